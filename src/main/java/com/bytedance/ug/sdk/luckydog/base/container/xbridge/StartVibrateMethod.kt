@@ -1,0 +1,32 @@
+package com.bytedance.ug.sdk.luckydog.base.container.xbridge
+
+import com.bytedance.ies.xbridge.XBridgePlatformType
+import com.bytedance.ies.xbridge.XReadableMap
+import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
+import com.bytedance.ug.sdk.luckydog.api.jsb.BaseLuckyDogXBridgeMethod
+import com.bytedance.ug.sdk.luckydog.api.jsb.LuckyDogXBridgeCallbackProxy
+import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger
+import com.bytedance.ug.sdk.luckydog.base.container.VibrateManager
+
+@XBridgeMethod(name = "luckycatStartVibrate", owner = "dev_beta")
+class StartVibrateMethod : BaseLuckyDogXBridgeMethod() {
+    private val methodName = "luckycatStartVibrate"
+
+    override fun getName(): String {
+        return methodName
+    }
+
+    override fun handle(params: XReadableMap, callback: LuckyDogXBridgeCallbackProxy, type: XBridgePlatformType) {
+        LuckyDogLogger.i("LuckyDogXBridge", "luckycatStartVibrate on call")
+        // The duration is read as an Int and widened to Long for startVibrate2; a missing key may
+        // throw before any callback.
+        val duration: Int = params.getInt("duration")
+
+        // The result of startVibrate2 decides the status: true gives 1, false gives 0.
+        if (VibrateManager.getInstance().startVibrate2(duration.toLong())) {
+            callback.invoke(1, msg = "success")
+        } else {
+            callback.invoke(0, msg = "fail")
+        }
+    }
+}

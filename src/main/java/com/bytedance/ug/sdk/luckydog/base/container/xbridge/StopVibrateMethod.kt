@@ -1,0 +1,26 @@
+package com.bytedance.ug.sdk.luckydog.base.container.xbridge
+
+import com.bytedance.ies.xbridge.XBridgePlatformType
+import com.bytedance.ies.xbridge.XReadableMap
+import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
+import com.bytedance.ug.sdk.luckydog.api.jsb.BaseLuckyDogXBridgeMethod
+import com.bytedance.ug.sdk.luckydog.api.jsb.LuckyDogXBridgeCallbackProxy
+import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger
+import com.bytedance.ug.sdk.luckydog.base.container.VibrateManager
+
+@XBridgeMethod(name = "luckycatStopVibrate", owner = "dev_beta")
+class StopVibrateMethod : BaseLuckyDogXBridgeMethod() {
+    private val methodName = "luckycatStopVibrate"
+
+    override fun getName(): String {
+        return methodName
+    }
+
+    override fun handle(params: XReadableMap, callback: LuckyDogXBridgeCallbackProxy, type: XBridgePlatformType) {
+        LuckyDogLogger.i("LuckyDogXBridge", "luckycatStopVibrate on call")
+        // The return value of stopVibrate2 is not checked.
+        VibrateManager.getInstance().stopVibrate2()
+        // Always reports success, whatever stopVibrate2 did.
+        callback.invoke(1, msg = "success")
+    }
+}

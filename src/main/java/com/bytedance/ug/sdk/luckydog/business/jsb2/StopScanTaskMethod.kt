@@ -1,0 +1,30 @@
+package com.bytedance.ug.sdk.luckydog.business.jsb2
+
+import com.bytedance.ies.xbridge.XBridgePlatformType
+import com.bytedance.ies.xbridge.XReadableMap
+import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
+import com.bytedance.ug.sdk.luckydog.api.jsb.BaseLuckyDogXBridgeMethod
+import com.bytedance.ug.sdk.luckydog.api.jsb.LuckyDogXBridgeCallbackProxy
+import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger
+import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager
+import com.bytedance.ug.sdk.luckydog.business.jsb.methods.BridgeEventReporter
+
+/**
+ * Bridge method that stops the scan task and answers success at once, with no check of whether a
+ * scan was running.
+ */
+@XBridgeMethod(name = "luckycatStopScanTask", owner = "jsmith")
+class StopScanTaskMethod : BaseLuckyDogXBridgeMethod() {
+    private val methodName = "luckycatStopScanTask"
+    override fun handle(params: XReadableMap, callback: LuckyDogXBridgeCallbackProxy, type: XBridgePlatformType) {
+        LuckyDogLogger.i("LuckyXBridge", "LuckycatStopScanTask on call")
+        // The event is reported with an empty business id, since this method reads no parameters.
+        BridgeEventReporter.reportEvent("", methodName, "lynx")
+        LuckyDogSDKConfigManager.getInstance().stopScanTask()
+        callback.invoke(1, msg = "success")
+    }
+
+    override fun getName(): String {
+        return methodName
+    }
+}

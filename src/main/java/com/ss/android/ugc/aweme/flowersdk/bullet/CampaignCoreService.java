@@ -1,0 +1,99 @@
+package com.ss.android.ugc.aweme.flowersdk.bullet;
+
+import android.content.Context;
+
+import com.bytedance.ies.bullet.core.model.context.ContextProviderFactory;
+import com.bytedance.ies.xbridge.XBridgeMethod;
+import com.ss.android.ugc.aweme.flowersdk.bullet.api.BulletLogger;
+import com.ss.android.ugc.aweme.flowersdk.bullet.api.CampaignDepend;
+import com.ss.android.ugc.aweme.flowersdk.bullet.api.CampaignRouter;
+import com.ss.android.ugc.aweme.flowersdk.bullet.api.ICampaignCore;
+import com.ss.android.ugc.aweme.flowersdk.bullet.core.BulletAssembleImpl;
+import com.ss.android.ugc.aweme.flowersdk.bullet.manager.CampaignServiceManager;
+import com.ss.android.ugc.aweme.flowersdk.bullet.router.DefaultCampaignRouter;
+import com.ss.android.ugc.aweme.flowersdk.bullet.settings.BulletGlobalProps;
+import com.ss.android.ugc.aweme.flowersdk.bullet.ui.BulletView;
+import com.ss.android.ugc.aweme.flowersdk.bullet.util.BridgeRegistry;
+import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public enum CampaignCoreService implements ICampaignCore {
+    INSTANCE;
+
+
+    private static final String TAG = "CampaignCoreService";
+
+    CampaignRouter      campaignRouterService;
+
+    {
+        // The router is fixed as soon as the singleton is created, before any init call.
+        campaignRouterService = new DefaultCampaignRouter();
+    }
+
+    @Override
+    synchronized public void init(Context context, CampaignDepend dependency) {
+        if (CampaignServiceManager.INSTANCE.isInitialized()) {
+            FlowerLogger.debug(TAG,"is already init ");
+            return;
+        }
+        FlowerLogger.info(TAG,"init ");
+        BulletAssembleImpl assemble = new BulletAssembleImpl(dependency);
+        CampaignServiceManager.INSTANCE.attach(assemble,dependency);
+        CampaignServiceManager.INSTANCE.setContext(context);
+        CampaignServiceManager.INSTANCE.setJsbInterceptor(dependency.getJsbInterceptor());
+        // Runs only after attach, context and interceptor are in place.
+        CampaignServiceManager.INSTANCE.syncInit();
+    }
+
+    @Override
+    synchronized public void lazyInit(Context context, CampaignDepend dependency) {
+        FlowerLogger.info(TAG,"lazyInit ");
+        BulletAssembleImpl assemble = new BulletAssembleImpl(dependency);
+        CampaignServiceManager.INSTANCE.attach(assemble,dependency);
+        CampaignServiceManager.INSTANCE.setContext(context);
+        CampaignServiceManager.INSTANCE.setJsbInterceptor(dependency.getJsbInterceptor());
+    }
+
+    @Override
+    public boolean getInitStatus() {
+        return CampaignServiceManager.INSTANCE.isInitialized();
+    }
+
+    @Override
+    public CampaignRouter getRouter() {
+        return campaignRouterService;
+    }
+
+    @Override
+    public void setLogger(BulletLogger logger) {
+        CampaignServiceManager.INSTANCE.setLogger(logger);
+    }
+
+    @Override
+    public BulletView getBulletView(Context context, String bundle) {
+        // The bundle argument is ignored.
+        return CampaignServiceManager.INSTANCE.getBulletView(context);
+    }
+
+    @Override
+    public Map<String, Object> getGlobalProps(ContextProviderFactory providerFactory) {
+        return BulletGlobalProps.PropsFactory.create(providerFactory,false);
+    }
+
+    @Override
+    public String getBid() {
+        return CampaignServiceManager.INSTANCE.getBulletBid();
+    }
+
+    @Override
+    public List<Class<? extends XBridgeMethod>> getBridgeList() {
+        List<Class<? extends XBridgeMethod>> list = new ArrayList<>();
+        // Extra bridges come before base bridges in the returned list.
+        list.addAll(BridgeRegistry.getExtraBridges());
+        list.addAll(BridgeRegistry.getBaseBridges());
+        return list;
+    }
+}

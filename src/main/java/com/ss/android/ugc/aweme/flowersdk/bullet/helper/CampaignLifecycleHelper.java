@@ -1,0 +1,119 @@
+package com.ss.android.ugc.aweme.flowersdk.bullet.helper;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.bytedance.ies.bullet.core.kit.bridge.IEvent;
+import com.bytedance.ies.bullet.ui.common.BulletContainerView;
+import com.ss.android.ugc.aweme.flowersdk.bullet.util.BulletLogger;
+import com.ss.android.ugc.aweme.flowersdk.feature.schema_manager.SchemaManager;
+import com.ss.android.ugc.aweme.flowersdk.host.HostServiceLocator;
+import com.ss.android.ugc.aweme.flowersdk.host.api.AppVisibilityDepend;
+import com.ss.android.ugc.aweme.flowersdk.host.api.AppVisibilityListener;
+
+/**
+ * Forwards app foreground/background changes to the container as events while the page is active.
+ */
+public class CampaignLifecycleHelper {
+    BulletContainerView container;
+    Context context;
+    /**
+     * volatile so that a write from a lifecycle method is seen by listener callbacks running on
+     * another thread.
+     */
+    volatile boolean active = true;
+    AppVisibilityListener visibilityListener = new AppVisibilityListener() {
+        @Override
+        public void onAppResignActive() {
+            // Events arriving while paused or destroyed are dropped, not queued, so resume does
+            // not replay them.
+            if (CampaignLifecycleHelper.this.active) {
+                CampaignLifecycleHelper.this.dispatchEvent(new IEvent() {
+                    @Override
+                    public Object getParams() {
+                        return null;
+                    }
+
+                    @Override
+                    public String getName() {
+                        return "appResignActive";
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onAppBecomeActive() {
+            if (CampaignLifecycleHelper.this.active) {
+                CampaignLifecycleHelper.this.dispatchEvent(new IEvent() {
+                    @Override
+                    public Object getParams() {
+                        return null;
+                    }
+
+                    @Override
+                    public String getName() {
+                        return "appBecomeActive";
+                    }
+                });
+            }
+        }
+    };
+
+    public CampaignLifecycleHelper(Context context, BulletContainerView container) {
+        this.context = context;
+        this.container = container;
+        // Registered on construction; onDestroy must be called to unregister, or the host keeps
+        // this helper and its container reachable through the listener.
+        HostServiceLocator.instance.getService(AppVisibilityDepend.class).addListener(this.visibilityListener);
+        this.active = true;
+        BulletLogger.logInfo("BulletHelper", "BulletHelper init id = ", container == null ? "" : container.getSessionId());
+    }
+
+    public void onDestroy() {
+        String[] strArr = new String[2];
+        strArr[0] = "BulletHelper onDestroy id = ";
+        strArr[1] = this.container == null ? "" : this.container.getSessionId();
+        BulletLogger.logInfo("BulletHelper", strArr);
+        HostServiceLocator.instance.getService(AppVisibilityDepend.class).removeListener(this.visibilityListener);
+        // Clearing container after unregistering makes any late callback a no-op through the null
+        // check in dispatchEvent.
+        this.container = null;
+        this.context = null;
+        this.active = false;
+    }
+
+    public void onPause() {
+        String[] strArr = new String[2];
+        strArr[0] = "BulletHelper onPause id = ";
+        strArr[1] = this.container == null ? "" : this.container.getSessionId();
+        BulletLogger.logInfo("BulletHelper", strArr);
+        // Pausing only gates events; the listener stays registered until onDestroy.
+        this.active = false;
+    }
+
+    public void onResume() {
+        String[] strArr = new String[2];
+        strArr[0] = "BulletHelper onResume id = ";
+        strArr[1] = this.container == null ? "" : this.container.getSessionId();
+        BulletLogger.logInfo("BulletHelper", strArr);
+        this.active = true;
+    }
+
+    public Uri resolveUri(Uri uri) {
+        // A null Uri yields null without consulting SchemaManager.
+        return uri != null ? SchemaManager.INSTANCE.resolve(uri.toString()) : null;
+    }
+
+    private void dispatchEvent(IEvent event) {
+        if (this.container != null) {
+            String[] strArr = new String[4];
+            strArr[0] = "BulletHelper onEvent ";
+            strArr[1] = event.getName();
+            strArr[2] = " id = ";
+            strArr[3] = this.container == null ? "" : this.container.getSessionId();
+            BulletLogger.logInfo("BulletHelper", strArr);
+            this.container.onEvent(event);
+        }
+    }
+}

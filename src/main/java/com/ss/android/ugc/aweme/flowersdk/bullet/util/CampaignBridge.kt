@@ -1,0 +1,13 @@
+package com.ss.android.ugc.aweme.flowersdk.bullet.util
+
+import com.bytedance.ies.bullet.core.BulletAbility
+import com.bytedance.ies.bullet.core.kit.bridge.IEvent
+import com.ss.android.ugc.aweme.flowersdk.bullet.manager.CampaignServiceManager
+
+object CampaignBridge {
+    fun dispatchEvent2(event: IEvent) {
+        BulletAbility("campaign").dispatchEvent("campaign", event)
+    }
+
+    fun isCampaignEnabled() = CampaignServiceManager.getCampaignDepend()?.isDebug() ?: false
+}

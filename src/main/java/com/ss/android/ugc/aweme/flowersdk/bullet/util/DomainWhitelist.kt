@@ -1,0 +1,135 @@
+package com.ss.android.ugc.aweme.flowersdk.bullet.util
+
+import android.content.Context
+import android.net.Uri
+import com.bytedance.ies.bullet.service.base.utils.BulletUriIdentifier
+import com.bytedance.ies.bullet.service.base.utils.KitType
+import com.bytedance.ies.bullet.service.schema.utils.getQueryParameterSafely
+import com.ss.android.ugc.aweme.flowersdk.FlowerSdk
+import com.ss.android.ugc.aweme.flowersdk.common.monitor.MonitorHolder
+import com.ss.android.ugc.aweme.flowersdk.feature.common_setting.impl.CommonSettingProvider
+import com.ss.android.ugc.aweme.flowersdk.host.HostServiceLocator
+import com.ss.android.ugc.aweme.flowersdk.host.api.ApplicationDepend
+import com.ss.android.ugc.aweme.flowersdk.host.api.HostSettings
+import com.ss.android.ugc.aweme.flowersdk.util.FlowerToast
+import org.json.JSONArray
+import org.json.JSONObject
+
+object DomainWhitelist {
+
+
+    /**
+     * Built-in hosts. Each isSchemeAllowed call appends the setting's entries to this same list.
+     */
+    private val domainAllowlist = arrayListOf("files.example", "resources.example")
+
+    /**
+     * Gives false when no ApplicationDepend service is registered. The store event is sent only
+     * when openStore actually ran, and it carries that call's result.
+     */
+    fun jumpToStore(context: Context, packageName: String): Boolean {
+
+        return HostServiceLocator.getService(ApplicationDepend::class.java)
+            ?.openStore(context, packageName)
+            ?.also {
+                if (it) {
+                    sendStoreEvent(packageName, true)
+                } else {
+                    sendStoreEvent(packageName, false)
+                }
+            } ?: false
+    }
+
+    private fun sendStoreEvent(packageName: String, result: Boolean) {
+        try {
+            MonitorHolder.monitorEvent(
+                "flower_sdk_jump_to_store", JSONObject().apply {
+                put("packageName", packageName)
+                put("result", result)
+            })
+        } catch (t: Throwable) {
+            BulletLogger.e("JumpUtil", t, "sendEvent fail ")
+        }
+    }
+
+    fun isSchemeAllowed(scheme: String): Boolean {
+        // If the setting cannot be read, the error is logged and matching goes on with the list as
+        // it already is.
+        kotlin.runCatching {
+            val domain = CommonSettingProvider.getSettingByKey(1, "data.settings_info.flower.container.common.domain_allowlist")
+            if (domain is JSONArray) {
+                (0 until domain.length()).forEach { i ->
+                    domainAllowlist.add(domain[i].toString())
+                }
+            }
+        }
+            .onFailure {
+                BulletLogger.e("JumpUtil", it, "get allowlits by setting error")
+            }
+
+        // Only Lynx schemes are checked. Every other kit type falls through and is allowed.
+        val kitType = BulletUriIdentifier(Uri.parse(scheme)).kitType
+        if (kitType == KitType.LYNX) {
+            val uri = getSuriOrUri(scheme)
+            // Unwraps twice, so a url nested inside another url parameter is reached. Each step
+            // returns its input unchanged when neither parameter is present.
+            val suri = getSuriOrUri(uri)
+            // Plain http passes only in debug mode.
+            if (suri.isHttpScheme()) {
+
+                val parsed = Uri.parse(suri)
+                val domain = parsed.host
+                for (domainAllow in domainAllowlist) {
+                    // Exact host comparison, so a subdomain of an allowed host does not match.
+                    if (domain == domainAllow) {
+                        MonitorHolder.monitorEvent(
+                            "flower_sdk_domain_allow", JSONObject().apply {
+                                put("scheme", scheme)
+                                put("result", true)
+                            }
+                        )
+                        return true
+                    }
+                }
+            } else {
+                BulletLogger.e("JumpUtil", suri, "only allow https url to continue")
+            }
+
+            // In debug mode a host switch can let any domain through
+            if (FlowerSdk.isDebugEnabled()) {
+                val allow = HostServiceLocator
+                    .getService(HostSettings::class.java)
+                    ?.getBoolean("Allow_white_lit") ?: false
+                if (allow) {
+                    val sUri = getSuriOrUri(getSuriOrUri(scheme))
+                    val parseUri = Uri.parse(sUri)
+                    FlowerToast.showShortToast("域名(${parseUri.host})被debug开关放行，请确认当前域名是否是线上域名，是请联系对应RD添加域名白名单")
+                    return true
+                }
+            }
+            // Reached when no host matched and the debug switch did not allow the scheme.
+            MonitorHolder.monitorEvent("flower_sdk_domain_allow", JSONObject().apply {
+                put("scheme", scheme)
+                put("result", false)
+            })
+            return false
+        }
+
+        return true
+    }
+
+    private fun String.isHttpScheme(): Boolean {
+        return this.startsWith("https") || (this.startsWith("http") && FlowerSdk.isDebugEnabled())
+    }
+
+    // Returns the "url" or "surl" query parameter, or the scheme itself when neither is present
+    fun getSuriOrUri(scheme: String): String {
+        return runCatching {
+            // "url" wins over "surl" when both are present.
+            Uri.parse(scheme).getQueryParameterSafely("url") ?: Uri.parse(scheme).getQueryParameterSafely("surl")
+            ?: scheme
+        }.onFailure {
+            BulletLogger.e("JumpUtil", it, "getSuriOrUri error ")
+        }.getOrElse { scheme }
+    }
+}

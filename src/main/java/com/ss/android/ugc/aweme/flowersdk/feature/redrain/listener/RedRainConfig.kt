@@ -1,0 +1,21 @@
+package com.ss.android.ugc.aweme.flowersdk.feature.redrain.listener
+
+import com.ss.android.ugc.aweme.flowersdk.feature.redrain.data.RedRainData
+
+/**
+ * Receives rain shows, either at once or after an interval delay.
+ */
+interface RedRainConfig {
+
+    /**
+     * 触发红包雨显示
+     * @param data 红包雨数据
+     */
+    fun onRedRainShow(data: RedRainData)
+
+    /**
+     * 延时触发的显示逻辑
+     */
+    fun onRedRainShowDelayed(data: RedRainData, interval: Long)
+
+}

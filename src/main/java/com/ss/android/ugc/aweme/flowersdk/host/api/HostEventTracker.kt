@@ -1,0 +1,11 @@
+package com.ss.android.ugc.aweme.flowersdk.host.api
+
+import com.ss.android.ugc.aweme.flowersdk.host.RequiredService
+
+@RequiredService
+interface HostEventTracker: HostService {
+    /**
+     * The only member takes a message to show.
+     */
+    fun showMessage(msg: String)
+}
