@@ -8,7 +8,8 @@ target=$1
 gen=$target/generated-sources/aapt
 rm -rf "$gen"
 mkdir -p "$gen" "$target/classes" "$target/test-classes/com/android/tools"
-res=(-S "$root/src/main/res")
+res=()
+if [ -d "$root/src/main/res" ]; then res+=(-S "$root/src/main/res"); fi
 pkgs=()
 for file in "$target"/aar/*.aar; do
   aar=${file%.aar}

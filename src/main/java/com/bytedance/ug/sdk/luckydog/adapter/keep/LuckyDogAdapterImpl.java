@@ -15,7 +15,7 @@ import com.bytedance.ug.sdk.lucky.service.timertask.ITimerTask;
 import com.bytedance.ug.sdk.lucky.service.timertask.ITimerTaskService;
 import com.bytedance.ug.sdk.luckydog.adapter.manager.TabViewEntranceManager;
 import com.bytedance.ug.sdk.luckydog.api.callback.IShakeListener;
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
 import com.bytedance.ug.sdk.luckydog.api.manager.LuckyDogApiConfigManager;
 import com.bytedance.ug.sdk.luckydog.base.adapter.ILuckyDogAdapterApi;
 import com.bytedance.ug.sdk.luckydog.base.adapter.ITimeTaskCallback;

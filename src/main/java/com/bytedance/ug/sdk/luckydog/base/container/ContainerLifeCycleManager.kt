@@ -6,7 +6,7 @@ import android.os.Looper
 import android.os.Message
 import com.bytedance.common.utility.collection.WeakHandler
 import com.bytedance.ies.bullet.core.container.IBulletContainer
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger
 import com.bytedance.ug.sdk.luckydog.base.pagerelease.PageReleaseManager
 import com.bytedance.ug.sdk.luckydog.service.ILuckyDogContainerLifeCycleListener
 import com.bytedance.ug.sdk.luckydog.service.ILuckyDogContainerLifeCycleService

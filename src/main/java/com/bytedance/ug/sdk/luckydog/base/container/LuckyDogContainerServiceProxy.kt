@@ -2,7 +2,7 @@ package com.bytedance.ug.sdk.luckydog.base.container
 
 import android.content.Context
 import com.bytedance.ug.sdk.luckydog.api.manager.LuckyDogApiConfigManager
-import com.bytedance.ug.sdk.luckydog.api.util.LuckyDogEventHelper
+import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogEventHelper
 import com.bytedance.ug.sdk.luckydog.api.view.ILuckyLynxView
 import com.bytedance.ug.sdk.luckydog.service.ILuckyDogContainerService
 import com.bytedance.ug.sdk.luckydog.service.IOpenSchemaCallback

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.bytedance.ies.xbridge.event.Event;
 import com.bytedance.ies.xbridge.event.EventCenter;
 import com.bytedance.ies.xbridge.model.collections.defaultimpl.DefaultXReadableMapImpl;
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
 import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager;
 import com.bytedance.ug.sdk.luckydog.service.ILuckyDogContainerService;
 import com.bytedance.ug.sdk.service.UgServiceMgr;

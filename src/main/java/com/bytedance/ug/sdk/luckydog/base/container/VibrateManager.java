@@ -2,7 +2,7 @@ package com.bytedance.ug.sdk.luckydog.base.container;
 
 import android.os.Vibrator;
 
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
 import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager;
 
 public class VibrateManager {

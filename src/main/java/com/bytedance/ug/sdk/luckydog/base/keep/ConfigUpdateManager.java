@@ -2,7 +2,7 @@ package com.bytedance.ug.sdk.luckydog.base.keep;
 
 import android.text.TextUtils;
 
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
 import com.bytedance.ug.sdk.luckydog.api.manager.LuckyDogApiConfigManager;
 import com.ss.android.ugc.bytex.pthread.base.proxy.PthreadTimer;
 

@@ -1,7 +1,7 @@
 package com.bytedance.ug.sdk.luckydog.base.manager;
 
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger;
-import com.bytedance.ug.sdk.luckydog.api.util.LuckyDogEventHelper;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
+import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogEventHelper;
 import com.bytedance.ug.sdk.luckydog.base.adapter.ILuckyDogAdapterApi;
 import com.bytedance.ug.sdk.luckydog.base.business.ILuckyBusinessApi;
 import com.bytedance.ug.sdk.luckydog.base.window.ILuckyDogWindowConfig;

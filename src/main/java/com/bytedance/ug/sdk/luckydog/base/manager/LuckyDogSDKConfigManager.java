@@ -30,9 +30,9 @@ import com.bytedance.ug.sdk.luckydog.api.depend.container.callback.IPermissionsR
 import com.bytedance.ug.sdk.luckydog.api.depend.container.callback.IQrScanCallback;
 import com.bytedance.ug.sdk.luckydog.api.depend.container.model.RewardMoney;
 import com.bytedance.ug.sdk.luckydog.api.manager.LuckyDogApiConfigManager;
-import com.bytedance.ug.sdk.luckydog.api.network.NetworkWrapper;
+import com.bytedance.ug.sdk.luckydog.base.network.NetworkWrapper;
 import com.bytedance.ug.sdk.luckydog.api.util.ImmersedStatusBarHelper;
-import com.bytedance.ug.sdk.luckydog.api.util.UrlUtils;
+import com.bytedance.ug.sdk.luckydog.base.utils.UrlUtils;
 import com.bytedance.ug.sdk.luckydog.api.window.IDialogRequest;
 import com.bytedance.ug.sdk.luckydog.api.window.INotificationRequest;
 import com.bytedance.ug.sdk.luckydog.base.utils.DebugReporter;

@@ -13,8 +13,8 @@ import com.bytedance.common.utility.concurrent.TTExecutors
 import com.bytedance.ies.bullet.core.container.IBulletContainer
 import com.bytedance.ies.bullet.ui.common.BulletCardView
 import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogALog
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogAppLog
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogAppLog
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger
 import com.bytedance.ug.sdk.luckydog.api.util.SharePrefHelper
 import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager
 import com.bytedance.ug.sdk.luckydog.base.routemonitor.ActivityPreCreateListener

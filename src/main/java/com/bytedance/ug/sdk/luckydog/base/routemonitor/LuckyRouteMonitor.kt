@@ -3,7 +3,7 @@ package com.bytedance.ug.sdk.luckydog.base.routemonitor
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
 

@@ -3,9 +3,9 @@ package com.bytedance.ug.sdk.luckydog.base.routemonitor
 import android.net.Uri
 import com.bytedance.common.utility.Logger
 import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogALog
-import com.bytedance.ug.sdk.luckydog.api.time.TimeManager
+import com.bytedance.ug.sdk.luckydog.base.time.TimeManager
 import com.bytedance.ug.sdk.luckydog.api.window.IDialogRequest
-import com.bytedance.ug.sdk.luckydog.api.window.PopupModel
+import com.bytedance.ug.sdk.luckydog.base.window.model.PopupModel
 import com.bytedance.ug.sdk.luckydog.base.manager.DependManager
 import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager
 import com.bytedance.ug.sdk.route.LuckyRouteInterceptor

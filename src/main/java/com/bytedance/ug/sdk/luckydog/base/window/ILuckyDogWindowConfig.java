@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.bytedance.ug.sdk.luckydog.api.window.ColdPopupModel;
 import com.bytedance.ug.sdk.luckydog.api.window.IDialogRequest;
-import com.bytedance.ug.sdk.luckydog.api.window.PopupModel;
+import com.bytedance.ug.sdk.luckydog.base.window.model.PopupModel;
 import com.bytedance.ug.sdk.luckydog.api.window.WindowData;
 
 import org.json.JSONObject;

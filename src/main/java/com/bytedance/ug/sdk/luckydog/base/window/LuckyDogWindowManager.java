@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import androidx.lifecycle.Lifecycle;
 
 import com.bytedance.ug.sdk.luckydog.api.window.ColdPopupModel;
-import com.bytedance.ug.sdk.luckydog.api.window.PopupModel;
+import com.bytedance.ug.sdk.luckydog.base.window.model.PopupModel;
 import com.bytedance.ug.sdk.luckydog.api.window.WindowData;
 import com.bytedance.ug.sdk.luckydog.base.manager.DependManager;
 

@@ -8,8 +8,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger;
-import com.bytedance.ug.sdk.luckydog.api.util.ResLoadManager;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
+import com.bytedance.ug.sdk.luckydog.base.utils.ResLoadManager;
 import com.bytedance.ug.sdk.tools.lifecycle.LifecycleSDK;
 import com.bytedance.ug.sdk.tools.lifecycle.callback.EmptyLifecycleCallback;
 

@@ -5,9 +5,9 @@ import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.optString
 import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
 import com.bytedance.ug.sdk.luckydog.api.callback.IShakeListener
-import com.bytedance.ug.sdk.luckydog.api.jsb.BaseLuckyDogXBridgeMethod
-import com.bytedance.ug.sdk.luckydog.api.jsb.LuckyDogXBridgeCallbackProxy
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger
+import com.bytedance.ug.sdk.luckydog.base.container.xbridge.BaseLuckyDogXBridgeMethod
+import com.bytedance.ug.sdk.luckydog.base.container.xbridge.LuckyDogXBridgeCallbackProxy
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger
 import com.bytedance.ug.sdk.luckydog.base.container.LuckyDogWebViewEventUtil
 import com.bytedance.ug.sdk.luckydog.business.jsb.methods.BridgeEventReporter
 import com.bytedance.ug.sdk.luckydog.business.shake.ShakeManager

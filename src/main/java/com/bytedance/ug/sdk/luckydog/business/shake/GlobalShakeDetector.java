@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import com.bytedance.common.utility.Logger;
 import com.bytedance.ug.sdk.luckydog.api.callback.IShakeListener;
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
 import com.bytedance.ug.sdk.luckydog.api.manager.LuckyDogApiConfigManager;
-import com.bytedance.ug.sdk.luckydog.api.network.NetUtil;
-import com.bytedance.ug.sdk.luckydog.api.network.NetworkWrapper;
+import com.bytedance.ug.sdk.luckydog.base.network.NetUtil;
+import com.bytedance.ug.sdk.luckydog.base.network.NetworkWrapper;
 import com.bytedance.ug.sdk.luckydog.api.window.WindowData;
 import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager;
 import com.bytedance.ug.sdk.luckydog.base.window.LuckyDogWindowManager;

@@ -10,7 +10,7 @@ import com.bytedance.helios.statichook.api.ExtraInfo;
 import com.bytedance.helios.statichook.api.HeliosApiHook;
 import com.bytedance.helios.statichook.api.Result;
 import com.bytedance.ug.sdk.luckydog.api.callback.IShakeListener;
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
 import com.bytedance.ug.sdk.luckydog.business.shake.detect.ShakeGestureTracker;
 
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -1,7 +1,7 @@
 package com.bytedance.ug.sdk.luckydog.business.shake;
 
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogAppLog;
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogAppLog;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
 import com.bytedance.ug.sdk.luckydog.business.shake.detect.ShakeSample;
 import com.google.gson.Gson;
 

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.hardware.SensorManager;
 import android.text.TextUtils;
 
-import com.bytedance.ug.sdk.luckydog.api.ab.ABServiceManager;
+import com.bytedance.ug.sdk.luckydog.base.ab.ABServiceManager;
 import com.bytedance.ug.sdk.luckydog.api.callback.IShakeListener;
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
 import com.bytedance.ug.sdk.luckydog.api.settings.ILuckyDogCommonSettingsService;
-import com.bytedance.ug.sdk.luckydog.api.settings.commonsettings.api.ILuckyDogSettingsService;
+import com.bytedance.ug.sdk.luckydog.base.settings.commonsettings.api.ILuckyDogSettingsService;
 import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager;
 
 import java.util.Map;

@@ -26,10 +26,10 @@ import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
 import com.bytedance.common.utility.collection.WeakHandler;
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger;
-import com.bytedance.ug.sdk.luckydog.api.settings.LuckyDogLocalStorage;
-import com.bytedance.ug.sdk.luckydog.api.time.TimeManager;
-import com.bytedance.ug.sdk.luckydog.api.util.LuckyDogEventHelper;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
+import com.bytedance.ug.sdk.luckydog.base.settings.LuckyDogLocalStorage;
+import com.bytedance.ug.sdk.luckydog.base.time.TimeManager;
+import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogEventHelper;
 import com.bytedance.ug.sdk.luckydog.api.view.LuckyDogTabViewGroup;
 import com.ss.android.ugc.aweme.flower_plugin.R;
 

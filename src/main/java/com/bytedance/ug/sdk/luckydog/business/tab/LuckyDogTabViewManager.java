@@ -10,19 +10,19 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.bytedance.common.utility.collection.WeakHandler;
-import com.bytedance.ug.sdk.luckydog.api.ab.ABServiceManager;
-import com.bytedance.ug.sdk.luckydog.api.callback.CallbackCenter;
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger;
+import com.bytedance.ug.sdk.luckydog.base.ab.ABServiceManager;
+import com.bytedance.ug.sdk.luckydog.base.callback.CallbackCenter;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
 import com.bytedance.ug.sdk.luckydog.api.manager.LuckyDogApiConfigManager;
 import com.bytedance.ug.sdk.luckydog.api.settings.ILuckyDogCommonSettingsService;
-import com.bytedance.ug.sdk.luckydog.api.settings.LuckyDogLocalStorage;
-import com.bytedance.ug.sdk.luckydog.api.settings.commonsettings.api.ILuckyDogSettingsService;
-import com.bytedance.ug.sdk.luckydog.api.time.TimeJumpEvent;
-import com.bytedance.ug.sdk.luckydog.api.time.TimeManager;
-import com.bytedance.ug.sdk.luckydog.api.util.ImagePreloadManager;
-import com.bytedance.ug.sdk.luckydog.api.util.LuckyDogEventHelper;
+import com.bytedance.ug.sdk.luckydog.base.settings.LuckyDogLocalStorage;
+import com.bytedance.ug.sdk.luckydog.base.settings.commonsettings.api.ILuckyDogSettingsService;
+import com.bytedance.ug.sdk.luckydog.base.time.TimeJumpEvent;
+import com.bytedance.ug.sdk.luckydog.base.time.TimeManager;
+import com.bytedance.ug.sdk.luckydog.base.utils.ImagePreloadManager;
+import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogEventHelper;
 import com.bytedance.ug.sdk.luckydog.api.util.LuckyDogTabViewUtil;
-import com.bytedance.ug.sdk.luckydog.api.util.ResLoadManager;
+import com.bytedance.ug.sdk.luckydog.base.utils.ResLoadManager;
 import com.bytedance.ug.sdk.luckydog.api.view.LuckyDogTabViewGroup;
 import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager;
 import com.bytedance.ug.sdk.tools.lifecycle.LifecycleSDK;
@@ -86,7 +86,7 @@ public class LuckyDogTabViewManager extends EmptyLifecycleCallback implements We
         if (tabInitialized) return;
         tabInitialized = true;
         LuckyDogLogger.i(TAG, "init() is called");
-        CallbackCenter.register(new com.bytedance.ug.sdk.luckydog.api.callback.Callback<TimeJumpEvent>() {
+        CallbackCenter.register(new com.bytedance.ug.sdk.luckydog.base.callback.Callback<TimeJumpEvent>() {
             @Override
             public void onCall(TimeJumpEvent event) {
                 LuckyDogLogger.i(TAG, "TimeJumpEvent() event.intervalDiff = " + event.intervalDiff);

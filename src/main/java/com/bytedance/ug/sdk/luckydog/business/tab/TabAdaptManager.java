@@ -2,7 +2,7 @@ package com.bytedance.ug.sdk.luckydog.business.tab;
 
 import android.view.View;
 
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
 import com.bytedance.ug.sdk.luckydog.base.adapter.ILuckyDogAdapterApi;
 import com.bytedance.ug.sdk.luckydog.base.manager.DependManager;
 

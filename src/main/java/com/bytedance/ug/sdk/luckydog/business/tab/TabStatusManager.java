@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.bytedance.ug.sdk.luckydog.api.callback.ILuckyDogTabStatusObserver;
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
 import com.bytedance.ug.sdk.luckydog.api.view.LuckyDogTabViewGroup;
 
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger
 import com.bytedance.ug.sdk.luckydog.api.manager.LuckyDogApiConfigManager
 import com.bytedance.ug.sdk.luckydog.debug.activity.backtopage.BackToPageTestSubActivity
 import com.bytedance.ug.sdk.luckydog.debug.activity.pagerelease.PageReleaseActivity

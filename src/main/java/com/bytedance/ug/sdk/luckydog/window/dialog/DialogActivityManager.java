@@ -11,11 +11,11 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.bytedance.ug.sdk.luckydog.api.callback.IDialogCallback;
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
 import com.bytedance.ug.sdk.luckydog.api.manager.LuckyDogApiConfigManager;
-import com.bytedance.ug.sdk.luckydog.api.settings.LuckyDogLocalStorage;
-import com.bytedance.ug.sdk.luckydog.api.time.TimeManager;
-import com.bytedance.ug.sdk.luckydog.api.util.ImagePreloadManager;
+import com.bytedance.ug.sdk.luckydog.base.settings.LuckyDogLocalStorage;
+import com.bytedance.ug.sdk.luckydog.base.time.TimeManager;
+import com.bytedance.ug.sdk.luckydog.base.utils.ImagePreloadManager;
 import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager;
 import com.bytedance.ug.sdk.luckydog.window.events.WindowEventHelper;
 import com.bytedance.ug.sdk.luckydog.window.events.WindowLocalStorage;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.bytedance.ug.sdk.luckycat.service.tiger.ProxySchemaService;
 import com.bytedance.ug.sdk.luckydog.api.callback.IDialogCallback;
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
 import com.bytedance.ug.sdk.luckydog.api.manager.LuckyDogSDKApiManager;
 import com.bytedance.ug.sdk.luckydog.api.util.SchemaUtils;
 import com.bytedance.ug.sdk.luckydog.api.window.DialogProperty;

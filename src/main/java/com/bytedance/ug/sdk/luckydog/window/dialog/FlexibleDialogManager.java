@@ -8,15 +8,15 @@ import android.text.TextUtils;
 
 import com.bytedance.ug.sdk.luckydog.api.LuckyDogSDK;
 import com.bytedance.ug.sdk.luckydog.api.callback.IDialogCallback;
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
 import com.bytedance.ug.sdk.luckydog.api.manager.LuckyDogApiConfigManager;
-import com.bytedance.ug.sdk.luckydog.api.network.NetworkWrapper;
-import com.bytedance.ug.sdk.luckydog.api.settings.LuckyDogLocalStorage;
-import com.bytedance.ug.sdk.luckydog.api.time.TimeManager;
-import com.bytedance.ug.sdk.luckydog.api.util.ImagePreloadManager;
-import com.bytedance.ug.sdk.luckydog.api.util.ToastUtil;
+import com.bytedance.ug.sdk.luckydog.base.network.NetworkWrapper;
+import com.bytedance.ug.sdk.luckydog.base.settings.LuckyDogLocalStorage;
+import com.bytedance.ug.sdk.luckydog.base.time.TimeManager;
+import com.bytedance.ug.sdk.luckydog.base.utils.ImagePreloadManager;
+import com.bytedance.ug.sdk.luckydog.base.utils.ToastUtil;
 import com.bytedance.ug.sdk.luckydog.api.window.DialogProperty;
-import com.bytedance.ug.sdk.luckydog.api.window.PopupModel;
+import com.bytedance.ug.sdk.luckydog.base.window.model.PopupModel;
 import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager;
 import com.bytedance.ug.sdk.luckydog.window.utils.AppLaunchHelper;
 

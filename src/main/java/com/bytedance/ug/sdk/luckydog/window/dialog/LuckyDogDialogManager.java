@@ -5,12 +5,12 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.bytedance.mt.protector.impl.GsonProtectorUtils;
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger;
-import com.bytedance.ug.sdk.luckydog.api.network.NetworkWrapper;
-import com.bytedance.ug.sdk.luckydog.api.settings.LuckyDogLocalStorage;
-import com.bytedance.ug.sdk.luckydog.api.util.LuckyDogEventHelper;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
+import com.bytedance.ug.sdk.luckydog.base.network.NetworkWrapper;
+import com.bytedance.ug.sdk.luckydog.base.settings.LuckyDogLocalStorage;
+import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogEventHelper;
 import com.bytedance.ug.sdk.luckydog.api.window.ColdPopupModel;
-import com.bytedance.ug.sdk.luckydog.api.window.PopupModel;
+import com.bytedance.ug.sdk.luckydog.base.window.model.PopupModel;
 import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager;
 import com.bytedance.ug.sdk.luckydog.base.window.CancelDataModel;
 import com.bytedance.ug.sdk.luckydog.window.events.WindowLocalStorage;

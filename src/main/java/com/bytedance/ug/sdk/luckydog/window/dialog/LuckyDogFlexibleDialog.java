@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.mt.protector.impl.CastProtectorUtils;
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger;
-import com.bytedance.ug.sdk.luckydog.api.settings.LuckyDogLocalStorage;
-import com.bytedance.ug.sdk.luckydog.api.util.ImagePreloadManager;
-import com.bytedance.ug.sdk.luckydog.api.util.ResLoadManager;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
+import com.bytedance.ug.sdk.luckydog.base.settings.LuckyDogLocalStorage;
+import com.bytedance.ug.sdk.luckydog.base.utils.ImagePreloadManager;
+import com.bytedance.ug.sdk.luckydog.base.utils.ResLoadManager;
 import com.bytedance.ug.sdk.luckydog.window.events.WindowEventHelper;
 import com.bytedance.ug.sdk.luckydog.window.events.WindowLocalStorage;
 import com.bytedance.ug.sdk.luckydog.window.util.AppLaunchHelper;

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bytedance.common.utility.UIUtils;
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger;
-import com.bytedance.ug.sdk.luckydog.api.util.LuckyDogUtils;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogUtils;
 import com.bytedance.ug.sdk.luckydog.window.events.WindowEventHelper;
 import com.bytedance.ug.sdk.luckydog.window.util.AppLaunchHelper;
 import com.bytedance.ug.sdk.luckydog.window.util.PopupAnimationHelper;

@@ -4,8 +4,8 @@ import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
 
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogAppLog;
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogAppLog;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,9 +1,9 @@
 package com.bytedance.ug.sdk.luckydog.window.events
 
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger
-import com.bytedance.ug.sdk.luckydog.api.settings.LuckyDogSettingsManager
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger
+import com.bytedance.ug.sdk.luckydog.base.settings.LuckyDogSettingsManager
 import com.bytedance.ug.sdk.luckydog.api.window.ColdPopupModel
-import com.bytedance.ug.sdk.luckydog.api.window.PopupModel
+import com.bytedance.ug.sdk.luckydog.base.window.model.PopupModel
 import com.bytedance.ug.sdk.luckydog.window.notification.InAppNotificationModel
 import com.google.gson.Gson
 import org.json.JSONObject

@@ -3,11 +3,11 @@ package com.bytedance.ug.sdk.luckydog.window.feedback
 import android.app.Activity
 import android.net.Uri
 import com.bytedance.mt.protector.impl.GsonProtectorUtils
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger
-import com.bytedance.ug.sdk.luckydog.api.time.TimeManager
-import com.bytedance.ug.sdk.luckydog.api.util.LuckyDogEventHelper
-import com.bytedance.ug.sdk.luckydog.api.util.ToastUtil
-import com.bytedance.ug.sdk.luckydog.api.window.PopupModel
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger
+import com.bytedance.ug.sdk.luckydog.base.time.TimeManager
+import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogEventHelper
+import com.bytedance.ug.sdk.luckydog.base.utils.ToastUtil
+import com.bytedance.ug.sdk.luckydog.base.window.model.PopupModel
 import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager
 import com.bytedance.ug.sdk.luckydog.window.activity.ActivityStateChecker
 import com.bytedance.ug.sdk.luckydog.window.dialog.LuckyDogLynxDialogManager

@@ -1,10 +1,10 @@
 package com.bytedance.ug.sdk.luckydog.window.keep
 
 import com.bytedance.ug.sdk.luckydog.api.callback.ILuckyCleanCacheService
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger
-import com.bytedance.ug.sdk.luckydog.api.settings.LuckyDogSettingsManager
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger
+import com.bytedance.ug.sdk.luckydog.base.settings.LuckyDogSettingsManager
 import com.bytedance.ug.sdk.luckydog.api.window.LuckyDogRainDialogUtils
-import com.bytedance.ug.sdk.luckydog.api.window.PopupModel
+import com.bytedance.ug.sdk.luckydog.base.window.model.PopupModel
 import com.bytedance.ug.sdk.luckydog.window.dialog.DialogActivityManager
 import com.bytedance.ug.sdk.luckydog.window.dialog.LuckyDogDialogManager
 import com.google.gson.Gson

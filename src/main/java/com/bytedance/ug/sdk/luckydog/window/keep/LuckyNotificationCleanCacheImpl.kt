@@ -1,8 +1,8 @@
 package com.bytedance.ug.sdk.luckydog.window.keep
 
 import com.bytedance.ug.sdk.luckydog.api.callback.ILuckyCleanCacheService
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger
-import com.bytedance.ug.sdk.luckydog.api.settings.LuckyDogSettingsManager
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger
+import com.bytedance.ug.sdk.luckydog.base.settings.LuckyDogSettingsManager
 import com.bytedance.ug.sdk.luckydog.window.notification.InAppNotificationModel
 import com.bytedance.ug.sdk.luckydog.window.notification.LuckyDogNotificationManager
 import com.bytedance.ug.sdk.luckydog.window.notification.NotificationActivityManager

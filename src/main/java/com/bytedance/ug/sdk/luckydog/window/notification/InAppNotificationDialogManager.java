@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 
 import com.bytedance.ug.sdk.luckydog.api.callback.INotificationCallback;
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
 import com.bytedance.ug.sdk.luckydog.window.events.WindowEventHelper;
 import com.bytedance.ug.sdk.tools.lifecycle.LifecycleSDK;
 import com.bytedance.ug.sdk.tools.lifecycle.callback.EmptyLifecycleCallback;

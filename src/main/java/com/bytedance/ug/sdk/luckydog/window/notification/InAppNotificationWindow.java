@@ -24,8 +24,8 @@ import android.widget.TextView;
 
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.helios.statichook.window.WindowViewHook;
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger;
-import com.bytedance.ug.sdk.luckydog.api.util.ResLoadManager;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
+import com.bytedance.ug.sdk.luckydog.base.utils.ResLoadManager;
 import com.bytedance.ug.sdk.luckydog.window.events.WindowEventHelper;
 import com.bytedance.ug.sdk.luckydog.window.utils.AppLaunchHelper;
 import com.bytedance.ug.sdk.luckydog.window.utils.PopupAnimationHelper;

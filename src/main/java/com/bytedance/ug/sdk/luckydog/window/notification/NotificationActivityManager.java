@@ -8,9 +8,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.bytedance.ug.sdk.luckydog.api.callback.INotificationCallback;
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
 import com.bytedance.ug.sdk.luckydog.api.manager.LuckyDogApiConfigManager;
-import com.bytedance.ug.sdk.luckydog.api.time.TimeManager;
+import com.bytedance.ug.sdk.luckydog.base.time.TimeManager;
 import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager;
 import com.bytedance.ug.sdk.luckydog.window.checker.ActivityStateChecker;
 import com.bytedance.ug.sdk.luckydog.window.checker.MainPageChecker;

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.bytedance.mt.protector.impl.CastProtectorUtils
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger
 import com.bytedance.ug.sdk.luckydog.window.dialog.FlexibleDialogManager
 import com.bytedance.ug.sdk.luckydog.window.events.WindowEventHelper
 import com.ss.android.ugc.aweme.flower_plugin.R

@@ -2,11 +2,11 @@ package com.bytedance.ug.sdk.luckydog.window.util;
 
 import android.app.Activity;
 
-import com.bytedance.ug.sdk.luckydog.api.ab.ABServiceManager;
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger;
+import com.bytedance.ug.sdk.luckydog.base.ab.ABServiceManager;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
 import com.bytedance.ug.sdk.luckydog.api.manager.LuckyDogApiConfigManager;
 import com.bytedance.ug.sdk.luckydog.api.settings.ILuckyDogCommonSettingsService;
-import com.bytedance.ug.sdk.luckydog.api.settings.commonsettings.api.ILuckyDogSettingsService;
+import com.bytedance.ug.sdk.luckydog.base.settings.commonsettings.api.ILuckyDogSettingsService;
 import com.bytedance.ug.sdk.luckydog.window.config.AppBlockItem;
 import com.bytedance.ug.sdk.luckydog.window.config.NotificationBlockConfig;
 import com.bytedance.ug.sdk.luckydog.window.dialog.DialogRequest;

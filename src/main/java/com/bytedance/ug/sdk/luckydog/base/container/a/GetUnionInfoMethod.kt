@@ -6,7 +6,7 @@ import com.bytedance.sdk.bridge.annotation.BridgeParam
 import com.bytedance.sdk.bridge.model.IBridgeContext
 import com.bytedance.ug.sdk.luckydog.api.device.DeviceDialogManager
 import com.bytedance.ug.sdk.luckydog.api.jsb.bridge.getResult
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger
 
 import org.json.JSONException
 import org.json.JSONObject

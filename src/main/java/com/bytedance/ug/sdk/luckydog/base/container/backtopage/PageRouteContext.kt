@@ -6,8 +6,8 @@ import android.net.Uri
 import android.text.TextUtils
 
 import com.bytedance.ug.sdk.luckydog.api.LuckyDogSDK
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogAppLog
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogAppLog
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger
 import com.bytedance.ug.sdk.luckydog.api.manager.LuckyDogApiConfigManager
 import com.bytedance.ug.sdk.luckydog.api.util.SharePrefHelper
 import com.bytedance.ug.sdk.tools.lifecycle.LifecycleSDK

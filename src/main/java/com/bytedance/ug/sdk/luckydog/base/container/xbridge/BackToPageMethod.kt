@@ -3,8 +3,8 @@ package com.bytedance.ug.sdk.luckydog.base.container.xbridge
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
-import com.bytedance.ug.sdk.luckydog.api.jsb.BaseLuckyDogXBridgeMethod
-import com.bytedance.ug.sdk.luckydog.api.jsb.LuckyDogXBridgeCallbackProxy
+import com.bytedance.ug.sdk.luckydog.base.container.xbridge.BaseLuckyDogXBridgeMethod
+import com.bytedance.ug.sdk.luckydog.base.container.xbridge.LuckyDogXBridgeCallbackProxy
 import com.bytedance.ug.sdk.luckydog.base.container.backtopage.BackToPageParams
 import com.bytedance.ug.sdk.luckydog.base.container.backtopage.PageRouteContext
 

@@ -4,11 +4,11 @@ import com.bytedance.geckox.GeckoGlobalConfig
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
-import com.bytedance.ug.sdk.luckydog.api.jsb.BaseLuckyDogXBridgeMethod
-import com.bytedance.ug.sdk.luckydog.api.jsb.LuckyDogXBridgeCallbackProxy
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger
+import com.bytedance.ug.sdk.luckydog.base.container.xbridge.BaseLuckyDogXBridgeMethod
+import com.bytedance.ug.sdk.luckydog.base.container.xbridge.LuckyDogXBridgeCallbackProxy
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger
 import com.bytedance.ug.sdk.luckydog.api.manager.LuckyDogApiConfigManager
-import com.bytedance.ug.sdk.luckydog.api.time.TimeManager
+import com.bytedance.ug.sdk.luckydog.base.time.TimeManager
 import com.bytedance.ug.sdk.luckydog.service.ILuckyCatService
 import com.bytedance.ug.sdk.luckydog.tokenunion.helper.TokenUnionCompatibleHelper
 import com.bytedance.ug.sdk.service.UgServiceMgr

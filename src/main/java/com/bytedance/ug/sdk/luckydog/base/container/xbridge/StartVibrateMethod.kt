@@ -3,9 +3,9 @@ package com.bytedance.ug.sdk.luckydog.base.container.xbridge
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
-import com.bytedance.ug.sdk.luckydog.api.jsb.BaseLuckyDogXBridgeMethod
-import com.bytedance.ug.sdk.luckydog.api.jsb.LuckyDogXBridgeCallbackProxy
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger
+import com.bytedance.ug.sdk.luckydog.base.container.xbridge.BaseLuckyDogXBridgeMethod
+import com.bytedance.ug.sdk.luckydog.base.container.xbridge.LuckyDogXBridgeCallbackProxy
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger
 import com.bytedance.ug.sdk.luckydog.base.container.VibrateManager
 
 @XBridgeMethod(name = "luckycatStartVibrate", owner = "dev_beta")

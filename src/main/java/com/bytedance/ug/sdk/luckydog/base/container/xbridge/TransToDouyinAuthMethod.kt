@@ -4,9 +4,9 @@ import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
 import com.bytedance.ug.sdk.luckydog.api.callback.IBindDouyinCallback
-import com.bytedance.ug.sdk.luckydog.api.jsb.BaseLuckyDogXBridgeMethod
-import com.bytedance.ug.sdk.luckydog.api.jsb.LuckyDogXBridgeCallbackProxy
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogAppLog
+import com.bytedance.ug.sdk.luckydog.base.container.xbridge.BaseLuckyDogXBridgeMethod
+import com.bytedance.ug.sdk.luckydog.base.container.xbridge.LuckyDogXBridgeCallbackProxy
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogAppLog
 import com.bytedance.ug.sdk.luckydog.api.manager.LuckyDogApiConfigManager
 import org.json.JSONObject
 

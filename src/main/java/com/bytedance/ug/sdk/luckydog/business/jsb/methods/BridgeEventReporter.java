@@ -1,7 +1,7 @@
 package com.bytedance.ug.sdk.luckydog.business.jsb.methods;
 
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogAppLog;
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogAppLog;
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -6,7 +6,7 @@ import com.bytedance.sdk.bridge.annotation.BridgeParam
 import com.bytedance.sdk.bridge.model.IBridgeContext
 import com.bytedance.ug.sdk.luckydog.api.callback.IShakeListener
 import com.bytedance.ug.sdk.luckydog.api.jsb.bridge.getResult
-import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogLogger
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger
 import com.bytedance.ug.sdk.luckydog.base.container.LuckyDogWebViewEventUtil
 import com.bytedance.ug.sdk.luckydog.business.shake.ShakeManager
 
