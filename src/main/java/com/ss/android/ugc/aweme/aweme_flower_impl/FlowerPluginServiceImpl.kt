@@ -191,41 +191,41 @@ class FlowerPluginServiceImpl : IFlowerPluginService {
 
     private fun initSubServices(config: InitConfig) {
         FlowerLogger2.logger.info("flower_pg_service", "initSubService")
-        FlowerServiceRegistry.instance.injectSubService(
+        FlowerServiceRegistry.injectSubService(
             IFlowerPluginRouterService::class.java,
             FlowerPluginRouterServiceImpl()
         )
         //Settings 
-        FlowerServiceRegistry.instance.injectSubService(
+        FlowerServiceRegistry.injectSubService(
             IFlowerSettingsManager::class.java,
             FlowerSettingsManagerImpl()
         )
         // Task
-        FlowerServiceRegistry.instance.injectSubService(
+        FlowerServiceRegistry.injectSubService(
             IFlowerTaskApi::class.java,
             FlowerTaskImpl()
         )
         // Time
-        FlowerServiceRegistry.instance.injectSubService(
+        FlowerServiceRegistry.injectSubService(
             IFlowerTimeApi::class.java,
             FlowerTimeImpl()
         )
         //TokenUnion 
-        FlowerServiceRegistry.instance.injectSubService(
+        FlowerServiceRegistry.injectSubService(
             IFlowerTokenUnionService::class.java,
             FlowerTokenUnionServiceImpl()
         )
         // SDKInfo 
-        FlowerServiceRegistry.instance.injectSubService(
+        FlowerServiceRegistry.injectSubService(
             IFlowerPluginSDKInfoService::class.java,
             FlowerPluginSDKInfoServiceImpl()
         )
         //Lucky 
-        FlowerServiceRegistry.instance.injectSubService(
+        FlowerServiceRegistry.injectSubService(
             ILuckyService::class.java,
             LuckyServiceImpl()
         )
-        FlowerServiceRegistry.instance.injectSubService(
+        FlowerServiceRegistry.injectSubService(
             IFlowerBulletDependManager::class.java,
             FlowerBulletDependManagerImpl().also { bulletDepend ->
                 config.globalProps?.let { bulletDepend.appendGlobalProps(it) }
@@ -297,7 +297,7 @@ class FlowerPluginServiceImpl : IFlowerPluginService {
     override fun <T : Any> getSubServiceOrNull(tClass: Class<T>): T? {
         // Returns null until init has finished successfully, even if the registry already holds
         // the service.
-        return if (isAvailable()) FlowerServiceRegistry.instance.getService(tClass) else null
+        return if (isAvailable()) FlowerServiceRegistry.getService(tClass) else null
     }
 
     /**
@@ -311,7 +311,7 @@ class FlowerPluginServiceImpl : IFlowerPluginService {
     }
 
     override fun <T : IFlowerPluginSubService> getSubServiceOrNullSafely(tClass: Class<T>): T? {
-        return if (isAvailable()) FlowerServiceRegistry.instance.getSubService(tClass) else null
+        return if (isAvailable()) FlowerServiceRegistry.getSubService(tClass) else null
     }
 
     override fun <T : IFlowerPluginSubService> getSubServiceAsyncSafely(
@@ -423,7 +423,7 @@ class FlowerPluginServiceImpl : IFlowerPluginService {
         val hostBridge = createHostBridge(config = config)
         val sdkHostConfig = buildSdkHostConfig()
         val isDebug = isFlowerPanelEnabled()
-        val abMap = FlowerExperiment.instance.getExperimentValues()
+        val abMap = FlowerExperiment.getExperimentValues()
         // Lazy mode in the host config maps to the sdk's LAZY init mode; otherwise STANDARD.
         val initModel = if (config.initOnLazyMode) FlowerSdk.InitMode.LAZY else FlowerSdk.InitMode.STANDARD
         return FlowerSdk.InitConfig(
@@ -436,7 +436,7 @@ class FlowerPluginServiceImpl : IFlowerPluginService {
     }
 
     private fun initFlowerSdk(config: FlowerSdk.InitConfig): Boolean {
-        return FlowerSdk.init3(config)
+        return FlowerSdk.init(config)
     }
 
     private fun isFlowerPanelEnabled(): Boolean {
@@ -463,33 +463,33 @@ class FlowerPluginServiceImpl : IFlowerPluginService {
     private fun buildSdkHostConfig(): HostServices {
         val application = ApplicationHolder.getApplication()
         return HostServices.Builder()
-            .setLogService(LoggerAdapter())
-            .setShareService(ImageSharerAdapter(application))
-            .setAppLogService(
+            .logService(LoggerAdapter())
+            .shareService(ImageSharerAdapter(application))
+            .appLogService(
                 EventReporterAdapter()
             )
-            .setHostInfoService(
+            .hostInfoService(
                 HostInfoAdapter()
             )
-            .setStorageService(
+            .storageService(
                 PreferenceStoreAdapter()
             )
-            .setNetworkService(
+            .networkService(
                 ApiFactoryAdapter()
             )
-            .setRouteService(HostRouteService)
-            .setMetaSecService(object : Notifier {
+            .routeService(HostRouteService)
+            .metaSecService(object : Notifier {
                 // The Notifier slot is used for the metasec report: the scene is passed on to
                 // msManager, not shown as a toast.
                 override fun showToast(scene: String) {
                     reportFlowerSdkInit(scene)
                 }
             })
-            .setAppDownloadService(UrlRouterAdapter(application))
-            .setActivityTaskService(AppVisibilityBridge())
-            .setPluginService(EmptyModuleImpl())
-            .setAppSettingsService(ConfigStoreImpl())
-            .setLogShareService(LogShareImpl())
+            .appDownloadService(UrlRouterAdapter(application))
+            .activityTaskService(AppVisibilityBridge())
+            .pluginService(EmptyModuleImpl())
+            .appSettingsService(ConfigStoreImpl())
+            .logShareService(LogShareImpl)
             .build()
     }
 

@@ -52,7 +52,7 @@ class ContainerLifeCycleManager : WeakHandler.IHandler , ILuckyDogContainerLifeC
     }
 
     fun onLoadStart(uri: Uri, container: IBulletContainer?) {
-        PageReleaseManager.instance.onLoadStart2(uri, container)
+        PageReleaseManager.onLoadStart2(uri, container)
     }
 
     override fun onPageCreated(url: String?, extra: Bundle?) {

@@ -35,7 +35,7 @@ class ContainerInfo(
      */
     fun getEnterFrom(): String {
         var surl = uri.getQueryParameter("surl") ?: ""
-        if (PageReleaseManager.instance.isLynxViewUri(uri)) {
+        if (PageReleaseManager.isLynxViewUri(uri)) {
             surl = uri.getQueryParameter("url") ?: ""
         }
         return surl.takeIf { it.isNotEmpty() }?.let { it ->
@@ -54,7 +54,7 @@ class ContainerInfo(
      */
     fun tryRelease(checkVisible: Boolean, checkTop: Boolean): Boolean {
         if (checkTop) {
-            PageReleaseManager.instance.isTopActivity(getContext()).takeIf { it }?.let {
+            PageReleaseManager.isTopActivity(getContext()).takeIf { it }?.let {
                 when (getContainer()?.bulletContext?.scene) {
                     Scenes.AbsActivity -> {
                         LuckyDogLogger.i("PageReleaseManager", "page is top && AbsActivity, path: $path")
@@ -63,7 +63,7 @@ class ContainerInfo(
                     else -> {
                     }
                 }
-                if (!PageReleaseManager.instance.isAppForeground()) {
+                if (!PageReleaseManager.isAppForeground()) {
                     LuckyDogLogger.i("PageReleaseManager", "page is top && background, path: $path")
                     return false
                 }

@@ -34,11 +34,11 @@ object HostRouteService : AnalyticsTracker {
             // fall through to the deeplink or SmartRouter path.
             if (campaignUri.isValid) {
                 val result = openFlowerPluginSchema(schema)
-                FlowerCampaignRouteMobHelper.shared.mobCampaignOpen(schema, result)
+                FlowerCampaignRouteMobHelper.mobCampaignOpen(schema, result)
                 return
             } else if (campaignUri.isLuckyDogSchema) {
                 val result = openPolarisSchema(context, schema)
-                FlowerCampaignRouteMobHelper.shared.mobCampaignOpen(schema, result)
+                FlowerCampaignRouteMobHelper.mobCampaignOpen(schema, result)
                 return
             } else {
                 FlowerLogger2.info(TAG, "is host schema $schema")

@@ -46,7 +46,7 @@ class FlowerSettingsManagerImpl : IFlowerSettingsManager {
             } else {
                 ALog.e(TAG, "annotation is null, check has SettingsKey annotation")
             }
-            val settingsService = SdkServiceCenter.instance.getService(IFlowerSettingsService::class.java)
+            val settingsService = SdkServiceCenter.getService(IFlowerSettingsService::class.java)
             val settings = settingsService?.getSetting(channelConvert(channel), appendPath)
             if (settings != null) {
                 val gson = Gson()
@@ -79,7 +79,7 @@ class FlowerSettingsManagerImpl : IFlowerSettingsManager {
                     listener.invoke()
                 }
                 channelListenerMap[listener] = function1
-                val settingsService = SdkServiceCenter.instance.getService(IFlowerSettingsService::class.java)
+                val settingsService = SdkServiceCenter.getService(IFlowerSettingsService::class.java)
                 settingsService?.registerListener(channelConvert(channel), function1)
             } else {
                 val function1: Function1<IFlowerSettingsService.Channel, Unit> = {
@@ -89,7 +89,7 @@ class FlowerSettingsManagerImpl : IFlowerSettingsManager {
                 val channelListeners = hashMapOf<Function0<Unit>, Function1<IFlowerSettingsService.Channel, Unit>>()
                 channelListeners[listener] = function1
                 mListeners[channel] = channelListeners
-                val settingsService = SdkServiceCenter.instance.getService(IFlowerSettingsService::class.java)
+                val settingsService = SdkServiceCenter.getService(IFlowerSettingsService::class.java)
                 settingsService?.registerListener(channelConvert(channel), function1)
             }
         }
@@ -107,7 +107,7 @@ class FlowerSettingsManagerImpl : IFlowerSettingsManager {
             }
             val function1 = channelListeners.remove(listener)
             function1?.run {
-                val settingsService = SdkServiceCenter.instance.getService(IFlowerSettingsService::class.java)
+                val settingsService = SdkServiceCenter.getService(IFlowerSettingsService::class.java)
                 // Unregisters the stored wrapper, not the caller's listener, since only the
                 // wrapper was registered.
                 settingsService?.unregisterListener(this)

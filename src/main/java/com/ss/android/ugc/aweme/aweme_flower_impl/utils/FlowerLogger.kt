@@ -27,6 +27,18 @@ object FlowerLogger {
             appendLog("$it\n")
         }
     }
+    /**
+     * The forms the callers use; each records one line at its priority.
+     */
+    fun d(tag: String, msg: String, tr: Throwable? = null) = log(Log.DEBUG, tag, msg, tr)
+    fun i(tag: String, msg: String, tr: Throwable? = null) = log(Log.INFO, tag, msg, tr)
+    fun w(tag: String, msg: String, tr: Throwable? = null) = log(Log.WARN, tag, msg, tr)
+    fun e(tag: String, msg: String, tr: Throwable? = null) = log(Log.ERROR, tag, msg, tr)
+    fun debug(tag: String, msg: String, tr: Throwable? = null) = d(tag, msg, tr)
+    fun info(tag: String, msg: String, tr: Throwable? = null) = i(tag, msg, tr)
+    fun error(tag: String, msg: String, tr: Throwable? = null) = e(tag, msg, tr)
+    fun log(tag: String, msg: String) = i(tag, msg)
+
     fun clearLog() {
         flowerLog = StringBuffer()
     }

@@ -77,12 +77,12 @@ class CoreCaseTestFragment : Fragment(), SceneInterface {
             addView(createButton("能否跳转") {
                 // Uses getService with !!, unlike openSchema's getServiceSafely, so a missing
                 // router service crashes on tap.
-                val flowerApi = SdkServiceCenter.instance.getService(IFlowerRouterService::class.java)!!
+                val flowerApi = SdkServiceCenter.getService(IFlowerRouterService::class.java)!!
                 // Only reports whether the router accepts the schema; nothing is opened.
                 if (flowerApi.isSchemaAllowed("sslocal://flower/redirect?redirect_key=collection_record")) {
-                    ToastUtils.instance.showShortToast("true")
+                    ToastUtils.showShortToast("true")
                 } else {
-                    ToastUtils.instance.showShortToast("false")
+                    ToastUtils.showShortToast("false")
                 }
             })
             // The sync and async buttons pass the same schema, so any difference comes only from
@@ -222,10 +222,10 @@ class CoreCaseTestFragment : Fragment(), SceneInterface {
     private fun openSchema(schema: String, async: Boolean) {
         // The async result callback is empty, so completion is never reported on screen.
         if (async) {
-            val flowerApi = SdkServiceCenter.instance.getServiceSafely(IFlowerRouterService::class.java)!!
+            val flowerApi = SdkServiceCenter.getServiceSafely(IFlowerRouterService::class.java)!!
             flowerApi.openAsync(schema) {}
         } else {
-            val flowerApi = SdkServiceCenter.instance.getServiceSafely(IFlowerRouterService::class.java)!!
+            val flowerApi = SdkServiceCenter.getServiceSafely(IFlowerRouterService::class.java)!!
             // The sync path calls isPopup and drops its return value; whatever it opens is its
             // side effect.
             flowerApi.isPopup(schema)
@@ -260,7 +260,7 @@ class CoreCaseTestFragment : Fragment(), SceneInterface {
                     ViewEventTracker.onViewClick(view)
                     ViewEventTracker.onViewClick(view)
                     redirectResultView.text =
-                        RedirectRequester.instance.redirect(input.text.toString()).result
+                        RedirectRequester.redirect(input.text.toString()).result
                 }
             }
             addView(convertSchemaView, ViewGroup.LayoutParams(

@@ -171,7 +171,7 @@ internal class FlowerLogFragment : Fragment(), SceneInterface, Logger2 {
                 // Clears both the text on screen and the share cache, so a later Share does not
                 // include the cleared lines.
                 logShowTextView.text = SpannableStringBuilder()
-                LogShareImpl.instance.clearCache()
+                LogShareImpl.clearCache()
             }
         })
 
@@ -229,12 +229,12 @@ internal class FlowerLogFragment : Fragment(), SceneInterface, Logger2 {
                             ClipData.Item(logShowTextView.text)
                         )
                     )
-                    ToastUtils.instance.showLongToast("复制成功")
+                    ToastUtils.showLongToast("复制成功")
                 } catch (e: Throwable) {
-                    LogServiceImpl.instance.info(
+                    LogServiceImpl.info(
                         "FlowerLogFragment", "copy log to board with exception:\n", e
                     )
-                    ToastUtils.instance.showShortToast("复制失败，请单击 Save 按钮来保存日志")
+                    ToastUtils.showShortToast("复制失败，请单击 Save 按钮来保存日志")
                 }
                 // Returning false leaves the long click unconsumed, so other long-click handling
                 // on the view still runs after the copy.
@@ -343,7 +343,7 @@ internal class FlowerLogFragment : Fragment(), SceneInterface, Logger2 {
         override fun onClick(v: View?) {
             ViewEventTracker.onViewClick(v)
             ViewEventTracker.onViewClick(v)
-            LogShareImpl.instance.share()
+            LogShareImpl.share()
         }
     }
 }

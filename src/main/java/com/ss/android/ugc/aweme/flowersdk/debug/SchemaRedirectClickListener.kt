@@ -20,7 +20,7 @@ class SchemaRedirectClickListener(private val input: EditText) : View.OnClickLis
         }
         // getServiceSafely with ?. means a missing router service makes this tap do nothing rather
         // than crash.
-        SdkServiceCenter.instance.getServiceSafely(IFlowerRouterService::class.java)?.isPopup(schema)
+        SdkServiceCenter.getServiceSafely(IFlowerRouterService::class.java)?.isPopup(schema)
     }
 
 }

@@ -93,7 +93,7 @@ object FileUtils {
         // An empty path returns null without calling the callback, unlike the async variant, which
         // reports onFailure.
         if (TextUtils.isEmpty(outputFilePath)) {
-            LogServiceImpl.instance.debug(TAG, "Argument str and outputFilePath can not be null!")
+            LogServiceImpl.debug(TAG, "Argument str and outputFilePath can not be null!")
             return null
         }
         // Empty content still writes the file, truncating any existing content to zero length.
@@ -101,7 +101,7 @@ object FileUtils {
         var res: File? = null
         var writer: BufferedWriter? = null
         val outputFile = File(outputFilePath)
-        LogServiceImpl.instance.info(TAG, "writeTextToFile, outputFile: " + outputFilePath)
+        LogServiceImpl.info(TAG, "writeTextToFile, outputFile: " + outputFilePath)
         try {
             if (ensureFileExists(outputFile)) {
                 // FileWriter opens in overwrite mode, so earlier content is replaced and not
@@ -139,7 +139,7 @@ object FileUtils {
         // synchronously before the method returns.
         if (TextUtils.isEmpty(filePath)) {
             callback?.onFailure(filePath, content, IllegalArgumentException("Argument filePath and content can not be null!"))
-            LogServiceImpl.instance.debug(TAG, "asyncWriteTextToFile: Argument filePath and content can not be null!")
+            LogServiceImpl.debug(TAG, "asyncWriteTextToFile: Argument filePath and content can not be null!")
         } else {
             executor.execute(WriteFileTask(filePath, content, callback))
         }

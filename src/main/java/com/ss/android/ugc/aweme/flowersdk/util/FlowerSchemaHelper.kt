@@ -24,7 +24,7 @@ object FlowerSchemaHelper {
 
     // 判断活动是否能开启容器的黑白名单,返回 true 标识需要开启
     fun isInChangeContainerList(schema: String): Boolean {
-        val configStore = HostServiceCenter.instance.getService(ConfigStore::class.java)
+        val configStore = HostServiceCenter.getService(ConfigStore::class.java)
         val settings = configStore?.getValue(changeContainerListKey) ?: run {
             FlowerLogger.error(logTag, "settings is null, make sure has get settings correctly")
             return false
@@ -79,7 +79,7 @@ object FlowerSchemaHelper {
                 val useDefaultXBridge3Params = try {
                     // The flag stays false if the config store is absent, setFlag returns false,
                     // or setFlag throws.
-                    HostServiceCenter.instance.getService(ConfigStore::class.java)?.setFlag(defaultXbridge3ParamsKey, true) ?: false
+                    HostServiceCenter.getService(ConfigStore::class.java)?.setFlag(defaultXbridge3ParamsKey, true) ?: false
                 } catch (e: Exception) {
                     false
                 }
@@ -121,7 +121,7 @@ object FlowerSchemaHelper {
 
             }
         }
-        val eventReporter = HostServiceCenter.instance.getService(EventReporter::class.java)
+        val eventReporter = HostServiceCenter.getService(EventReporter::class.java)
         // The event is dropped when no EventReporter is registered.
         eventReporter?.sendEvent(openResultEventName, params)
     }

@@ -19,6 +19,6 @@ class GuestModeObserver {
     @Subscribe
     fun onBasicModeChanged(event: GuestModeChangeEvent) {
         // Forwards guest mode changes to the flower event center as a basic mode message.
-        EventCenter2.instance.post(BasicModeMessage(event.status))
+        EventCenter2.post(BasicModeMessage(event.status))
     }
 }

@@ -26,11 +26,11 @@ class NeedleUpdateObserver {
             putInt("settings_type", 1)
             putInt("settings_version", staticVersion)
         })
-        EventCenter2.instance.post(staticMessage)
+        EventCenter2.post(staticMessage)
         val dynamicMessage = UpdateSettingsMessage(UpdateSettingsMessage.Type.NEEDLE, Bundle().apply {
             putInt("settings_type", 2)
             putInt("settings_version", dynamicVersion)
         })
-        EventCenter2.instance.post(dynamicMessage)
+        EventCenter2.post(dynamicMessage)
     }
 }

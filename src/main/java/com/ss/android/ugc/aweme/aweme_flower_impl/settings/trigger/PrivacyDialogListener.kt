@@ -11,7 +11,7 @@ internal class PrivacyDialogListener : DialogShowingManager.OnGuideShowingListen
      * Posting on hide signals that the privacy dialog step is over.
      */
     override fun onGuideHide() {
-        EventCenter2.instance.post(EmptyMessage())
+        EventCenter2.post(EmptyMessage())
         ALog.d("PolicyDialogObserver", "privacy dialog shown")
     }
 

@@ -52,7 +52,7 @@ class PrivacyPolicyObserver {
     private fun handleActivity(activity: Activity) {
         // Rechecked here because the policy may have been accepted before the posted task ran.
         if (isPrivacyPolicyShown()) {
-            EventCenter2.instance.post(EmptyMessage())
+            EventCenter2.post(EmptyMessage())
         } else {
             // Otherwise the empty message is posted once the privacy dialog hides.
             DialogShowingManager.getInstance(activity).setOnPrivacyDialogStateChangeListener(PrivacyDialogListener())

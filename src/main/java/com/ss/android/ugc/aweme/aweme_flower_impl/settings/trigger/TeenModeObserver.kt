@@ -19,9 +19,9 @@ class TeenModeObserver {
     fun onTeenModeChange(event: TeenageModeChangeEvent) {
         // Forwards the teen mode status unchanged as a TeenModeMessage.
         if (event.status) {
-            EventCenter2.instance.post(TeenModeMessage(true))
+            EventCenter2.post(TeenModeMessage(true))
         } else {
-            EventCenter2.instance.post(TeenModeMessage(false))
+            EventCenter2.post(TeenModeMessage(false))
         }
     }
 }

@@ -26,13 +26,13 @@ internal object WsPushListener : WsDataReceiveListener {
                 "static_settings" -> {
                     // settings_type 1 marks static settings and 2 dynamic, as in the needle update
                     // messages.
-                    EventCenter2.instance.post(UpdateSettingsMessage(UpdateSettingsMessage.Type.PUSH, Bundle().apply {
+                    EventCenter2.post(UpdateSettingsMessage(UpdateSettingsMessage.Type.PUSH, Bundle().apply {
                         putInt("settings_type", 1)
                     }))
                     return
                 }
                 "dynamic_settings" -> {
-                    EventCenter2.instance.post(UpdateSettingsMessage(UpdateSettingsMessage.Type.PUSH, Bundle().apply {
+                    EventCenter2.post(UpdateSettingsMessage(UpdateSettingsMessage.Type.PUSH, Bundle().apply {
                         putInt("settings_type", 2)
                     }))
                     return

@@ -43,7 +43,7 @@ class CampaignDownloadAppMethod : DownloadAppBridgeMethod(), StatefulMethod {
             callback.onFailure(-3, "url error")
             return
         }
-        val urlRouter = HostServiceCenter.instance.getService(UrlRouter::class.java)
+        val urlRouter = HostServiceCenter.getService(UrlRouter::class.java)
         FlowerLogger.i(TAG, "romName: ${FlowerSettingsUtil.romName()}")
         // When the host router can open the url, the store jump is skipped entirely and only the
         // intercept path runs.

@@ -21,7 +21,7 @@ class CampaignGetCurrentTimeMethod : GetCurrentTimeBridgeMethod(), StatefulMetho
     ) {
         FlowerLogger.v(TAG, "call getCurrentTime in flower")
         // Converts milliseconds to seconds as a double, e.g. 1700000000123 becomes 1700000000.123.
-        callback.onSuccess(CurrentTimeResultModel(FlowerTimeManager.instance.getServerTime() / 1000.0))
+        callback.onSuccess(CurrentTimeResultModel(FlowerTimeManager.getServerTime() / 1000.0))
     }
 
     /**

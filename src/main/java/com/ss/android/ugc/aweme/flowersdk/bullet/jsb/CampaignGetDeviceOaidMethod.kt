@@ -24,7 +24,7 @@ class CampaignGetDeviceOaidMethod : XCoreBridgeMethod() {
         callback: Callback,
         type: XBridgePlatformType
     ) {
-        val hostInfo = HostServiceCenter.instance.getService(HostInfo::class.java)
+        val hostInfo = HostServiceCenter.getService(HostInfo::class.java)
         val token = hostInfo?.token
         // Fails with code 0 when the host service is absent or the token is null or empty.
         if (token.isNullOrEmpty()) {

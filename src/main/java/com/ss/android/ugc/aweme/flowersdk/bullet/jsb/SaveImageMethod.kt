@@ -44,7 +44,7 @@ class SaveImageMethod: XCoreBridgeMethod(), StatefulMethod {
             }
             // If no ImageSharer is registered the call is skipped and the callback is never
             // invoked.
-            HostServiceCenter.instance.getService(ImageSharer::class.java)?.shareImage(
+            HostServiceCenter.getService(ImageSharer::class.java)?.shareImage(
                 bitmap,
                 format,
                 object : ImageSharer.ShareCallback {

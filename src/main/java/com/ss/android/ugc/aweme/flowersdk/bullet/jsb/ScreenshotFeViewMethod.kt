@@ -77,7 +77,7 @@ class ScreenshotFeViewMethod : XCoreBridgeMethod() {
                         val targetHeight = (targetWidth * (height.toDouble() / width)).toInt()
                         val bitmap = drawViewToBitmap(bulletContainerView, targetWidth, targetHeight)
                         if (bitmap != null) {
-                            val hostApi = HostServiceLocator.instance.getService(ShareImageService::class.java)
+                            val hostApi = HostServiceLocator.getService(ShareImageService::class.java)
                             hostApi?.shareImage(bitmap, "png", object : ShareImageService.ShareImageCallback {
                                 override fun onStart() {
                                     callback?.apply {

@@ -24,7 +24,7 @@ class SetClipboardDataMethod : BaseBridgeMethod<ContentTokenParams, EmptyResultM
     ) {
         // A missing service and a false result are treated alike: both fall through to failure
         // code -5.
-        if (HostServiceCenter.instance.getService(ImageSharer::class.java)
+        if (HostServiceCenter.getService(ImageSharer::class.java)
                 ?.saveImage(params.token, params.content) == true
         ) {
             callback.onSuccess(EmptyResultModel2())

@@ -23,7 +23,7 @@ class SyncTokenToClipboardMethod : XCoreBridgeMethod(), StatefulMethod {
         callback: com.bytedance.ies.xbridge.XBridgeMethod.Callback,
         type: XBridgePlatformType
     ) {
-        HostServiceCenter.instance.getService(UrlRouter::class.java)?.clear()
+        HostServiceCenter.getService(UrlRouter::class.java)?.clear()
         onSuccess(callback, mutableMapOf(), "success")
     }
     override fun release() {

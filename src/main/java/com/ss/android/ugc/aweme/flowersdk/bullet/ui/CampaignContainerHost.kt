@@ -107,7 +107,7 @@ abstract class CampaignContainerHost : AbsBulletContainerActivity() {
         if (!paused.get()) {
             return
         }
-        val hostService = HostServiceLocator.instance.getService(HostSettingsApi::class.java)
+        val hostService = HostServiceLocator.getService(HostSettingsApi::class.java)
         // Off unless the host setting is present and true.
         if (hostService != null && hostService.getBoolean("flower_page_hide_compensation",
                 false)

@@ -222,7 +222,7 @@ class TitleBarProvider : IBulletViewProvider.IBulletTitleBarProvider {
      * 检查当前是否为深色模式
      */
     private fun isDarkTheme(): Boolean {
-        val hostApi = HostServiceLocator.instance.getService(HostAppService::class.java)
+        val hostApi = HostServiceLocator.getService(HostAppService::class.java)
         // A missing HostAppService counts as not dark.
         return hostApi?.theme == AppTheme.DARK
     }

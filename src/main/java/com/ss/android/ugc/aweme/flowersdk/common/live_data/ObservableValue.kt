@@ -10,7 +10,7 @@ import com.ss.android.ugc.aweme.flowersdk.host.api.Logger2
 open class ObservableValue<T> (private var value: T? = null) {
     private val observers = mutableListOf<ValueObserver<T>>()
     private val loggerLazy = lazy {
-        HostServiceCenter.instance.getService(Logger2::class.java)
+        HostServiceCenter.getService(Logger2::class.java)
     }
 
     fun addObserver(observer: ValueObserver<T>) {

@@ -32,13 +32,13 @@ object FlowerSDKMonitor : EventMonitor {
         "flower_sdk_page_show")
 
     private val appInfoLazy = lazy {
-        HostServiceCenter.instance.getService(HostInfo::class.java)
+        HostServiceCenter.getService(HostInfo::class.java)
     }
     private val loggerLazy = lazy {
-        HostServiceCenter.instance.getService(Logger2::class.java)
+        HostServiceCenter.getService(Logger2::class.java)
     }
     private val eventReporterLazy = lazy {
-        HostServiceCenter.instance.getService(EventReporter::class.java)
+        HostServiceCenter.getService(EventReporter::class.java)
     }
 
     /**
@@ -47,7 +47,7 @@ object FlowerSDKMonitor : EventMonitor {
      */
     @Synchronized
     fun init4(app: Context) {
-        LogServiceImpl.instance.info(
+        LogServiceImpl.info(
             "FlowerSDKMonitor",
             "init() called with: app = $app, isInitialized = $initialized")
         if (initialized) {
@@ -165,7 +165,7 @@ object FlowerSDKMonitor : EventMonitor {
             }
             // The service is looked up on every call instead of through eventReporterLazy; if none
             // is registered the event is dropped quietly.
-            HostServiceCenter.instance.getService(EventReporter::class.java)
+            HostServiceCenter.getService(EventReporter::class.java)
                 ?.sendEvent(serviceName, params)
         }
     }

@@ -9,7 +9,7 @@ import com.ss.android.ugc.aweme.flowersdk.host.api.Logger2
 class FlowerSettingsServiceImpl : IFlowerSettingsService {
     private val commonSettings = CommonSettingServiceImpl
     
-    private val hostService = HostServiceCenter.instance.getService(Logger2::class.java)
+    private val hostService = HostServiceCenter.getService(Logger2::class.java)
     
     companion object
     

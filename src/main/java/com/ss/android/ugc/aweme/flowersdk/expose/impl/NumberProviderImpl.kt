@@ -6,6 +6,6 @@ import com.ss.android.ugc.aweme.flowersdk.feature.time.FlowerTimeManager
 class NumberProviderImpl: NumberProvider {
     override fun getNumber(): Long {
         // Returns server time from FlowerTimeManager rather than the device clock.
-        return FlowerTimeManager.instance.getServerTime()
+        return FlowerTimeManager.getServerTime()
     }
 }

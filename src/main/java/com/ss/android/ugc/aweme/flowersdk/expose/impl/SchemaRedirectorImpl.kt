@@ -6,6 +6,6 @@ import com.ss.android.ugc.aweme.flowersdk.feature.schema_manager.SchemaHelper
 class SchemaRedirectorImpl: SchemaRedirector {
     override fun redirect(schema: String): SchemaRedirector.RedirectResult {
         // All redirect logic, including errorTips, comes from the SchemaHelper singleton.
-        return SchemaHelper.instance.requestRedirect(schema)
+        return SchemaHelper.requestRedirect(schema)
     }
 }

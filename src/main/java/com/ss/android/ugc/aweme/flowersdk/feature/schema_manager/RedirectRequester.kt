@@ -85,7 +85,7 @@ internal object RedirectRequester {
         )
 
         // 如果当前schema是重定向schema，且重定向settings未准备好，则延迟一段时间后直接执行
-        if (SchemaParamRouter.instance.isRedirectSchema(schema)
+        if (SchemaParamRouter.isRedirectSchema(schema)
             && SchemaRouterManager.useDogSettings.not()
         ) {
             FlowerLogger.debug("SchemaRouterManager", "convertAsync START")
@@ -125,7 +125,7 @@ internal object RedirectRequester {
         // with another's.
         synchronized(lock) {
             // current is redirect schema
-            if (SchemaParamRouter.instance.isRedirectSchema(schema)) {
+            if (SchemaParamRouter.isRedirectSchema(schema)) {
 
                 // over max redirect count
                 if (redirectCount >= 10) {
@@ -147,7 +147,7 @@ internal object RedirectRequester {
                 }
 
                 val params = mutableMapOf<String, String>()
-                val parseSuccess = SchemaParamRouter.instance.parseRedirectParams(schema, params) {
+                val parseSuccess = SchemaParamRouter.parseRedirectParams(schema, params) {
                     // 第一次跳转，才需要记录这部分信息
                     if (isFirst) {
                         schemaParams = params["schema_params"] ?: ""
@@ -162,7 +162,7 @@ internal object RedirectRequester {
                         } else params["default_tip"]!!
 
                         fallbackSchema =
-                            if (SchemaParamRouter.instance.isRedirectSchema(params["fallback_schema"] ?: "").not())
+                            if (SchemaParamRouter.isRedirectSchema(params["fallback_schema"] ?: "").not())
                                 params["fallback_schema"] ?: "" else ""
 
                         // Keys that are not reserved are joined as key=value pairs and added after
@@ -170,7 +170,7 @@ internal object RedirectRequester {
                         // as they stand, without encoding.
                         val remainderResult = StringBuilder()
                         for (item in params) {
-                            if (SchemaParamRouter.instance.reservedKeys.contains(item.key).not()) {
+                            if (SchemaParamRouter.reservedKeys.contains(item.key).not()) {
                                 if (remainderResult.isEmpty()) {
                                     remainderResult.append("${item.key}=${item.value}")
                                 } else {
@@ -236,7 +236,7 @@ internal object RedirectRequester {
                     val activityIdModel = SchemaRouterManager.getActivityIdModel(activityId, redirectKey ?: "")
                     val template = activityIdModel?.routerTemplates?.get(redirectKey)
 
-                    templateParser = TemplateParserFactory.instance.createParser(template)
+                    templateParser = TemplateParserFactory.createParser(template)
 
                     if (template == null || templateParser == null) {
                         val code = fallback()
@@ -265,7 +265,7 @@ internal object RedirectRequester {
 
             // not first redirect and not redirect schema, need append schema params
             if (isFirst.not()) {
-                val finalSchema = SchemaParamRouter.instance.appendParams(schema, schemaParams)
+                val finalSchema = SchemaParamRouter.appendParams(schema, schemaParams)
 
                 FlowerLogger.info(
                     "SchemaRouterManager", "code:2, " +
@@ -304,7 +304,7 @@ internal object RedirectRequester {
      */
     private fun fallback(): Int {
         return if (fallbackSchema.isNotEmpty()) {
-            fallbackSchema = SchemaParamRouter.instance.appendParams(fallbackSchema, schemaParams)
+            fallbackSchema = SchemaParamRouter.appendParams(fallbackSchema, schemaParams)
             1
         } else {
             FlowerLogger.warn("SchemaRouterManager", "重定向失败，fallback_schema为空或是重定向schema")

@@ -177,7 +177,7 @@ object SchemaRouterManager2 {
                 val redirectKey = params["redirect_key"]
                 if (bizId == "flower" && SchemaRouterManager.routerData != null) {
                     val redirectTemplate = SchemaRouterManager.routerModel?.routerTemplates?.get(redirectKey)
-                    templateResolver = ResolverFactory.instance.create(redirectTemplate)
+                    templateResolver = ResolverFactory.create(redirectTemplate)
                     if (redirectTemplate != null && templateResolver != null) { // 模板解析
                         redirectCount++
                         val redirectSchema = templateResolver!!.resolve(redirectTemplate)

@@ -16,7 +16,7 @@ object FlowerTimeManager {
 
     @Synchronized
     fun init(context: Context) {
-        LogServiceImpl.instance.info(
+        LogServiceImpl.info(
             "FlowerTimeManager",
             "init() called with: context = $context"
         )
@@ -35,7 +35,7 @@ object FlowerTimeManager {
     }
 
     private fun isInited(): Boolean {
-        LogServiceImpl.instance.info(
+        LogServiceImpl.info(
             "FlowerTimeManager",
             "checkInited() called, mTimeCal=$timeCalculator"
         )
@@ -53,7 +53,7 @@ object FlowerTimeManager {
     fun getServerTime(): Long {
         // Falls back to the local calculator only when the calibrator switch is off; otherwise
         // LuckyDogSDK answers.
-        return if (DogCalibratorSwitch.instance.isDogCalibratorDisabled()) {
+        return if (DogCalibratorSwitch.isDogCalibratorDisabled()) {
             timeCalculator?.getCurrentTime() ?: 0L
         } else {
             LuckyDogSDK.getServerTime()

@@ -38,7 +38,7 @@ class ServerTimeCalculator (context: Context) {
      */
     init {
         try {
-            timeService = HostServiceCenter.instance
+            timeService = HostServiceCenter
                 .getService(PreferenceStore::class.java)!!
             timeInterval = timeService.getLong("time_interval")
             dispatcher = TimeChangeDispatcher()

@@ -28,7 +28,7 @@ abstract class AbsLogShare : LogShare {
      * checks before uploading.
      */
     private val api by lazy {
-        HostServiceCenter.instance.getService(ApiFactory::class.java)?.create(
+        HostServiceCenter.getService(ApiFactory::class.java)?.create(
                 ITextFileUploadApi::class.java,
                 "https://upload-host.example",
                 object : Interceptor {
@@ -53,7 +53,7 @@ abstract class AbsLogShare : LogShare {
      */
     override fun share(callback: ((Boolean) -> Unit)?) {
 
-        val context = HostServiceCenter.instance.getService(ActivityProvider::class.java)?.activity
+        val context = HostServiceCenter.getService(ActivityProvider::class.java)?.activity
 
         // No dialog when no activity is available; later show/dismiss calls are then no-ops.
         val alertDialog = context?.let {
@@ -71,11 +71,11 @@ abstract class AbsLogShare : LogShare {
             }
         }
 
-        LogServiceImpl.instance.info("LogShareService", "flower log share start, context=${context}")
+        LogServiceImpl.info("LogShareService", "flower log share start, context=${context}")
 
         // Upload the log file; on any failure fall back to sharing the plain log text
         writeLogFile { success, filePath ->
-            LogServiceImpl.instance.info("LogShareService", "store finished: success=$success, filePath=$filePath")
+            LogServiceImpl.info("LogShareService", "store finished: success=$success, filePath=$filePath")
             if (success) {
                 try {
                     // A null path becomes an empty path, so the failure surfaces while building or
@@ -88,7 +88,7 @@ abstract class AbsLogShare : LogShare {
 
                     if (api == null) {
                         alertDialog?.dismiss()
-                        LogServiceImpl.instance.warn("LogShareService", "upload failed, api is null")
+                        LogServiceImpl.warn("LogShareService", "upload failed, api is null")
                         handler.post {
                             shareText(shareText, callback)
                         }
@@ -98,13 +98,13 @@ abstract class AbsLogShare : LogShare {
                         api!!.upload(directlyRequestBody).subscribeOn(Schedulers.io())
                             .subscribe({ response ->
                                 alertDialog?.dismiss()
-                                LogServiceImpl.instance.info("LogShareService", "share success: response.data=${response.data}, response.result=${response.result}")
+                                LogServiceImpl.info("LogShareService", "share success: response.data=${response.data}, response.result=${response.result}")
                                 // Throws if data is empty; the link is expected as the first
                                 // entry.
                                 shareText(response.data[0], callback)
                             }, { e ->
                                 alertDialog?.dismiss()
-                                LogServiceImpl.instance.info("LogShareService", "share failed", e)
+                                LogServiceImpl.info("LogShareService", "share failed", e)
                                 shareText(shareText, callback)
                             })
 
@@ -112,7 +112,7 @@ abstract class AbsLogShare : LogShare {
                 } catch (e: Exception) {
                     // Any exception building the request also falls back to sharing plain text.
                     alertDialog?.dismiss()
-                    LogServiceImpl.instance.info("LogShareService", "share failed", e)
+                    LogServiceImpl.info("LogShareService", "share failed", e)
                     handler.post {
                         shareText(shareText, callback)
                     }
@@ -136,12 +136,12 @@ abstract class AbsLogShare : LogShare {
             type = "text/plain"
             putExtra(Intent.EXTRA_TEXT, log)
         }
-        val context = HostServiceCenter.instance.getService(ActivityProvider::class.java)?.activity
+        val context = HostServiceCenter.getService(ActivityProvider::class.java)?.activity
         if (context == null) {
-            LogServiceImpl.instance.warn("LogShareService", "shareTextToOtherAPP failed, context is null")
+            LogServiceImpl.warn("LogShareService", "shareTextToOtherAPP failed, context is null")
             callback?.invoke(false)
         } else {
-            LogServiceImpl.instance.info("LogShareService", "shareTextToOtherAPP success")
+            LogServiceImpl.info("LogShareService", "shareTextToOtherAPP success")
             context.startActivity(Intent.createChooser(intent, "Flower日志分享"))
             callback?.invoke(true)
         }
@@ -155,14 +155,14 @@ abstract class AbsLogShare : LogShare {
     fun writeLogFile(callback: ((success: Boolean, qrCodePath: String?) -> Unit)?) {
         // A null context or cache dir makes File use the bare file name as a relative path.
         val logFile = File(FlowerSdk.context?.externalCacheDir, "flower_sdk_log.txt")
-        FileUtils.instance.asyncWriteTextToFile(logFile, shareText, object : FileUtils.Callback {
+        FileUtils.asyncWriteTextToFile(logFile, shareText, object : FileUtils.Callback {
             override fun onSuccess(fileAbsolutePath: String?, content: String?) {
-                LogServiceImpl.instance.info("LogShareService", "write log file finished with: fileAbsolutePath = $fileAbsolutePath")
+                LogServiceImpl.info("LogShareService", "write log file finished with: fileAbsolutePath = $fileAbsolutePath")
                 callback?.invoke(true, fileAbsolutePath)
             }
 
             override fun onFailure(fileAbsolutePath: String?, content: String?, e: Throwable?) {
-                LogServiceImpl.instance.warn("LogShareService", "write log file failed with: fileAbsolute = $fileAbsolutePath, e = $e")
+                LogServiceImpl.warn("LogShareService", "write log file failed with: fileAbsolute = $fileAbsolutePath, e = $e")
                 callback?.invoke(false, fileAbsolutePath)
             }
         })

@@ -46,7 +46,7 @@ class PollingTrigger(mMode: Int, mScene: String = "polling", mPreviousHandler: H
         pauseTime = SystemClock.elapsedRealtime()
         // The first poll fires one full interval after construction, not immediately.
         pollHandler.postDelayed(pollTask, interval)
-        HostServiceCenter.instance.getService(ActivityProvider::class.java)?.addCallback(object : ActionListener {
+        HostServiceCenter.getService(ActivityProvider::class.java)?.addCallback(object : ActionListener {
             override fun onConfirm() {
                 //暂停轮询，记录剩余的间隔
                 currentInterval = interval - ((SystemClock.elapsedRealtime() - pauseTime))
@@ -102,7 +102,7 @@ class PollingTrigger(mMode: Int, mScene: String = "polling", mPreviousHandler: H
         val newInterval = computeInterval()
         val delta = newInterval - interval
         interval = newInterval
-        HostServiceCenter.instance.getService(Logger2::class.java)?.info(logTag, "setting change ,the poll interval delta is : $delta")
+        HostServiceCenter.getService(Logger2::class.java)?.info(logTag, "setting change ,the poll interval delta is : $delta")
         if (delta == 0L) {
             //同频率更新之后的相同频率更新
             return

@@ -16,7 +16,7 @@ class TeenModeTrigger : SettingTrigger() {
     private val logTag = "TeenModeTrigger"
 
     init {
-        EventCenter2.instance.register(object : MessageListener<TeenModeMessage> {
+        EventCenter2.register(object : MessageListener<TeenModeMessage> {
             override fun getMessageType(): Class<TeenModeMessage> = TeenModeMessage::class.java
 
             override fun onMessage(message: TeenModeMessage) {

@@ -9,7 +9,7 @@ import java.io.File
 
 class CommonSettingLocalCacheImpl : SettingStore {
 
-    private val logger: Logger2? = HostServiceCenter.instance.getService(Logger2::class.java)
+    private val logger: Logger2? = HostServiceCenter.getService(Logger2::class.java)
 
     override fun putInt(setting: String, type: Int) {
         try {
@@ -66,7 +66,7 @@ class CommonSettingLocalCacheImpl : SettingStore {
             2, 3 -> {
                 // Without a HostInfo service the session part is empty, so every session shares
                 // one file, named like "2_.flower_cache_file".
-                val sessionId = HostServiceCenter.instance.getService(HostInfo::class.java)?.sessionId ?: ""
+                val sessionId = HostServiceCenter.getService(HostInfo::class.java)?.sessionId ?: ""
                 "" + type + "_" + sessionId + ".flower_cache_file"
             }
             else -> type.toString() + ".flower_cache_file"

@@ -36,7 +36,7 @@ import org.json.JSONObject
 
 object CommonSettingServiceImpl : CommonSettingTriggerManager.TriggerListener {
     private val settingsCache = HashMap<Int, JSONObject>()
-    private val logger = HostServiceCenter.instance.getService(Logger2::class.java)
+    private val logger = HostServiceCenter.getService(Logger2::class.java)
     private val settingsApiLazy = lazy { CommonSettingLocalCacheImpl() }
     private val settingsApi: SettingStore by settingsApiLazy
     private val requestImpl: SettingFetcher = BaseCommonSettingRequestImpl()
@@ -49,7 +49,7 @@ object CommonSettingServiceImpl : CommonSettingTriggerManager.TriggerListener {
         3 to AtomicBoolean(false)
     )
     private val basicMode = AtomicBoolean(false)
-    private val teenMode = AtomicBoolean(HostServiceCenter.instance.getService(HostInfo::class.java)?.isLogin ?: false)
+    private val teenMode = AtomicBoolean(HostServiceCenter.getService(HostInfo::class.java)?.isLogin ?: false)
     private val initializedMap = hashMapOf(
         1 to AtomicBoolean(false),
         2 to AtomicBoolean(false),
@@ -83,7 +83,7 @@ object CommonSettingServiceImpl : CommonSettingTriggerManager.TriggerListener {
     private val activityEndTime: Long
         get() = getSettingByKey(1, "data.settings_info.flower.activity_info.end_time")
             .let {
-                LogServiceImpl.instance.info(LOG_TAG, "activity will end at $it")
+                LogServiceImpl.info(LOG_TAG, "activity will end at $it")
                 when (it) {
                     is Int -> minOf(it * 1000L, 1656518400000L)
                     is Long -> minOf(it * 1000L, 1656518400000L)
@@ -91,7 +91,7 @@ object CommonSettingServiceImpl : CommonSettingTriggerManager.TriggerListener {
                 }
             }
 
-    private fun getCurrentTime() = FlowerTimeManager.instance.calculatedTime
+    private fun getCurrentTime() = FlowerTimeManager.calculatedTime
 
     private fun isInPollingPeriod(): Boolean {
         val currentTime = this.getCurrentTime()
@@ -100,7 +100,7 @@ object CommonSettingServiceImpl : CommonSettingTriggerManager.TriggerListener {
     }
 
     init {
-        EventCenter2.instance.register(object : MessageListener<BasicModeMessage> {
+        EventCenter2.register(object : MessageListener<BasicModeMessage> {
             override fun getMessageType(): Class<out BasicModeMessage> =
                 BasicModeMessage::class.java
 
@@ -357,7 +357,7 @@ object CommonSettingServiceImpl : CommonSettingTriggerManager.TriggerListener {
         )
 
         /** 5. listener for settings update messages */
-        EventCenter2.instance.register(UpdateSettingsListener())
+        EventCenter2.register(UpdateSettingsListener())
     }
 
     private fun clearSettings(version: Int) {
@@ -623,7 +623,7 @@ object CommonSettingServiceImpl : CommonSettingTriggerManager.TriggerListener {
 
     private fun requestSettings(type: Int, scene: String) {
         if (!canRequestSettings()) {
-            LogServiceImpl.instance.info(LOG_TAG, "current can't request settings, return")
+            LogServiceImpl.info(LOG_TAG, "current can't request settings, return")
             SettingsMonitor.reportCancel(type, scene)
             return
         }
@@ -697,14 +697,14 @@ object CommonSettingServiceImpl : CommonSettingTriggerManager.TriggerListener {
                         requesting?.set(false)
                         if (type == 2) {
                             val firstStart =
-                                HostServiceCenter.instance.getService(PreferenceStore::class.java)
+                                HostServiceCenter.getService(PreferenceStore::class.java)
                             // A missing PreferenceStore counts as a first start every time, so
                             // modes 1 and 2 are re-requested after every mode 2 success.
                             if (firstStart == null || firstStart.getBoolean("is_first_start") == false) {
                                 notifySettingsUpdated(1)
                                 notifySettingsUpdated(2)
                                 clearDynamicSettings()
-                                HostServiceCenter.instance.getService(PreferenceStore::class.java)
+                                HostServiceCenter.getService(PreferenceStore::class.java)
                                     ?.putBoolean("is_first_start", true)
                             }
                         }
@@ -738,16 +738,16 @@ object CommonSettingServiceImpl : CommonSettingTriggerManager.TriggerListener {
 
     private fun canRequestSettings(): Boolean {
         /** after the activity end time, requests need the remote or local switch */
-        val launch = if (HostServiceCenter.instance.getService(HostInfo::class.java)?.version == 1128.toString()) {
+        val launch = if (HostServiceCenter.getService(HostInfo::class.java)?.version == 1128.toString()) {
             true
-        } else if (HostServiceCenter.instance.getService(HostInfo::class.java)?.version != 2329.toString()
+        } else if (HostServiceCenter.getService(HostInfo::class.java)?.version != 2329.toString()
             && getCurrentTime() > activityEndTime) {
             // setFlag's result is used as the remote switch; when ConfigStore is missing, the
             // local preference alone decides.
-            val configStore = HostServiceCenter.instance.getService(ConfigStore::class.java)
+            val configStore = HostServiceCenter.getService(ConfigStore::class.java)
             val fromRemote = configStore?.setFlag("wake_up_flower_settings", false) ?: false
-            LogServiceImpl.instance.info(LOG_TAG, "current will ${if (fromRemote) ""  else " not "} request settings")
-            val switchOn = fromRemote || (HostServiceCenter.instance.getService(PreferenceStore::class.java)?.getBoolean("wake_up_flower_settings") == true)
+            LogServiceImpl.info(LOG_TAG, "current will ${if (fromRemote) ""  else " not "} request settings")
+            val switchOn = fromRemote || (HostServiceCenter.getService(PreferenceStore::class.java)?.getBoolean("wake_up_flower_settings") == true)
             if (!switchOn) {
                 // switch is off, clear cache
                 settingsApi.clear()

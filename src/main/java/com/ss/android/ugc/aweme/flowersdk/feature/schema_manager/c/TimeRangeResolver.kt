@@ -86,14 +86,14 @@ class TimeRangeResolver : TemplateResolver {
     isReported = true
     // Shown only in debug builds, and posted to the main looper because dialogs must be shown
     // there.
-    if (FlowerSdk.instance.isDebug()) {
+    if (FlowerSdk.isDebug()) {
       Handler(Looper.getMainLooper()).post(ShowConfigErrorDialog)
     }
   }
 
   private object ShowConfigErrorDialog : Runnable {
     override fun run() {
-      val appVisibilityDepend = HostServiceLocator.instance.getService(
+      val appVisibilityDepend = HostServiceLocator.getService(
           AppVisibilityDepend::class.java
       )
       var activity: Activity? = null

@@ -58,7 +58,7 @@ internal class TimeTemplateParser : TemplateParser {
         }
         for (timeRange in timeRanges) {
             // serverTime is divided by 1000 because the ranges are stored in seconds.
-            val currentTime = FlowerTimeManager.instance.serverTime / 1000
+            val currentTime = FlowerTimeManager.serverTime / 1000
             // End is exclusive, so a boundary second belongs to the next range.
             if (currentTime >= timeRange.start && currentTime < timeRange.end) {
                 val schema = timeRange.schema
@@ -82,7 +82,7 @@ internal class TimeTemplateParser : TemplateParser {
 
         override fun run() {
             // Nothing is shown when no current activity is available.
-            HostServiceCenter.instance.getService(ActivityProvider::class.java)?.activity?.let {
+            HostServiceCenter.getService(ActivityProvider::class.java)?.activity?.let {
                 AlertDialog.Builder(it)
                     .setTitle("⚠️⚠️⚠️⚠️⚠️⚠️")
                     .setMessage("时间模版配置错误，要求配置时间连续递增且不能时间出现交叉，检查配置后重新配置")
