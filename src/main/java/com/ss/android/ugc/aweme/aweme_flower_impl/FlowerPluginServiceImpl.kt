@@ -33,6 +33,7 @@ import com.ss.android.ugc.aweme.aweme_flower_api.task.IFlowerTaskApi
 import com.ss.android.ugc.aweme.aweme_flower_api.time.IFlowerTimeApi
 import com.ss.android.ugc.aweme.aweme_flower_api.union.IFlowerTokenUnionService
 import com.ss.android.ugc.aweme.aweme_flower_impl.bullet.FlowerBulletDependManagerImpl
+import com.ss.android.ugc.aweme.aweme_flower_impl.bullet.XBridgeFactory
 import com.ss.android.ugc.aweme.aweme_flower_impl.info.FlowerPluginSDKInfoServiceImpl
 import com.ss.android.ugc.aweme.aweme_flower_impl.lucky.LuckyServiceImpl
 import com.ss.android.ugc.aweme.aweme_flower_impl.router.FlowerPluginRouterServiceImpl
@@ -151,7 +152,7 @@ class FlowerPluginServiceImpl : IFlowerPluginService {
         setState(if (initResult) INITED else INIT_FAIL)
         // The factory is set only in lazy mode; otherwise it keeps whatever value it already had.
         if (config.xBridgeLazyMode) {
-            AbstractFlowerXBridgeProxy.xBridgeFactory = FlowerXBridgeFactory()
+            AbstractFlowerXBridgeProxy.xBridgeFactory = XBridgeFactory
         }
         LuckyDogSDK.onDogPluginReady()
         // When the preload is meant to run in the lego task it is skipped here so it does not run

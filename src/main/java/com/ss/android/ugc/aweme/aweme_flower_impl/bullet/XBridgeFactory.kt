@@ -2,6 +2,7 @@ package com.ss.android.ugc.aweme.aweme_flower_impl.bullet
 
 import com.bytedance.ies.ugc.appcontext.AppContextManager
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
+import com.ss.android.ugc.aweme.aweme_flower_api.bullet.AbstractFlowerXBridgeProxy
 import com.ss.android.ugc.aweme.aweme_flower_api.bullet.FlowerXBridgeProxy
 import com.ss.android.ugc.aweme.aweme_flower_impl.bridges.CampaignBackToMainVenueMethod
 import com.ss.android.ugc.aweme.aweme_flower_impl.bridges.CampaignOpenMethod
@@ -31,7 +32,7 @@ import kotlin.jvm.JvmStatic
 /**
  * 预先设定 Bridge 方法 INFO
  */
-object XBridgeFactory {
+object XBridgeFactory : AbstractFlowerXBridgeProxy.IXBridgeFactory {
 
     /**
      * Pairs the info declared in FlowerXBridgeProxy with the class that implements it; info.index
@@ -211,6 +212,8 @@ object XBridgeFactory {
         closeWebcastAudioBridge,
         locationBridge
     )
+
+    override fun create(index: Int): XCoreBridgeMethod? = create2(index)
 
     /**
      * Exposed as a static method so Java callers can reach it without the object instance; returns

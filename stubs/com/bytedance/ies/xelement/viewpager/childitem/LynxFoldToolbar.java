@@ -1,0 +1,20 @@
+// Stand-in for the xelement Lynx components (com.bytedance.ies.xelement), which no registry serves:
+// the fold view toolbar, a plain FrameLayout.
+package com.bytedance.ies.xelement.viewpager.childitem;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.zenlafen.tasm.behavior.LynxContext;
+import com.zenlafen.tasm.behavior.ui.LynxUI;
+
+public class LynxFoldToolbar extends LynxUI<FrameLayout> {
+    public LynxFoldToolbar(LynxContext context) {
+        super(context);
+    }
+
+    @Override
+    protected FrameLayout createView(Context context) {
+        return new FrameLayout(context);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the xelement Lynx components (com.bytedance.ies.xelement), which no registry serves:
+// a tab bar item, a plain FrameLayout.
+package com.bytedance.ies.xelement.viewpager.childitem;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.zenlafen.tasm.behavior.LynxContext;
+import com.zenlafen.tasm.behavior.ui.LynxUI;
+
+public class LynxTabbarItem extends LynxUI<FrameLayout> {
+    public LynxTabbarItem(LynxContext context) {
+        super(context);
+    }
+
+    @Override
+    protected FrameLayout createView(Context context) {
+        return new FrameLayout(context);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Lancet bytecode weaver annotations (me.ele.lancet), which no registry serves: names the class whose calls a hook replaces. No weaving happens here.
+package me.ele.lancet.base.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import me.ele.lancet.base.Scope;
+
+@Target({ElementType.TYPE, ElementType.METHOD})
+@Retention(RetentionPolicy.CLASS)
+public @interface TargetClass {
+    String value();
+
+    Scope scope() default Scope.SELF;
+}
