@@ -14,7 +14,7 @@ import com.bytedance.ies.xbridge.storage.utils.NativeProviderFactory
 import com.google.gson.Gson
 import com.zenlafen.tasm.LynxEnv
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.AbiUtils
-import com.ss.android.ugc.aweme.flowersdk.bullet.util.BulletLogger
+import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.CommonUtil
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.ScreenUtils
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.UnitUtil
@@ -366,13 +366,13 @@ object BulletConstantsProvider {
                 accessibilityManager != null &&
                 accessibilityManager.isTouchExplorationEnabled
             ) {
-                BulletLogger.log("GlobalPropsManager", "return isAccessable true")
+                FlowerLogger.log("GlobalPropsManager", "return isAccessable true")
                 return true
             }
-            BulletLogger.log("GlobalPropsManager", "return isAccessable false")
+            FlowerLogger.log("GlobalPropsManager", "return isAccessable false")
             return false
         }
-        BulletLogger.log("GlobalPropsManager", "return isAccessable default false")
+        FlowerLogger.log("GlobalPropsManager", "return isAccessable default false")
         return false
     }
 }

@@ -3,7 +3,7 @@ package com.ss.android.ugc.aweme.flowersdk.bullet.bridge
 import com.bytedance.ies.xbridge.event.Event
 import com.bytedance.ies.xbridge.event.EventCenter
 import com.bytedance.ies.xbridge.model.collections.defaultimpl.DefaultXReadableMapImpl
-import com.ss.android.ugc.aweme.flowersdk.bullet.util.BulletLogger
+import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger
 import com.ss.android.ugc.aweme.flowersdk.feature.common_setting.api.CommonSettingListener
 import com.ss.android.ugc.aweme.flowersdk.feature.common_setting.impl.CommonSettingProvider
 import org.json.JSONObject
@@ -35,7 +35,7 @@ class SettingsChangeNotifier : CommonSettingListener {
         val settingStr = if (setting != null) setting.toString() else ""
         val lastStr = lastValue[i]
         if (eventType == -1 || lastStr == settingStr) {
-            BulletLogger.log("SettingsChangeEventSend", "unknown code -1 or settings not change for $i")
+            FlowerLogger.log("SettingsChangeEventSend", "unknown code -1 or settings not change for $i")
             return
         }
         EventCenter.enqueueEvent(
@@ -45,7 +45,7 @@ class SettingsChangeNotifier : CommonSettingListener {
                 )
             )
         )
-        BulletLogger.log("SettingsChangeEventSend", "$i settings has changed, success notify fe")
+        FlowerLogger.log("SettingsChangeEventSend", "$i settings has changed, success notify fe")
         // Updated only after sending, so unknown types are never recorded.
         lastValue[i] = settingStr
     }

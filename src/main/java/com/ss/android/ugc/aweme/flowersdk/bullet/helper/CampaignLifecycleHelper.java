@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.bytedance.ies.bullet.core.kit.bridge.IEvent;
 import com.bytedance.ies.bullet.ui.common.BulletContainerView;
-import com.ss.android.ugc.aweme.flowersdk.bullet.util.BulletLogger;
+import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger;
 import com.ss.android.ugc.aweme.flowersdk.feature.schema_manager.SchemaManager;
 import com.ss.android.ugc.aweme.flowersdk.host.HostServiceLocator;
 import com.ss.android.ugc.aweme.flowersdk.host.api.AppVisibilityDepend;
@@ -67,14 +67,14 @@ public class CampaignLifecycleHelper {
         // this helper and its container reachable through the listener.
         HostServiceLocator.instance.getService(AppVisibilityDepend.class).addListener(this.visibilityListener);
         this.active = true;
-        BulletLogger.logInfo("BulletHelper", "BulletHelper init id = ", container == null ? "" : container.getSessionId());
+        FlowerLogger.logInfo("BulletHelper", "BulletHelper init id = ", container == null ? "" : container.getSessionId());
     }
 
     public void onDestroy() {
         String[] strArr = new String[2];
         strArr[0] = "BulletHelper onDestroy id = ";
         strArr[1] = this.container == null ? "" : this.container.getSessionId();
-        BulletLogger.logInfo("BulletHelper", strArr);
+        FlowerLogger.logInfo("BulletHelper", strArr);
         HostServiceLocator.instance.getService(AppVisibilityDepend.class).removeListener(this.visibilityListener);
         // Clearing container after unregistering makes any late callback a no-op through the null
         // check in dispatchEvent.
@@ -87,7 +87,7 @@ public class CampaignLifecycleHelper {
         String[] strArr = new String[2];
         strArr[0] = "BulletHelper onPause id = ";
         strArr[1] = this.container == null ? "" : this.container.getSessionId();
-        BulletLogger.logInfo("BulletHelper", strArr);
+        FlowerLogger.logInfo("BulletHelper", strArr);
         // Pausing only gates events; the listener stays registered until onDestroy.
         this.active = false;
     }
@@ -96,7 +96,7 @@ public class CampaignLifecycleHelper {
         String[] strArr = new String[2];
         strArr[0] = "BulletHelper onResume id = ";
         strArr[1] = this.container == null ? "" : this.container.getSessionId();
-        BulletLogger.logInfo("BulletHelper", strArr);
+        FlowerLogger.logInfo("BulletHelper", strArr);
         this.active = true;
     }
 
@@ -112,7 +112,7 @@ public class CampaignLifecycleHelper {
             strArr[1] = event.getName();
             strArr[2] = " id = ";
             strArr[3] = this.container == null ? "" : this.container.getSessionId();
-            BulletLogger.logInfo("BulletHelper", strArr);
+            FlowerLogger.logInfo("BulletHelper", strArr);
             this.container.onEvent(event);
         }
     }

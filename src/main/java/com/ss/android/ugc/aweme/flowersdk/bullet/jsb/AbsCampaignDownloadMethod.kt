@@ -3,7 +3,7 @@ package com.ss.android.ugc.aweme.flowersdk.bullet.jsb
 import android.content.Context
 import android.widget.Toast
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
-import com.ss.android.ugc.aweme.flowersdk.bullet.util.BulletLogger
+import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger
 
 /**
  * Base for campaign download bridges that cannot open a store page and must tell the user to
@@ -15,7 +15,7 @@ abstract class AbsCampaignDownloadMethod : XCoreBridgeMethod() {
      * intercepted.
      */
     protected fun showManualDownloadToast(context: Context): Boolean {
-        BulletLogger.logWarn("AbsCampaignDownloadApp   Method", "onInterceptActionDownload")
+        FlowerLogger.logWarn("AbsCampaignDownloadApp   Method", "onInterceptActionDownload")
         Toast.makeText(context, "不支持自动跳转，请手动前往商店下载", Toast.LENGTH_SHORT).show()
         return true
     }

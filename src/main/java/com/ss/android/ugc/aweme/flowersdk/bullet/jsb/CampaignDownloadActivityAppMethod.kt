@@ -5,7 +5,7 @@ import com.bytedance.ies.bullet.core.model.context.ContextProviderFactory
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.ss.android.ugc.aweme.flowersdk.bullet.jsb.model.DownloadAppParams
 import com.ss.android.ugc.aweme.flowersdk.bullet.jsb.model.DownloadAppResult
-import com.ss.android.ugc.aweme.flowersdk.bullet.util.BulletLogger
+import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.DomainWhitelist
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.RomUtils2
 import com.ss.android.ugc.aweme.flowersdk.host.HostServiceLocator
@@ -41,7 +41,7 @@ class CampaignDownloadActivityAppMethod : DownloadAppMethod() {
 
         val url = params.url
         val packageName = params.packageName
-        BulletLogger.logInfo(
+        FlowerLogger.logInfo(
             "CampaignDownloadActivityAppMethod",
             "url: ${url}, packageName: ${packageName}"
         )
@@ -55,23 +55,23 @@ class CampaignDownloadActivityAppMethod : DownloadAppMethod() {
 
         val hostApp = HostServiceLocator.getService(ApplicationDepend::class.java)
 
-        BulletLogger.logInfo("CampaignDownloadActivityAppMethod", "romName: ${RomUtils2.romName()}")
+        FlowerLogger.logInfo("CampaignDownloadActivityAppMethod", "romName: ${RomUtils2.romName()}")
         // If the host already downloads this url, no store jump is tried and only the hint is
         // shown.
         if (hostApp?.isDownloading(url) == true) {
-            BulletLogger.logInfo(
+            FlowerLogger.logInfo(
                 "CampaignDownloadActivityAppMethod",
                 "cannot jump app store or ttdownload is started"
             )
             handleDownloadFallback(context, params, callback)
         } else {
-            BulletLogger.logInfo("CampaignDownloadActivityAppMethod", "try to jump app store")
+            FlowerLogger.logInfo("CampaignDownloadActivityAppMethod", "try to jump app store")
             // The store jump takes the package name only; the url is used just for the downloading
             // check.
             val jumpResult = DomainWhitelist.jumpToStore(context, packageName)
-            BulletLogger.logInfo("CampaignDownloadActivityAppMethod", "jumpResult: ${jumpResult}")
+            FlowerLogger.logInfo("CampaignDownloadActivityAppMethod", "jumpResult: ${jumpResult}")
             if (!jumpResult) {
-                BulletLogger.logInfo("CampaignDownloadActivityAppMethod", "ttdownload now")
+                FlowerLogger.logInfo("CampaignDownloadActivityAppMethod", "ttdownload now")
                 handleDownloadFallback(context, params, callback)
             }
         }
@@ -86,7 +86,7 @@ class CampaignDownloadActivityAppMethod : DownloadAppMethod() {
     ) {
         val interceptDownload = showManualDownloadToast(context)
         if (interceptDownload) {
-            BulletLogger.logWarn("CampaignDownloadActivityAppMethod", "onInterceptActionDownload")
+            FlowerLogger.logWarn("CampaignDownloadActivityAppMethod", "onInterceptActionDownload")
         }
     }
 

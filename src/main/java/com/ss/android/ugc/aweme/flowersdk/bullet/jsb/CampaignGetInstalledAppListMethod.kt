@@ -6,7 +6,7 @@ import com.bytedance.ies.bullet.core.model.context.ContextProviderFactory
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.ss.android.ugc.aweme.flowersdk.bullet.jsb.model.AppListParams
 import com.ss.android.ugc.aweme.flowersdk.bullet.jsb.model.AppListResult
-import com.ss.android.ugc.aweme.flowersdk.bullet.util.BulletLogger
+import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger
 
 /**
  * Returns the app names of the listed entries that have at least one installed package.
@@ -40,7 +40,7 @@ class CampaignGetInstalledAppListMethod : AppListMethod() {
             callback.onFailure(-3, "app list is null")
             return
         }
-        BulletLogger.logInfo("CampaignGetInstalledAppListMethod", "get install app", "${appList.size}")
+        FlowerLogger.logInfo("CampaignGetInstalledAppListMethod", "get install app", "${appList.size}")
 
         val appsInfo: ArrayList<String> = arrayListOf()
         // An exception stops the loop, but names found so far are still returned as success.
@@ -64,9 +64,9 @@ class CampaignGetInstalledAppListMethod : AppListMethod() {
                 }
             }
         } catch (e: Exception) {
-            BulletLogger.logError("CampaignGetInstalledAppListMethod", e, "gen app info error")
+            FlowerLogger.logError("CampaignGetInstalledAppListMethod", e, "gen app info error")
         }
-        BulletLogger.logInfo("CampaignGetInstalledAppListMethod", "appListResult: ${appsInfo.toString()}")
+        FlowerLogger.logInfo("CampaignGetInstalledAppListMethod", "appListResult: ${appsInfo.toString()}")
         callback.onSuccess(
             AppListResult(installedAppNameList = appsInfo)
         )
@@ -85,7 +85,7 @@ class CampaignGetInstalledAppListMethod : AppListMethod() {
             installed = packageInfo != null
         } catch (e: Exception) {
             installed = false
-            BulletLogger.logError("CampaignGetInstalledAppListMethod", e, "installed app error, packageName: $packageName")
+            FlowerLogger.logError("CampaignGetInstalledAppListMethod", e, "installed app error, packageName: $packageName")
         }
         return installed
     }

@@ -6,7 +6,7 @@ import com.bytedance.ies.xbridge.XReadableMap
 import com.ss.android.ugc.aweme.flowersdk.bullet.jsb.model.OpenAppParams
 import com.ss.android.ugc.aweme.flowersdk.bullet.jsb.model.OpenAppResult
 import com.ss.android.ugc.aweme.flowersdk.bullet.manager.CampaignServiceManager
-import com.ss.android.ugc.aweme.flowersdk.bullet.util.BulletLogger
+import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger
 
 /**
  * @Title: OpenAppMethod
@@ -24,7 +24,7 @@ abstract class OpenAppMethod : AbsCampaignDownloadMethod() {
         var jsbInterceptor = CampaignServiceManager.getJsbInterceptor()
         if (null != jsbInterceptor) {
             if (jsbInterceptor.intercept(this.name, params, callback, type)) {
-                BulletLogger.logInfo("CampaignOpenMethod", "intercepted by host.")
+                FlowerLogger.logInfo("CampaignOpenMethod", "intercepted by host.")
                 return
             }
         }

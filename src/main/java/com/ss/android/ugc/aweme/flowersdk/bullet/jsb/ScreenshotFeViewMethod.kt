@@ -32,7 +32,7 @@ import com.bytedance.ies.xbridge.model.params.XBaseParamModel
 import com.bytedance.ies.xbridge.optString
 import com.ss.android.ugc.aweme.flowersdk.FlowerSdk
 import com.ss.android.ugc.aweme.flowersdk.bullet.manager.CampaignServiceManager
-import com.ss.android.ugc.aweme.flowersdk.bullet.util.BulletLogger
+import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger
 import com.ss.android.ugc.aweme.flowersdk.feature.schema_manager.SchemaManager
 import com.ss.android.ugc.aweme.flowersdk.host.HostServiceLocator
 import com.ss.android.ugc.aweme.flowersdk.host.api.ShareImageService
@@ -67,7 +67,7 @@ class ScreenshotFeViewMethod : XCoreBridgeMethod() {
             // thread, whatever thread delivers the event.
             handler.post {
                 try {
-                    BulletLogger.i(TAG, "call back in onReceiveJsEvent")
+                    FlowerLogger.i(TAG, "call back in onReceiveJsEvent")
                     //获取到container ref
                     val bulletContainerView = containerRef?.get()
                     if (bulletContainerView != null) {
@@ -116,7 +116,7 @@ class ScreenshotFeViewMethod : XCoreBridgeMethod() {
                     // reported a second time as a timeout.
                     releaseResources()
                 } catch (e: Exception) {
-                    BulletLogger.e(TAG, "Exception when handle event : $e")
+                    FlowerLogger.e(TAG, "Exception when handle event : $e")
                     callback?.apply {
                         val responseMap = mapOf("message" to "Exception when save bit map : $e")
                         onFailure(this, 0, data = responseMap)
@@ -138,13 +138,13 @@ class ScreenshotFeViewMethod : XCoreBridgeMethod() {
             // at last ,release the view
             releaseResources()
             callback = null
-            BulletLogger.i(TAG, "called in onDestroy, ready to release resource")
+            FlowerLogger.i(TAG, "called in onDestroy, ready to release resource")
         }
     }
 
     private val timeoutRunnable = object : Runnable {
         override fun run() {
-            BulletLogger.i(TAG, "timeout, send fail to server and release resource")
+            FlowerLogger.i(TAG, "timeout, send fail to server and release resource")
             callback?.apply {
                 // Timeout is reported to JS as -1002 and logged as -2.
                 val responseMap = mapOf("status_code" to -1002, "message" to "请稍后重试")
@@ -169,13 +169,13 @@ class ScreenshotFeViewMethod : XCoreBridgeMethod() {
     override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         val activity = findActivity(provideContext(Context::class.java))
         if (activity == null) {
-            BulletLogger.i(TAG, "the activity is null ,return")
+            FlowerLogger.i(TAG, "the activity is null ,return")
             this.onFailure(callback, 0, data = mapOf("message" to "the activity is null"))
             return
         }
         startTime = System.currentTimeMillis()
         try {
-            BulletLogger.i(TAG, "start handle the task")
+            FlowerLogger.i(TAG, "start handle the task")
             // Drops any timeout or event work left over from an earlier call on this instance
             // before the new task starts.
             handler.removeCallbacksAndMessages(null)
@@ -247,7 +247,7 @@ class ScreenshotFeViewMethod : XCoreBridgeMethod() {
      * 释放占用的资源。加载板砖的容器、事件订阅取消
      */
     private fun releaseResources() {
-        BulletLogger.i(TAG, "call release resource")
+        FlowerLogger.i(TAG, "call release resource")
         //移除bulletContainer的view
         containerRef?.also { weakRef ->
             weakRef.get()?.also {
@@ -274,7 +274,7 @@ class ScreenshotFeViewMethod : XCoreBridgeMethod() {
         val canvas = Canvas(bitmap)
         view.draw(canvas) // 将 view 绘制到 bitmap 上
 
-        BulletLogger.i(TAG, "success draw the view on a bitmap with width $viewWidth and height $viewHeight")
+        FlowerLogger.i(TAG, "success draw the view on a bitmap with width $viewWidth and height $viewHeight")
 
         return bitmap
     }

@@ -16,7 +16,7 @@ import com.bytedance.ies.tools.prefetch.IConfigProvider
 import com.bytedance.ies.tools.prefetch.IPrefetchLogger
 import com.bytedance.ies.tools.prefetch.PrefetchProcessor
 import com.google.gson.Gson
-import com.ss.android.ugc.aweme.flowersdk.bullet.util.BulletLogger
+import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger
 import com.ss.android.ugc.aweme.flowersdk.eventcenter.EventCenter2
 import com.ss.android.ugc.aweme.flowersdk.eventcenter.EventSubscriber
 import com.ss.android.ugc.aweme.flowersdk.eventcenter.message.TeenModeEvent
@@ -70,7 +70,7 @@ object BulletPrefetchCache {
 
     @JvmStatic
     fun log(msg: String) {
-        BulletLogger.i("Flower-Prefetch", msg)
+        FlowerLogger.i("Flower-Prefetch", msg)
     }
 
     fun init(context: Context, configStr: String) {
@@ -314,13 +314,13 @@ object BulletPrefetchCache {
                 }
                 // Levels map 0 info, 1 debug, 2 warning, 3 error; other levels are dropped.
                 1 -> {
-                    BulletLogger.d("Flower-Prefetch", msg)
+                    FlowerLogger.d("Flower-Prefetch", msg)
                 }
                 2 -> {
-                    BulletLogger.w("Flower-Prefetch", msg)
+                    FlowerLogger.w("Flower-Prefetch", msg)
                 }
                 3 -> {
-                    BulletLogger.e("Flower-Prefetch", msg)
+                    FlowerLogger.e("Flower-Prefetch", msg)
                 }
             }
         }
@@ -328,10 +328,10 @@ object BulletPrefetchCache {
         override fun onLog(level: Int, msg: String, throwable: Throwable) {
             when (level) {
                 2 -> {
-                    BulletLogger.logWarning("Flower-Prefetch", throwable, msg)
+                    FlowerLogger.logWarning("Flower-Prefetch", throwable, msg)
                 }
                 3 -> {
-                    BulletLogger.logError("Flower-Prefetch", throwable, msg)
+                    FlowerLogger.logError("Flower-Prefetch", throwable, msg)
                 }
             }
             // The stack trace is printed for every level, including those that log nothing above.

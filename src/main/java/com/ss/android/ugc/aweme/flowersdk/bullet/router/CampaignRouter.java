@@ -10,7 +10,7 @@ import com.bytedance.ies.bullet.service.base.impl.ServiceCenter;
 import com.bytedance.ies.bullet.service.base.router.config.RouterOpenConfig;
 import com.ss.android.ugc.aweme.flowersdk.bullet.api.BulletRouterConfigs;
 import com.ss.android.ugc.aweme.flowersdk.bullet.manager.CampaignServiceManager;
-import com.ss.android.ugc.aweme.flowersdk.bullet.util.BulletLogger;
+import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger;
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.CampaignUrlBuilder;
 import com.ss.android.ugc.aweme.flowersdk.common.monitor.MonitorHolder;
 
@@ -25,7 +25,7 @@ public class CampaignRouter implements BulletRouterConfigs {
 		// Before init nothing opens and nothing is reported. Init starts in the background and
 		// false is returned, so the caller has to retry later.
 		if(!CampaignServiceManager.INSTANCE.isInitialized()){
-			BulletLogger.logWarn("CampaignRouterService", "open before init");
+			FlowerLogger.logWarn("CampaignRouterService", "open before init");
 			CampaignServiceManager.INSTANCE.asyncInit(null);
 			return false;
 		}
@@ -48,13 +48,13 @@ public class CampaignRouter implements BulletRouterConfigs {
 		// Looked up under the same "campaign" bid the core is built with.
 		IRouterService r = ServiceCenter.instance().get("campaign", IRouterService.class);
 		if (r == null) {
-			BulletLogger.logWarn("CampaignRouterService", "IRouterService open but service is null");
+			FlowerLogger.logWarn("CampaignRouterService", "IRouterService open but service is null");
 			// Reported with cost 0, since nothing was opened.
 			reportOpenStatus(false, uri.toString(), true, 0);
 			return false;
 		}
 		boolean isSuccess = r.open(context, uri, newOpenConfig);
-		BulletLogger.logWarn("CampaignRouterService", "IRouterService open status ", isSuccess?"true":"false");
+		FlowerLogger.logWarn("CampaignRouterService", "IRouterService open status ", isSuccess?"true":"false");
 		long cost = SystemClock.elapsedRealtime()-startTime;
 		reportOpenStatus(isSuccess, uri.toString(), true, cost);
 		return isSuccess;
@@ -73,7 +73,7 @@ public class CampaignRouter implements BulletRouterConfigs {
 			metric.put("cost", cost);
 			MonitorHolder.INSTANCE.monitorEvent2("flower_sdk_bullet_router", category,metric,new JSONObject());
 		} catch (Throwable e) {
-			BulletLogger.logError("CampaignRouterService", e, "reportInitStatus error");
+			FlowerLogger.logError("CampaignRouterService", e, "reportInitStatus error");
 		}
 
 	}

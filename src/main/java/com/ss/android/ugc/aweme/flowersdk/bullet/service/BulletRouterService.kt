@@ -24,7 +24,7 @@ import com.bytedance.ies.bullet.service.base.router.config.StackManager
 import com.bytedance.ies.bullet.service.popup.ui.AbsPopupFragment
 import com.bytedance.ies.bullet.service.router.MonitorReport
 import com.bytedance.ies.bullet.ui.common.AbsBulletContainerActivity
-import com.ss.android.ugc.aweme.flowersdk.bullet.utils.BulletLogger
+import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger
 import com.ss.android.ugc.aweme.flowersdk.bullet.utils.DomainWhitelist
 import com.ss.android.ugc.aweme.flowersdk.bullet.prefetch.BulletPrefetchCache
 import com.ss.android.ugc.aweme.flowersdk.bullet.router.CampaignUri
@@ -47,7 +47,7 @@ class BulletRouterService : BaseBulletService(), IRouterService {
         // The session id is written into config.bundle before anything else, so convert, show and
         // the diagnose spans all see the same id.
         val sessionId = attachSessionId(config.bundle, openStartTime)
-        BulletLogger.info(TAG, "router open sessionId:$sessionId, uri:$uri")
+        FlowerLogger.info(TAG, "router open sessionId:$sessionId, uri:$uri")
         val campaignUri = CampaignUri(uri)
         // Both checks must pass before any service is looked up. A failing uri is reported with no
         // target, because convert never ran.
@@ -65,7 +65,7 @@ class BulletRouterService : BaseBulletService(), IRouterService {
                 }
             }
             val schemaService = this.getService(ISchemaService::class.java)
-            BulletLogger.info(TAG, "schema service:$schemaService, ui service:$res")
+            FlowerLogger.info(TAG, "schema service:$schemaService, ui service:$res")
             // Both the ui service and the schema service are needed. If either is missing, the
             // open fails without calling onPreOpen.
             if (res != null && schemaService != null) {
@@ -117,10 +117,10 @@ class BulletRouterService : BaseBulletService(), IRouterService {
                         endTime,
                         sessionId
                     )
-                    BulletLogger.info(TAG, "open schema result:$status, uri:$targetUri")
+                    FlowerLogger.info(TAG, "open schema result:$status, uri:$targetUri")
                     return status
                 } else {
-                    BulletLogger.error(TAG, "the domain name is not in the whitelist! uri:$targetUri")
+                    FlowerLogger.error(TAG, "the domain name is not in the whitelist! uri:$targetUri")
                     reportInvalidUriOpen(uri, targetUri, openStartTime)
                     FlowerToast.show("域名不在白名单内，请联系@李华")
                     return false
@@ -135,7 +135,7 @@ class BulletRouterService : BaseBulletService(), IRouterService {
                 return false
             }
         } else {
-            BulletLogger.error(TAG, "open schema failed, invalid uri: $uri")
+            FlowerLogger.error(TAG, "open schema failed, invalid uri: $uri")
             ServiceCenter.instance()
                 .get(IDiagnoseService::class.java)
                 ?.with(sessionId)
@@ -149,7 +149,7 @@ class BulletRouterService : BaseBulletService(), IRouterService {
     override fun close(containerId: String, config: RouterCloseConfig): Boolean {
         val beginTime = System.currentTimeMillis()
         var result = false
-        BulletLogger.info(TAG, "router close containerId:$containerId")
+        FlowerLogger.info(TAG, "router close containerId:$containerId")
         // An empty id is rejected early, since it could otherwise match containers that have no
         // id.
         if (containerId.isEmpty()) {
@@ -159,12 +159,12 @@ class BulletRouterService : BaseBulletService(), IRouterService {
         // A page and a popup with the same container id are both closed. The result is true if
         // either lookup matched, and each lookup stops at its first match.
         closePageByContainerId(containerId) {
-            BulletLogger.info(TAG, "router close page:${it}")
+            FlowerLogger.info(TAG, "router close page:${it}")
             reportPageClose(it.schema, beginTime)
             result = true
         }
         closePopupByContainerId(containerId) {
-            BulletLogger.info(TAG, "router close popup:${it}")
+            FlowerLogger.info(TAG, "router close popup:${it}")
             reportPopupClose(it.schema, beginTime)
             result = true
         }
@@ -172,7 +172,7 @@ class BulletRouterService : BaseBulletService(), IRouterService {
         if (!result) {
             reportContainerNotFound(beginTime)
         }
-        BulletLogger.info(TAG, "router close result:$result, containerId:$containerId")
+        FlowerLogger.info(TAG, "router close result:$result, containerId:$containerId")
         return result
     }
 
@@ -187,7 +187,7 @@ class BulletRouterService : BaseBulletService(), IRouterService {
     }
 
     fun closeSameView(curChannel:String?, curBundle:String?, self : IRouterAbilityProvider) {
-        BulletLogger.info(TAG, "closeSameView, curChannel:$curChannel, curBundle:$curBundle")
+        FlowerLogger.info(TAG, "closeSameView, curChannel:$curChannel, curBundle:$curBundle")
         // Nothing is closed unless both the channel and the bundle are non-empty, because empty
         // values would match unrelated containers.
         if (!curChannel.isNullOrEmpty() && !curBundle.isNullOrEmpty()) {
@@ -201,24 +201,24 @@ class BulletRouterService : BaseBulletService(), IRouterService {
                     closeSamePopup(curChannel, curBundle, self)
                 }
                 else -> {
-                    BulletLogger.error(TAG, "closeSameView with invalid instance:$self. curChannel:$curChannel, curBundle:$curBundle")
+                    FlowerLogger.error(TAG, "closeSameView with invalid instance:$self. curChannel:$curChannel, curBundle:$curBundle")
                     false
                 }
             }
-            BulletLogger.info(TAG, "closeSameView, result:$state")
+            FlowerLogger.info(TAG, "closeSameView, result:$state")
         }
     }
 
     fun shouldCloseSameView(bundle: Bundle?): Boolean {
         val result = bundle?.getBoolean("__x_single_view", false)
-        BulletLogger.info(TAG, "shouldCloseSameView, result:$result")
+        FlowerLogger.info(TAG, "shouldCloseSameView, result:$result")
         // A null bundle or a missing key both count as false.
         return result == true
     }
 
     private fun addSingleViewInfo(uri: Uri, bundle: Bundle) {
         val mode = UriParams.getQueryParam(uri, "launch_mode")
-        BulletLogger.info(TAG, "addSingleViewInfo, mode:$mode")
+        FlowerLogger.info(TAG, "addSingleViewInfo, mode:$mode")
         // This always writes the flag, so a uri without launch_mode=1 clears any earlier true
         // value in a reused bundle. Only the exact string "1" enables it.
         bundle.putBoolean("__x_single_view", mode == "1")
@@ -230,11 +230,11 @@ class BulletRouterService : BaseBulletService(), IRouterService {
             val it_bid = it.getBid()
             val it_channel = it.getChannel()
             val it_bundle = it.getBundle()
-            BulletLogger.info(TAG, "closeSamePage, channel:$it_channel, bundle:$it_bundle, bid:$it_bid")
+            FlowerLogger.info(TAG, "closeSamePage, channel:$it_channel, bundle:$it_bundle, bid:$it_bid")
             // The caller itself is skipped, so only other containers with the same bid, channel
             // and bundle are closed. Every such match is closed, not just the first.
             if (it != self && it_bid == bid && it_channel == curChannel && it_bundle == curBundle) {
-                BulletLogger.info(TAG, "closeSamePage start")
+                FlowerLogger.info(TAG, "closeSamePage start")
                 it.close()
                 result = true
             }
@@ -249,9 +249,9 @@ class BulletRouterService : BaseBulletService(), IRouterService {
             val it_bid = it.getBid()
             val it_channel = it.getChannel()
             val it_bundle = it.getBundle()
-            BulletLogger.info(TAG, "closeSamePopup, channel:$it_channel, bundle:$it_bundle, bid:$it_bid")
+            FlowerLogger.info(TAG, "closeSamePopup, channel:$it_channel, bundle:$it_bundle, bid:$it_bid")
             if (it != self &&  it_bid == bid && it_channel == curChannel && it_bundle == curBundle) {
-                BulletLogger.info(TAG, "closeSamePopup start")
+                FlowerLogger.info(TAG, "closeSamePopup start")
                 it.close()
                 result = true
             }
@@ -297,7 +297,7 @@ class BulletRouterService : BaseBulletService(), IRouterService {
     }
 
     private fun runOptimiseTasks(uri: Uri, host: Uri) {
-        BulletLogger.info(
+        FlowerLogger.info(
             TAG,
             "doOptimiseTask start. uri:$uri, host:$host"
         )

@@ -16,7 +16,7 @@ import com.bytedance.ies.bullet.service.schema.param.builder.BulletLoaderParamsU
 import com.bytedance.ies.bullet.service.schema.utils.MonitorReport
 import com.bytedance.ies.bullet.service.schema.utils.getQueryParameterSafely
 import com.ss.android.ugc.aweme.flowersdk.bullet.router.CampaignUri
-import com.ss.android.ugc.aweme.flowersdk.bullet.log.BulletLogger
+import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger
 
 /**
  * Turns an incoming campaign URI into a Bullet container URI, picking the web or Lynx kit from the
@@ -35,7 +35,7 @@ class CampaignSchemaService(override val config: ISchemaConfig) : SchemaService(
         ensureSessionId(bundle)
         if (uri.scheme == "bullet" && uri.authority == "bullet") {
             // 已经是容器路由了，直接返回。方式重复包装
-            BulletLogger.info("bullet", "does not need to be converted. uri:$uri")
+            FlowerLogger.info("bullet", "does not need to be converted. uri:$uri")
             MonitorReport.reportConvert(
                 bid,
                 uri,
@@ -56,7 +56,7 @@ class CampaignSchemaService(override val config: ISchemaConfig) : SchemaService(
         var wrappedUri: Uri? = null
         when (campaignUri.engineType()) {
             CampaignUri.EngineType.WEB -> {
-                BulletLogger.info("bullet", "create web uri")
+                FlowerLogger.info("bullet", "create web uri")
                 wrappedUri = ParamsUriCreator.createWebParamsUri(
                     urlUri ?: Uri.EMPTY,
                     uri,
@@ -66,13 +66,13 @@ class CampaignSchemaService(override val config: ISchemaConfig) : SchemaService(
             }
 
             CampaignUri.EngineType.LYNX -> {
-                BulletLogger.info("bullet", "create lynx uri")
+                FlowerLogger.info("bullet", "create lynx uri")
                 // When the url cannot be parsed into a channel and bundle, an invalid model with
                 // empty channel and path is used, so the Lynx branch still produces a URI.
                 val bundleModel = ResourceLoader.with("campaign")
                     .parseChannelBundle(urlUri?.toString())
                     ?: RLChannelBundleModel("", "", false)
-                BulletLogger.info(
+                FlowerLogger.info(
                     "bullet",
                     "parsed by prefix. channel:${bundleModel.channel}, bundle:${bundleModel.bundlePath}",
                 )
@@ -85,7 +85,7 @@ class CampaignSchemaService(override val config: ISchemaConfig) : SchemaService(
                 )
             }
 
-            else -> BulletLogger.error("bullet", "create kit uri failed!")
+            else -> FlowerLogger.error("bullet", "create kit uri failed!")
         }
         if (wrappedUri != null) {
             builder.url = wrappedUri
@@ -98,7 +98,7 @@ class CampaignSchemaService(override val config: ISchemaConfig) : SchemaService(
             campaignUri.engineType().name,
             System.currentTimeMillis() - start,
         )
-        BulletLogger.info("bullet", "convert uri successfully! $uri -> $result")
+        FlowerLogger.info("bullet", "convert uri successfully! $uri -> $result")
         return result
     }
 

@@ -13,7 +13,7 @@ import com.bytedance.ies.bullet.ui.common.BulletContainerView;
 import com.ss.android.ugc.aweme.flowersdk.bullet.api.BulletLoadCallback;
 import com.ss.android.ugc.aweme.flowersdk.bullet.lifecycle.CampaignLifecycleHelper;
 import com.ss.android.ugc.aweme.flowersdk.bullet.manager.CampaignServiceManager;
-import com.ss.android.ugc.aweme.flowersdk.bullet.util.BulletLogger;
+import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger;
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.CampaignUrlBuilder;
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.DomainWhitelist;
 import com.ss.android.ugc.aweme.flowersdk.common.monitor.FlowerSdkMonitor;
@@ -89,11 +89,11 @@ public class CampaignBulletContainerView extends BulletContainerView {
     private void loadUriInternal(Uri uri, Bundle bundle, BulletLoadCallback callback) {
         if (bound.get()) {
             loadUriSync(uri, bundle, callback);
-            BulletLogger.logInfo("CampaignView", "loadUri sync ", uri.toString());
+            FlowerLogger.logInfo("CampaignView", "loadUri sync ", uri.toString());
             return;
         }
 
-        BulletLogger.logInfo("CampaignView", "loadUri async ", uri.toString());
+        FlowerLogger.logInfo("CampaignView", "loadUri async ", uri.toString());
 
         // 加载Loading View
         setLoadingView(new CampaignLoadingView(getContext()), new FrameLayout.LayoutParams(-1, -1));
@@ -102,7 +102,7 @@ public class CampaignBulletContainerView extends BulletContainerView {
         CampaignServiceManager.INSTANCE.preload(new BulletLoadCallback() {
             @Override
             public void onSuccess(Map<String, String> result) {
-                BulletLogger.logInfo("CampaignView", "loadUri async  sucess", uri.toString());
+                FlowerLogger.logInfo("CampaignView", "loadUri async  sucess", uri.toString());
                 // The preload callback may arrive off the main thread; posting keeps view work and
                 // the real load on the UI thread.
                 CampaignBulletContainerView.this.post(() -> {
@@ -116,7 +116,7 @@ public class CampaignBulletContainerView extends BulletContainerView {
 
             @Override
             public void onFail(String errorCode, String errorMessage, Map<String, String> extraInfo) {
-                BulletLogger.logInfo("CampaignView", "loadUri async  fail", uri.toString(), errorMessage);
+                FlowerLogger.logInfo("CampaignView", "loadUri async  fail", uri.toString(), errorMessage);
                 CampaignBulletContainerView.this.post(() -> {
                     dispatchHideLoading();  // 隐藏 Loading
                     setErrorView(new CampaignErrorView(getContext()), new FrameLayout.LayoutParams(-1, -1));  // 显示错误视图
@@ -133,7 +133,7 @@ public class CampaignBulletContainerView extends BulletContainerView {
         // address, not the source.
         Uri redirect = lifecycleHelper.resolveUri(source);
         Uri uri = CampaignUrlBuilder.build(redirect, "campaign", bundle);
-        BulletLogger.logInfo("CampaignView", "loadUri orignal uri ", source.toString(), "realuri ", uri.toString());
+        FlowerLogger.logInfo("CampaignView", "loadUri orignal uri ", source.toString(), "realuri ", uri.toString());
 
         Map<String, String> map = new HashMap<>();
         map.put("Uri", uri.toString());
@@ -175,7 +175,7 @@ public class CampaignBulletContainerView extends BulletContainerView {
         try {
             logParams.put("scene", "view");
         } catch (Throwable t) {
-            BulletLogger.logError("CampaignView", t, "report campaign_page_show error");
+            FlowerLogger.logError("CampaignView", t, "report campaign_page_show error");
         }
         FlowerSdkMonitor.INSTANCE.report(
                 "flower_sdk_page_show",
@@ -183,6 +183,6 @@ public class CampaignBulletContainerView extends BulletContainerView {
                 new JSONObject(),
                 new JSONObject()
         );
-        BulletLogger.logInfo("CampaignView", "report campaign_page_show");
+        FlowerLogger.logInfo("CampaignView", "report campaign_page_show");
     }
 }

@@ -13,7 +13,7 @@ import com.bytedance.ies.bullet.ui.common.BulletContainerView
 import com.ss.android.ugc.aweme.flowersdk.bullet.helper.CampaignLifecycleHelper
 import com.ss.android.ugc.aweme.flowersdk.bullet.manager.CampaignServiceManager
 import com.ss.android.ugc.aweme.flowersdk.bullet.service.BulletRouterService
-import com.ss.android.ugc.aweme.flowersdk.bullet.util.BulletLogger
+import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger
 import com.ss.android.ugc.aweme.flowersdk.common.monitor.MonitorHolder
 import com.ss.android.ugc.aweme.flowersdk.host.HostServiceLocator
 import com.ss.android.ugc.aweme.flowersdk.host.api.HostSettingsApi
@@ -60,10 +60,10 @@ abstract class CampaignContainerHost : AbsBulletContainerActivity() {
         try {
             params.put("scene", "page")
         } catch (e: Throwable) {
-            BulletLogger.info("AbsCampaignActivity", e, "report campaign_page_show error")
+            FlowerLogger.info("AbsCampaignActivity", e, "report campaign_page_show error")
         }
         MonitorHolder.monitorEvent("flower_sdk_page_show", params)
-        BulletLogger.debug("AbsCampaignActivity", "report campaign_page_show")
+        FlowerLogger.debug("AbsCampaignActivity", "report campaign_page_show")
     }
 
     override fun loadUri(uri: Uri, providerFactory: ContextProviderFactory?, bundle: Bundle?) {
@@ -113,7 +113,7 @@ abstract class CampaignContainerHost : AbsBulletContainerActivity() {
                 false)
         ) {
             // The page was paused before the runtime became ready, so report the hide again
-            BulletLogger.debug("AbsCampaignActivity", "ronRuntimeReady compensation page hide")
+            FlowerLogger.debug("AbsCampaignActivity", "ronRuntimeReady compensation page hide")
             containerView()?.onEnterBackground()
         }
     }

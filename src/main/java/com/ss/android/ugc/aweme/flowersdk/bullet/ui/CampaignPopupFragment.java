@@ -13,7 +13,7 @@ import com.bytedance.ies.bullet.service.popup.ui.AbsPopupFragment;
 import com.bytedance.ies.bullet.ui.common.BulletContainerView;
 import com.ss.android.ugc.aweme.flowersdk.bullet.manager.CampaignServiceManager;
 import com.ss.android.ugc.aweme.flowersdk.bullet.service.BulletRouterService;
-import com.ss.android.ugc.aweme.flowersdk.bullet.util.BulletLogger;
+import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger;
 
 import java.util.Objects;
 
@@ -87,7 +87,7 @@ public class CampaignPopupFragment extends AbsPopupFragment {
 
     // 通过事件通道向fe下发事件
     public void sendEventToFE(String eventName, JSONObject params) {
-        BulletLogger.logDebug("AbsCampaignPopupFragment", "setEvent", eventName);
+        FlowerLogger.logDebug("AbsCampaignPopupFragment", "setEvent", eventName);
         containerView.onEvent(new IEvent() {
             @Override
             public String getName() {
@@ -116,12 +116,12 @@ public class CampaignPopupFragment extends AbsPopupFragment {
                 Bundle openSchema = Objects.requireNonNull(config.getBundle());
                 ret = openSchema.getString("__x_param_channel", "");
             } catch (Exception e) {
-                BulletLogger.logError("AbsCampaignPopupFragment", "get channel failed, " + e.getMessage());
+                FlowerLogger.logError("AbsCampaignPopupFragment", "get channel failed, " + e.getMessage());
             }
         }
 
         // sessionId stays empty in this log when the schema already supplied the channel.
-        BulletLogger.logInfo("AbsCampaignPopupFragment", "get channel, sid=" + sessionId + ", channel=" + ret);
+        FlowerLogger.logInfo("AbsCampaignPopupFragment", "get channel, sid=" + sessionId + ", channel=" + ret);
 
         return ret;
     }
@@ -139,11 +139,11 @@ public class CampaignPopupFragment extends AbsPopupFragment {
                 Bundle openSchema = Objects.requireNonNull(config.getBundle());
                 ret = openSchema.getString("__x_param_bundle", "");
             } catch (Exception e) {
-                BulletLogger.logError("AbsCampaignPopupFragment", "get bundle failed, " + e.getMessage());
+                FlowerLogger.logError("AbsCampaignPopupFragment", "get bundle failed, " + e.getMessage());
             }
         }
 
-        BulletLogger.logInfo("AbsCampaignPopupFragment", "get bundle, sid=" + sessionId + ", bundle=" + ret);
+        FlowerLogger.logInfo("AbsCampaignPopupFragment", "get bundle, sid=" + sessionId + ", bundle=" + ret);
         return ret;
     }
 

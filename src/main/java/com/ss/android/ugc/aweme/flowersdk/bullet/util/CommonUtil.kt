@@ -20,7 +20,7 @@ object CommonUtil {
                 context!!.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             activityManager.deviceConfigurationInfo.reqGlEsVersion
         }.onFailure { e ->
-            BulletLogger.e(TAG, "getGLESVersion failed! reason: ${e.message}")
+            FlowerLogger.e(TAG, "getGLESVersion failed! reason: ${e.message}")
         }.getOrElse { 0 }
     }
 

@@ -48,7 +48,7 @@ object DomainWhitelist {
                 put("result", result)
             })
         } catch (t: Throwable) {
-            BulletLogger.e("JumpUtil", t, "sendEvent fail ")
+            FlowerLogger.e("JumpUtil", t, "sendEvent fail ")
         }
     }
 
@@ -64,7 +64,7 @@ object DomainWhitelist {
             }
         }
             .onFailure {
-                BulletLogger.e("JumpUtil", it, "get allowlits by setting error")
+                FlowerLogger.e("JumpUtil", it, "get allowlits by setting error")
             }
 
         // Only Lynx schemes are checked. Every other kit type falls through and is allowed.
@@ -92,7 +92,7 @@ object DomainWhitelist {
                     }
                 }
             } else {
-                BulletLogger.e("JumpUtil", suri, "only allow https url to continue")
+                FlowerLogger.e("JumpUtil", suri, "only allow https url to continue")
             }
 
             // In debug mode a host switch can let any domain through
@@ -129,7 +129,7 @@ object DomainWhitelist {
             Uri.parse(scheme).getQueryParameterSafely("url") ?: Uri.parse(scheme).getQueryParameterSafely("surl")
             ?: scheme
         }.onFailure {
-            BulletLogger.e("JumpUtil", it, "getSuriOrUri error ")
+            FlowerLogger.e("JumpUtil", it, "getSuriOrUri error ")
         }.getOrElse { scheme }
     }
 }

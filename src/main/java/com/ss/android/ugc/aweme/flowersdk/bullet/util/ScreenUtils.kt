@@ -37,7 +37,7 @@ object ScreenUtils {
                 intArrayOf(widthPixels, heightPixels)
             }
         }.onFailure {
-            BulletLogger.e(TAG, "getScreenSize failed! reason: ${it.message}")
+            FlowerLogger.e(TAG, "getScreenSize failed! reason: ${it.message}")
         }.getOrNull()
     }
 
@@ -46,7 +46,7 @@ object ScreenUtils {
         return kotlin.runCatching {
             mContext!!.resources.displayMetrics.density
         }.onFailure {
-            BulletLogger.e(TAG, "getDensity failed! reason: ${it.message}")
+            FlowerLogger.e(TAG, "getDensity failed! reason: ${it.message}")
         }.getOrElse { 0f }
     }
 
@@ -60,7 +60,7 @@ object ScreenUtils {
                 .takeIf { it > 0 }
                 ?.let { resources.getDimensionPixelSize(it) }
         }.onFailure {
-            BulletLogger.e(TAG, "getStatusBarHeight failed! reason: ${it.message}")
+            FlowerLogger.e(TAG, "getStatusBarHeight failed! reason: ${it.message}")
         }.getOrNull() ?: 0
     }
 }

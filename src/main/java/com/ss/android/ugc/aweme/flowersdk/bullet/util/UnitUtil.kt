@@ -16,7 +16,7 @@ object UnitUtil {
         }
 
         if (density == -1.0) {
-            BulletLogger.w("UnitUtil", "px2dp failed! current scale: $density")
+            FlowerLogger.w("UnitUtil", "px2dp failed! current scale: $density")
             // Without a density, the px value is returned truncated.
             return pxValue.toInt()
         }

@@ -10,7 +10,7 @@ import com.ss.android.ugc.aweme.flowersdk.FlowerSdk
 import com.ss.android.ugc.aweme.flowersdk.bullet.CampaignCoreService
 import com.ss.android.ugc.aweme.flowersdk.bullet.api.BulletLoadCallback
 import com.ss.android.ugc.aweme.flowersdk.bullet.api.BulletRouterConfigs
-import com.ss.android.ugc.aweme.flowersdk.bullet.log.BulletLogger
+import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger
 import com.ss.android.ugc.aweme.flowersdk.bullet.manager.CampaignServiceManager
 import com.ss.android.ugc.aweme.flowersdk.bullet.router.CampaignUri
 import com.ss.android.ugc.aweme.flowersdk.bullet.router.UriParams
@@ -95,7 +95,7 @@ class FlowerRouterService : IFlowerRouterService {
         // Without a host context nothing opens. Only status 4 is reported and success stays false.
         hostContext()?.let {ctx ->
             val result = SchemaManager.getResult(schema)
-            BulletLogger.info(
+            FlowerLogger.info(
                 "FlowerRouterService",
                 "router open. ctx:$ctx, showTip:$showToastError, schema:$schema, realSchema:${result.realSchema}"
             )

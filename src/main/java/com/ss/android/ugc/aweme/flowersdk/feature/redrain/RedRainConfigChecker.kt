@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.bytedance.ies.uikit.dialog.AlertDialog
 import com.ss.android.ugc.aweme.flowersdk.FlowerSdk
-import com.ss.android.ugc.aweme.flowersdk.bullet.util.BulletLogger
+import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger
 import com.ss.android.ugc.aweme.flowersdk.feature.redrain.data.RedRainData
 import com.ss.android.ugc.aweme.flowersdk.host.HostServiceLocator
 import com.ss.android.ugc.aweme.flowersdk.host.api.AppVisibilityDepend
@@ -48,7 +48,7 @@ object RedRainConfigChecker {
 
     private fun reportConfigError() {
         RedRainMonitor.reportClosed()
-        BulletLogger.log(TAG,"the config is error, check has config correctly")
+        FlowerLogger.log(TAG,"the config is error, check has config correctly")
         if (FlowerSdk.isDebug()){
             // Posted to the main looper so the dialog is built there whatever thread runs the
             // check. Only debug builds show it.

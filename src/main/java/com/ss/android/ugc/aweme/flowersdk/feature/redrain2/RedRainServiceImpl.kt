@@ -2,7 +2,7 @@ package com.ss.android.ugc.aweme.flowersdk.feature.redrain2
 
 import com.bytedance.ies.xbridge.storage.utils.NativeProviderFactory
 import com.ss.android.ugc.aweme.flowersdk.FlowerSdk
-import com.ss.android.ugc.aweme.flowersdk.bullet.util.BulletLogger
+import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger
 import com.ss.android.ugc.aweme.flowersdk.expose.ExposeServiceLocator
 import com.ss.android.ugc.aweme.flowersdk.expose.api.RedRainService
 import com.ss.android.ugc.aweme.flowersdk.expose.api.TimeProvider
@@ -601,7 +601,7 @@ class RedRainServiceImpl : RedRainService, CommonSettingListener {
             return ""
         } catch (e: Exception) {
             e.printStackTrace()
-            BulletLogger.logError("SchemaRouterManager", "act_hash解析失败，exception：$e")
+            FlowerLogger.logError("SchemaRouterManager", "act_hash解析失败，exception：$e")
             return ""
         }
     }

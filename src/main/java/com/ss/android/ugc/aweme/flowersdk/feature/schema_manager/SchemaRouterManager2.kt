@@ -3,7 +3,7 @@ package com.ss.android.ugc.aweme.flowersdk.feature.schema_manager
 import bolts.Task
 import com.ss.android.ugc.aweme.flower_plugin.R
 import com.ss.android.ugc.aweme.flowersdk.FlowerSdk
-import com.ss.android.ugc.aweme.flowersdk.bullet.util.BulletLogger
+import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger
 import com.ss.android.ugc.aweme.flowersdk.expose.api.FlowerLinkResolver.RedirectResult
 import com.ss.android.ugc.aweme.flowersdk.feature.schema_manager.b.RouterRedirectFailEvent
 import com.ss.android.ugc.aweme.flowersdk.feature.schema_manager.c.ResolverFactory
@@ -34,10 +34,10 @@ object SchemaRouterManager2 {
         // 3000 default.
         val executeTimeout = max(MIN_TIMEOUT, if (timeout > 0) timeout else this.timeout)
         if (SchemaParser.instance.isValid(schema) && !SchemaRouterManager.isRequestFinished) {
-            BulletLogger.d("SchemaRouterManager", "convertAsync START")
+            FlowerLogger.d("SchemaRouterManager", "convertAsync START")
             val callbackItem = object : Callback {
                 override fun onSettingsReady() {
-                    BulletLogger.d("SchemaRouterManager", "convertAsync. settings is ready and exec")
+                    FlowerLogger.d("SchemaRouterManager", "convertAsync. settings is ready and exec")
                     callback(resolveSchema(schema))
                 }
             }
@@ -47,7 +47,7 @@ object SchemaRouterManager2 {
                 // removes it from the list first. The loser finds it gone, so the callback never
                 // runs twice.
                 if (removeCallback(callbackItem)) {
-                    BulletLogger.w(
+                    FlowerLogger.w(
                         "SchemaRouterManager",
                         "convertAsync. timeout and exec"
                     )
@@ -57,7 +57,7 @@ object SchemaRouterManager2 {
                 Unit
             }
         } else {
-            BulletLogger.d(
+            FlowerLogger.d(
                 "SchemaRouterManager",
                 "convertAsync exec immediately"
             )
@@ -100,7 +100,7 @@ object SchemaRouterManager2 {
                 if (redirectCount >= 10) { // 重定向次数过多
                     val code = redirectFallback()
                     val msg = "重定向次数过多，原始schema：$originalSchema，当前schema：$schema"
-                    BulletLogger.e(
+                    FlowerLogger.e(
                         "SchemaRouterManager",
                         "code:$code, msg:$msg"
                     )
@@ -163,7 +163,7 @@ object SchemaRouterManager2 {
                 if (!parseResult) {
                     val code = redirectFallback()
                     val msg = "schema参数异常，当前重定向次数：$redirectCount, 原始schema：$originalSchema, 当前schema：$schema"
-                    BulletLogger.e(
+                    FlowerLogger.e(
                         "SchemaRouterManager",
                         "code:$code, msg:$msg"
                     )
@@ -187,7 +187,7 @@ object SchemaRouterManager2 {
                     }
                     val code = redirectFallback()
                     val msg = "解析模板配置匹配失败，原始schema：$originalSchema, 当前schema：$schema"
-                    BulletLogger.e(
+                    FlowerLogger.e(
                         "SchemaRouterManager",
                         "code:$code, msg:$msg"
                     )
@@ -199,7 +199,7 @@ object SchemaRouterManager2 {
                 }
                 val code = redirectFallback()
                 val msg = "活动未开始，路由配置获取失败，原始schema：$originalSchema, 当前schema：$schema"
-                BulletLogger.e(
+                FlowerLogger.e(
                     "SchemaRouterManager",
                     "code:$code, msg:$msg"
                 )
@@ -216,7 +216,7 @@ object SchemaRouterManager2 {
                     val redirectSchema = SchemaParser.instance.redirectSchema(schema, schemaParams)
                     val code = 2
                     val msg = "重定向schema，重定向次数：$redirectCount, schema:$redirectSchema"
-                    BulletLogger.i(
+                    FlowerLogger.i(
                         "SchemaRouterManager",
                         "code:$code, msg:$msg"
                     )
@@ -226,7 +226,7 @@ object SchemaRouterManager2 {
                 } else { // 正常打开schema
                     val code = 0
                     val msg = "直接跳转schema, schema:$schema"
-                    BulletLogger.i(
+                    FlowerLogger.i(
                         "SchemaRouterManager",
                         "code:$code, msg:$msg"
                     )
@@ -258,7 +258,7 @@ object SchemaRouterManager2 {
             fallbackSchema = SchemaParser.instance.redirectSchema(fallbackSchema, schemaParams)
             1
         } else {
-            BulletLogger.w(
+            FlowerLogger.w(
                 "SchemaRouterManager",
                 "重定向失败，fallback_schema为空或是重定向schema"
             )
@@ -282,7 +282,7 @@ object SchemaRouterManager2 {
         if (SchemaRouterManager.routerConfig?.disableRetrySetting == true) {
             return
         }
-        BulletLogger.w("SchemaRouterManager", "开始补偿请求")
+        FlowerLogger.w("SchemaRouterManager", "开始补偿请求")
         SchemaRouterManager.compensateSettings()
     }
 }

@@ -1,6 +1,6 @@
 package com.ss.android.ugc.aweme.flowersdk.feature.schema_manager
 
-import com.ss.android.ugc.aweme.flowersdk.bullet.util.BulletLogger
+import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger
 import com.ss.android.ugc.aweme.flowersdk.common.monitor.MonitorHolder
 import com.ss.android.ugc.aweme.flowersdk.feature.schema_manager.b.RouterRedirectFailEvent
 import org.json.JSONObject
@@ -22,7 +22,7 @@ object SchemaRouterMonitor {
         category.put("final_schema", event.finalSchema)
         category.put("redirect_key", event.redirectKey)
         category.put("default_tip", event.defaultTip)
-        BulletLogger.info("SchemaRouterManager", "monitor flower_sdk_router_redirect_covert event,category:${category}")
+        FlowerLogger.info("SchemaRouterManager", "monitor flower_sdk_router_redirect_covert event,category:${category}")
         MonitorHolder.monitorEvent("flower_sdk_router_redirect_covert", category)
     }
 
@@ -37,7 +37,7 @@ object SchemaRouterMonitor {
         // category.
         val metric = JSONObject()
         metric.put("redirect_time", redirectTime)
-        BulletLogger.info("SchemaRouterManager", "monitor flower_sdk_router_redirect event,category:${category},metric:${metric}")
+        FlowerLogger.info("SchemaRouterManager", "monitor flower_sdk_router_redirect event,category:${category},metric:${metric}")
         MonitorHolder.monitorEvent("flower_sdk_router_redirect", category, metric)
     }
 }

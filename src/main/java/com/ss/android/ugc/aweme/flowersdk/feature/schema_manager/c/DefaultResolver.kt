@@ -1,6 +1,6 @@
 package com.ss.android.ugc.aweme.flowersdk.feature.schema_manager.c
 
-import com.ss.android.ugc.aweme.flowersdk.bullet.util.BulletLogger
+import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger
 import com.ss.android.ugc.aweme.flowersdk.feature.schema_manager.a.TemplateResolver
 import com.ss.android.ugc.aweme.flowersdk.feature.schema_manager.a.TemplateResolver.Companion.TAG
 import com.ss.android.ugc.aweme.flowersdk.feature.schema_manager.b.RouterTemplate
@@ -14,10 +14,10 @@ class DefaultResolver : TemplateResolver {
     val default = routerTemplate.default
     // The empty string marks a type mismatch, which is distinct from falling back to default.
     if (type != 0) {
-      BulletLogger.e(TAG,"type不为0，默认模板解析失败")
+      FlowerLogger.e(TAG,"type不为0，默认模板解析失败")
       return ""
     }
-    BulletLogger.i(TAG,"默认模板解析成功, default: $default")
+    FlowerLogger.i(TAG,"默认模板解析成功, default: $default")
     return default
   }
 }

@@ -1,6 +1,6 @@
 package com.ss.android.ugc.aweme.flowersdk.feature.schema_manager.c
 
-import com.ss.android.ugc.aweme.flowersdk.bullet.util.BulletLogger
+import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger
 import com.ss.android.ugc.aweme.flowersdk.expose.ExposeServiceLocator
 import com.ss.android.ugc.aweme.flowersdk.expose.api.RedRainService
 import com.ss.android.ugc.aweme.flowersdk.feature.schema_manager.a.TemplateResolver
@@ -24,7 +24,7 @@ class RedPacketResolver : TemplateResolver {
     val default = routerTemplate.default
     try {
       if (type != 100) {
-        BulletLogger.e(TAG,"type不为100，红包雨模板解析失败")
+        FlowerLogger.e(TAG,"type不为100，红包雨模板解析失败")
         return ""
       }
       // With no service or no current red rain, the result is default rather than schema.
@@ -35,17 +35,17 @@ class RedPacketResolver : TemplateResolver {
         // Any one of the three conditions blocks the schema. A rain whose status is 1 counts as
         // blocking.
         if (isBlockByFE || isBlockByCurrentRain || schemaIsEmpty) {
-          BulletLogger.w(TAG,"isBlockByFE：$isBlockByFE，isBlockByCurrentRain：$isBlockByCurrentRain，" +
+          FlowerLogger.w(TAG,"isBlockByFE：$isBlockByFE，isBlockByCurrentRain：$isBlockByCurrentRain，" +
               "schemaIsEmpty：$schemaIsEmpty，红包雨模板解析失败，default：$default")
           return default
         }
-        BulletLogger.i(TAG,"红包雨模板解析成功，schema：$schema")
+        FlowerLogger.i(TAG,"红包雨模板解析成功，schema：$schema")
         return schema
       }
       return default
     } catch (e: Exception) {
       e.printStackTrace()
-      BulletLogger.e(TAG,"红包雨模板解析异常，msg：$e, default：$default")
+      FlowerLogger.e(TAG,"红包雨模板解析异常，msg：$e, default：$default")
       return default
     }
   }

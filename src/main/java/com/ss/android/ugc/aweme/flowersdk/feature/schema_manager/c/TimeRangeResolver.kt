@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import com.bytedance.ies.uikit.dialog.AlertDialog
 import com.ss.android.ugc.aweme.flowersdk.FlowerSdk
-import com.ss.android.ugc.aweme.flowersdk.bullet.util.BulletLogger
+import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger
 import com.ss.android.ugc.aweme.flowersdk.feature.schema_manager.a.TemplateResolver
 import com.ss.android.ugc.aweme.flowersdk.feature.schema_manager.a.TemplateResolver.Companion.TAG
 import com.ss.android.ugc.aweme.flowersdk.feature.schema_manager.b.RouterTemplate
@@ -40,7 +40,7 @@ class TimeRangeResolver : TemplateResolver {
     val default = routerTemplate.default
     val timeRanges = routerTemplate.timeRanges.toList()
     if (type != 1) {
-      BulletLogger.e(TAG,"type不为1，时间模板解析失败")
+      FlowerLogger.e(TAG,"type不为1，时间模板解析失败")
       return ""
     }
     // All ranges are checked before any is matched, so one bad range disables the whole template.
@@ -51,11 +51,11 @@ class TimeRangeResolver : TemplateResolver {
       val end = timeRange.end
       if (lastEnd > currentStart) {
         reportConfigError()
-        BulletLogger.w(TAG,"时间段交叉，时间模板解析失败，default：$default")
+        FlowerLogger.w(TAG,"时间段交叉，时间模板解析失败，default：$default")
         return default
       } else if (end <= start) {
         reportConfigError()
-        BulletLogger.w(TAG,"时间段开始时间大于结束时间，时间模板解析失败，default：$default")
+        FlowerLogger.w(TAG,"时间段开始时间大于结束时间，时间模板解析失败，default：$default")
         return default
       }
       lastEnd = end
@@ -65,12 +65,12 @@ class TimeRangeResolver : TemplateResolver {
       val currentSeconds = TimeManager.instance.getCurrentTime() / 1000
       if (currentSeconds >= timeRange.start && currentSeconds < timeRange.end) {
         val schema = timeRange.schema
-        BulletLogger.i(TAG,"时间模板解析成功，schema：$schema")
+        FlowerLogger.i(TAG,"时间模板解析成功，schema：$schema")
         // A matched range with an empty schema falls back to default.
         return schema.ifEmpty { default }
       }
     }
-    BulletLogger.w(TAG,"当前时间未命中所有时间段，时间模板解析失败，default：$default")
+    FlowerLogger.w(TAG,"当前时间未命中所有时间段，时间模板解析失败，default：$default")
     return default
   }
 
@@ -78,7 +78,7 @@ class TimeRangeResolver : TemplateResolver {
    * 上报配置错误
    */
   private fun reportConfigError() {
-    BulletLogger.w(TAG,"time template config is error")
+    FlowerLogger.w(TAG,"time template config is error")
     // The warning is logged every time, but the report is made only once per instance.
     if (isReported) {
       return
