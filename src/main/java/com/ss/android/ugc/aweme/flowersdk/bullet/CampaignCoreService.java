@@ -3,6 +3,7 @@ package com.ss.android.ugc.aweme.flowersdk.bullet;
 import android.content.Context;
 
 import com.bytedance.ies.bullet.core.model.context.ContextProviderFactory;
+import com.bytedance.ies.xbridge.XBridge;
 import com.bytedance.ies.xbridge.XBridgeMethod;
 import com.ss.android.ugc.aweme.flowersdk.bullet.api.BulletLogger;
 import com.ss.android.ugc.aweme.flowersdk.bullet.api.CampaignDepend;
@@ -12,7 +13,7 @@ import com.ss.android.ugc.aweme.flowersdk.bullet.core.BulletAssembleImpl;
 import com.ss.android.ugc.aweme.flowersdk.bullet.manager.CampaignServiceManager;
 import com.ss.android.ugc.aweme.flowersdk.bullet.router.DefaultCampaignRouter;
 import com.ss.android.ugc.aweme.flowersdk.bullet.settings.BulletGlobalProps;
-import com.ss.android.ugc.aweme.flowersdk.bullet.ui.BulletView;
+import com.ss.android.ugc.aweme.flowersdk.bullet.ui.CampaignBulletContainerView;
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.BridgeRegistry;
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger;
 
@@ -31,6 +32,39 @@ public enum CampaignCoreService implements ICampaignCore {
     {
         // The router is fixed as soon as the singleton is created, before any init call.
         campaignRouterService = new DefaultCampaignRouter();
+    }
+
+    /**
+     * Runs before init: the campaign JS bridges are registered, so a page finds them by name.
+     */
+    public void preInit() {
+        FlowerLogger.info(TAG,"preInit ");
+        for (Class<? extends XBridgeMethod> bridge : getBridgeList()) {
+            XBridge.registerMethod(bridge);
+        }
+    }
+
+    /**
+     * Prefetch and pre-render are set up per page (BulletPrefetchCache, CampaignPoolService), so
+     * there is nothing to start here.
+     */
+    public void initPreload() {
+        FlowerLogger.info(TAG,"initPreload ");
+    }
+
+    /**
+     * Downloads go through the host's app store (campaign.downloadApp), so there is no downloader
+     * to start here.
+     */
+    public void initDownloader() {
+        FlowerLogger.info(TAG,"initDownloader ");
+    }
+
+    /**
+     * The Lynx components are set up by FlowerLynxGlobalConfigService when the core is built.
+     */
+    public void initLiteCom() {
+        FlowerLogger.info(TAG,"initLiteCom ");
     }
 
     @Override
@@ -73,14 +107,14 @@ public enum CampaignCoreService implements ICampaignCore {
     }
 
     @Override
-    public BulletView getBulletView(Context context, String bundle) {
+    public CampaignBulletContainerView getBulletView(Context context, String bundle) {
         // The bundle argument is ignored.
         return CampaignServiceManager.INSTANCE.getBulletView(context);
     }
 
     @Override
     public Map<String, Object> getGlobalProps(ContextProviderFactory providerFactory) {
-        return BulletGlobalProps.PropsFactory.create(providerFactory,false);
+        return BulletGlobalProps.INSTANCE.buildParams(providerFactory,false);
     }
 
     @Override

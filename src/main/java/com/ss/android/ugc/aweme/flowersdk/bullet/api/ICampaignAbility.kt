@@ -3,7 +3,7 @@ package com.ss.android.ugc.aweme.flowersdk.bullet.api
 import android.content.Context
 import com.bytedance.ies.bullet.core.model.context.ContextProviderFactory
 import com.bytedance.ies.xbridge.XBridgeMethod
-import com.ss.android.ugc.aweme.flowersdk.bullet.ui.BulletView
+import com.ss.android.ugc.aweme.flowersdk.bullet.ui.CampaignBulletContainerView
 import com.ss.android.ugc.aweme.flowersdk.expose.api.FlowerApi
 
 /**
@@ -11,7 +11,7 @@ import com.ss.android.ugc.aweme.flowersdk.expose.api.FlowerApi
  * and bridges they need.
  */
 interface ICampaignAbility : FlowerApi {
-    fun getBulletView(context: Context, url: String): BulletView
+    fun getBulletView(context: Context, url: String): CampaignBulletContainerView
     fun getGlobalProps(providerFactory: ContextProviderFactory): Map<String, Any?>
     /**
      * Identifier the campaign registers its bullet content under.

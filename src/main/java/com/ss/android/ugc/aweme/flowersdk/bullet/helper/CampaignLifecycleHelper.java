@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.bytedance.ies.bullet.core.kit.bridge.IEvent;
 import com.bytedance.ies.bullet.ui.common.BulletContainerView;
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger;
-import com.ss.android.ugc.aweme.flowersdk.feature.schema_manager.SchemaManager;
+import com.ss.android.ugc.aweme.flowersdk.feature.schema_manager.SchemaHelper;
 import com.ss.android.ugc.aweme.flowersdk.host.HostServiceLocator;
 import com.ss.android.ugc.aweme.flowersdk.host.api.AppVisibilityDepend;
 import com.ss.android.ugc.aweme.flowersdk.host.api.AppVisibilityListener;
@@ -24,7 +24,7 @@ public class CampaignLifecycleHelper {
     volatile boolean active = true;
     AppVisibilityListener visibilityListener = new AppVisibilityListener() {
         @Override
-        public void onAppResignActive() {
+        public void onStop() {
             // Events arriving while paused or destroyed are dropped, not queued, so resume does
             // not replay them.
             if (CampaignLifecycleHelper.this.active) {
@@ -43,7 +43,7 @@ public class CampaignLifecycleHelper {
         }
 
         @Override
-        public void onAppBecomeActive() {
+        public void onStart() {
             if (CampaignLifecycleHelper.this.active) {
                 CampaignLifecycleHelper.this.dispatchEvent(new IEvent() {
                     @Override
@@ -65,7 +65,7 @@ public class CampaignLifecycleHelper {
         this.container = container;
         // Registered on construction; onDestroy must be called to unregister, or the host keeps
         // this helper and its container reachable through the listener.
-        HostServiceLocator.instance.getService(AppVisibilityDepend.class).addListener(this.visibilityListener);
+        HostServiceLocator.INSTANCE.getService(AppVisibilityDepend.class).addListener(this.visibilityListener);
         this.active = true;
         FlowerLogger.logInfo("BulletHelper", "BulletHelper init id = ", container == null ? "" : container.getSessionId());
     }
@@ -75,7 +75,7 @@ public class CampaignLifecycleHelper {
         strArr[0] = "BulletHelper onDestroy id = ";
         strArr[1] = this.container == null ? "" : this.container.getSessionId();
         FlowerLogger.logInfo("BulletHelper", strArr);
-        HostServiceLocator.instance.getService(AppVisibilityDepend.class).removeListener(this.visibilityListener);
+        HostServiceLocator.INSTANCE.getService(AppVisibilityDepend.class).removeListener(this.visibilityListener);
         // Clearing container after unregistering makes any late callback a no-op through the null
         // check in dispatchEvent.
         this.container = null;
@@ -101,8 +101,8 @@ public class CampaignLifecycleHelper {
     }
 
     public Uri resolveUri(Uri uri) {
-        // A null Uri yields null without consulting SchemaManager.
-        return uri != null ? SchemaManager.INSTANCE.resolve(uri.toString()) : null;
+        // A null Uri yields null without consulting SchemaHelper.
+        return uri != null ? SchemaHelper.INSTANCE.getRealSchema(uri.toString()) : null;
     }
 
     private void dispatchEvent(IEvent event) {

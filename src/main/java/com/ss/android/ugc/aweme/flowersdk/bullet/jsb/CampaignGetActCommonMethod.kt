@@ -28,7 +28,7 @@ class CampaignGetActCommonMethod : XCoreBridgeMethod(), StatefulMethod {
         callback: XBridgeMethod.Callback,
         type: XBridgePlatformType
     ) {
-        val actCommonMap = HostInfo.extraHeaders
+        val actCommonMap = HostInfo.getExtraHeaders()
         // Fails with code 0 when the header map is null or empty.
         if (actCommonMap.isNullOrEmpty()) {
             onFailure(callback, 0)

@@ -28,7 +28,7 @@ class CampaignIsBaseModeMethod : XCoreBridgeMethod(), StatefulMethod {
     ) {
         // A throwing getter is logged and turned into null so the call fails instead of crashing.
         val isBaseMode = try {
-            HostInfo.isDarkMode
+            HostInfo.isDarkMode()
         } catch (e: Exception) {
             FlowerLogger.w(TAG, "Exception when access isBaseMode: $e")
             null

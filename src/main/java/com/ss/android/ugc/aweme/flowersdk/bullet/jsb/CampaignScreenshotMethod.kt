@@ -53,9 +53,10 @@ class CampaignScreenshotMethod : XCoreBridgeMethod(), StatefulMethod {
 
     private val methodName = "campaign.screenshot"
 
-    override fun getName() = methodName
+    override val name: String
+        get() = methodName
 
-    private val application: Application = FlowerSdk.getContext()
+    private val application: Application = FlowerSdk.getContext()!!
 
     private var containerView: WeakReference<BulletContainerView>? = null
 
@@ -243,7 +244,7 @@ class CampaignScreenshotMethod : XCoreBridgeMethod(), StatefulMethod {
                 view.isFocusable = false
                 val campaignUri = CampaignUri(uri)
                 if (campaignUri.isValid()) {
-                    CampaignServiceManager.INSTANCE.bid.let {
+                    CampaignServiceManager.INSTANCE.bulletBid?.let {
                         view.bind(it)
 
                     }
@@ -253,7 +254,7 @@ class CampaignScreenshotMethod : XCoreBridgeMethod(), StatefulMethod {
                 // user and does not take touches while loading.
                 view.alpha = 0f
                 activity.window.decorView.rootView.findViewById<ViewGroup>(android.R.id.content)
-                    .addView(view)
+                    ?.addView(view)
             } ?: kotlin.run {
                 callback.run {
                     this@CampaignScreenshotMethod.onFailure(

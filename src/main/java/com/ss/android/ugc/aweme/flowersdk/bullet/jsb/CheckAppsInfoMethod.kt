@@ -84,7 +84,7 @@ class CheckAppsInfoMethod : XCoreBridgeMethod(), StatefulMethod {
                                     // installed but disabled app reports 0.
                                     appInfo.put(
                                         "is_install",
-                                        if (packageInfo.applicationInfo.enabled) 1 else 0
+                                        if (packageInfo.applicationInfo?.enabled == true) 1 else 0
                                     )
                                 } else {
                                     appInfo.put("is_install", 0)

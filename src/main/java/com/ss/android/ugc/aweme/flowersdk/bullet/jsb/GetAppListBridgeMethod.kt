@@ -14,13 +14,11 @@ abstract class GetAppListBridgeMethod : XCoreBridgeMethod() {
 
     private val bridgeName = "campaign.getAppList"
 
-    override fun getName(): String {
-        return bridgeName
-    }
+    override val name: String
+        get() = bridgeName
 
-    override fun getAccess(): XBridgeMethod.Access {
-        return XBridgeMethod.Access.PRIVATE
-    }
+    override val access: XBridgeMethod.Access
+        get() = XBridgeMethod.Access.PRIVATE
 
     override fun handle(
         params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType

@@ -12,13 +12,11 @@ import com.ss.android.ugc.aweme.flowersdk.bullet.jsb.model.GetCurrentTimeParamMo
  */
 abstract class GetCurrentTimeBridgeMethod : XCoreBridgeMethod() {
 
-    override fun getAccess(): XBridgeMethod.Access {
-        return XBridgeMethod.Access.PRIVATE
-    }
+    override val access: XBridgeMethod.Access
+        get() = XBridgeMethod.Access.PRIVATE
 
-    override fun getName(): String {
-        return "campaign.getCurrentTime"
-    }
+    override val name: String
+        get() = "campaign.getCurrentTime"
 
     override fun handle(
         params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType

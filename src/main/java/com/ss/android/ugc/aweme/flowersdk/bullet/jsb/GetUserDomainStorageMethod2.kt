@@ -97,7 +97,7 @@ class GetUserDomainStorageMethod2 : GetUserDomainStorageMethod() {
 
     private fun readStorage(context: Context, key: String, containerId: String?): Any? {
         val storage = StorageFactory.getStorage(context)
-        val read = storage.read(key, methodName, containerId)
+        val read = storage.read(key, "app.setUserDomainStorage", containerId ?: "")
         XBridgeInjectLogger.i(
             methodName,
             "key:$key|result:$read",

@@ -135,6 +135,6 @@ class SetUserDomainStorageMethod : AbsSetUserDomainStorageMethod() {
      */
     private fun writeStorage(context: Context, key: String, value: Any, containerId: String?): Boolean {
         val storage = StorageFactory.getStorage(context)
-        return storage.write(key, value, methodName, containerId)
+        return storage.write(key, value, methodName, containerId ?: "")
     }
 }

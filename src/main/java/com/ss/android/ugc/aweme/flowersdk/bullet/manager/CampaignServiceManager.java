@@ -15,7 +15,8 @@ import com.ss.android.ugc.aweme.flowersdk.bullet.api.CampaignDepend;
 import com.ss.android.ugc.aweme.flowersdk.bullet.core.BulletAssembleImpl;
 import com.ss.android.ugc.aweme.flowersdk.bullet.jsb.BridgeInterceptor;
 import com.ss.android.ugc.aweme.flowersdk.bullet.receiver.HeadSetReceiver;
-import com.ss.android.ugc.aweme.flowersdk.bullet.ui.BulletView;
+import com.ss.android.ugc.aweme.flowersdk.bullet.api.BulletLoadCallback;
+import com.ss.android.ugc.aweme.flowersdk.bullet.ui.CampaignBulletContainerView;
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger;
 import com.ss.android.ugc.aweme.flowersdk.common.monitor.FlowerSDKMonitor;
 import com.ss.android.ugc.aweme.flowersdk.eventcenter.EventCenter2;
@@ -24,6 +25,8 @@ import com.ss.android.ugc.aweme.flowersdk.eventcenter.MessageListener;
 import com.ss.android.ugc.aweme.flowersdk.eventcenter.message.login.LoginStatusMessage;
 import com.ss.android.ugc.aweme.flowersdk.util.ThreadPoolUtils2;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
@@ -103,7 +106,7 @@ public enum CampaignServiceManager {
         this.bulletAssemble = assemble;
         this.campaignDepend = campaignDepend;
         this.globalSettingService = campaignDepend.getGlobalSettingService();
-        EventCenter2.instance.register(mIMessageListener);
+        EventCenter2.INSTANCE.register(mIMessageListener);
     }
 
     /**
@@ -160,7 +163,7 @@ public enum CampaignServiceManager {
      */
     public void asyncInit(final CampaignCallback callback) {
         Runnable runnable = () -> doAsyncInit(callback);
-        ThreadPoolUtils2.instance.getExecutor().submit(runnable);
+        ThreadPoolUtils2.INSTANCE.getExecutor().submit(runnable);
     }
 
     private void doAsyncInit(final CampaignCallback callback) {
@@ -205,7 +208,7 @@ public enum CampaignServiceManager {
             JSONObject metric = new JSONObject();
             metric.put("cost", cost);
 
-            FlowerSDKMonitor.INSTANCE.monitorEvent2("flower_sdk_bullet_init", category, metric, new JSONObject());
+            FlowerSDKMonitor.INSTANCE.monitorEvent("flower_sdk_bullet_init", category, metric, new JSONObject());
         }catch (Throwable t){
             FlowerLogger.info(TAG, t, "reportInitStatus error");
         }
@@ -215,8 +218,8 @@ public enum CampaignServiceManager {
      * Before init, the view comes back unbound while init starts in the background; the caller
      * must ask again later for a bound view.
      */
-    public BulletView getBulletView(Context context) {
-        BulletView view = new BulletView(context);
+    public CampaignBulletContainerView getBulletView(Context context) {
+        CampaignBulletContainerView view = new CampaignBulletContainerView(context);
         if (!initStatus.get()) {
             FlowerLogger.debug(TAG, "getBulletView  but not init");
 
@@ -227,6 +230,31 @@ public enum CampaignServiceManager {
             view.bind(bulletBid);
         }
         return view;
+    }
+
+    /**
+     * Makes the core ready for a container that is asked to load before init: init runs in the
+     * background and the callback hears the outcome.
+     */
+    public void preload(final BulletLoadCallback callback) {
+        asyncInit(new CampaignCallback() {
+            @Override
+            public void onSuccess(Map<String, String> data) {
+                callback.onSuccess(data == null ? new HashMap<>() : data);
+            }
+
+            @Override
+            public void onError(String code, String msg, Map<String, String> data) {
+                callback.onFail(code, msg, data == null ? new HashMap<>() : data);
+            }
+        });
+    }
+
+    /**
+     * The environment a preloaded container binds to: the bid the core was built with.
+     */
+    public String getInitEnv() {
+        return bulletBid;
     }
 
     public BridgeInterceptor getJsbInterceptor() {

@@ -8,7 +8,7 @@ import com.bytedance.ies.bullet.service.base.CacheItem
 import com.bytedance.ies.bullet.service.base.CacheItemStatus
 import com.bytedance.ies.bullet.service.base.CacheType
 import com.bytedance.ies.bullet.service.base.IKitViewService
-import com.ss.android.ugc.aweme.flowersdk.bullet.ui.BulletView
+import com.ss.android.ugc.aweme.flowersdk.bullet.ui.CampaignBulletContainerView
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -36,7 +36,7 @@ class CampaignPreRenderOperation(
     ) {
         // The MutableContextWrapper lets the view's base context be swapped later, so a
         // pre-rendered view can be moved from this context to the one that uses it.
-        val bulletView = BulletView(MutableContextWrapper(context)).apply {
+        val bulletView = CampaignBulletContainerView(MutableContextWrapper(context)).apply {
             bind(bid)
         }
         val cacheItem = CacheItem(

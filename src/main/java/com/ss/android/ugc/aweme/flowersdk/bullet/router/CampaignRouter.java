@@ -34,7 +34,7 @@ public class CampaignRouter implements BulletRouterConfigs {
 		// The URL-builder hook is the only hook. From the caller's config only the bundle is
 		// carried over, and only when it is non-null.
 		List hookList = new ArrayList<>();
-		hookList.add(CampaignUrlBuilder.INSTANCE.getRouterHook());
+		hookList.add(CampaignUrlBuilder.INSTANCE.createLynxConvertHook());
 		newOpenConfig.setHooks(hookList);
 		Bundle bundle;
 		if(null!=config){
@@ -71,7 +71,7 @@ public class CampaignRouter implements BulletRouterConfigs {
 			category.put("isOpen",isSync?1:0);
 			JSONObject metric = new JSONObject();
 			metric.put("cost", cost);
-			MonitorHolder.INSTANCE.monitorEvent2("flower_sdk_bullet_router", category,metric,new JSONObject());
+			MonitorHolder.INSTANCE.monitorEvent("flower_sdk_bullet_router", category,metric,new JSONObject());
 		} catch (Throwable e) {
 			FlowerLogger.logError("CampaignRouterService", e, "reportInitStatus error");
 		}

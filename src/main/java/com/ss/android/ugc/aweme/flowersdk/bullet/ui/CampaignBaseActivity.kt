@@ -22,7 +22,7 @@ abstract class CampaignBaseActivity : AbsBulletContainerActivity() {
    * Uses the service-provided bid, or "default_bid" when none is set. closeSamePage compares pages
    * against this value.
    */
-  override fun getBid() = CampaignServiceManager.getBulletBid() ?: DEFAULT_BID
+  override fun getBid() = CampaignServiceManager.INSTANCE.bulletBid ?: DEFAULT_BID
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

@@ -77,7 +77,7 @@ class CampaignBulletActivity : CampaignBaseActivity() {
   }
 
   override fun offerTitleBarProvider(): IBulletTitleBarProvider {
-    return CampaignBulletTitleBarProvider().also { titleBarProvider = it }
+    return TitleBarProvider().also { titleBarProvider = it }
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -131,7 +131,7 @@ class CampaignBulletActivity : CampaignBaseActivity() {
   }
 
   fun showTitle(title: CharSequence) {
-    (titleBarProvider as? CampaignBulletTitleBarProvider)?.setTitle(title)
+    (titleBarProvider as? TitleBarProvider)?.setDefaultTitle(title)
   }
 
   override fun onResume() {

@@ -11,12 +11,12 @@ import com.bytedance.ies.bullet.core.IBulletLifeCycle;
 import com.bytedance.ies.bullet.core.model.context.ContextProviderFactory;
 import com.bytedance.ies.bullet.ui.common.BulletContainerView;
 import com.ss.android.ugc.aweme.flowersdk.bullet.api.BulletLoadCallback;
-import com.ss.android.ugc.aweme.flowersdk.bullet.lifecycle.CampaignLifecycleHelper;
+import com.ss.android.ugc.aweme.flowersdk.bullet.helper.CampaignLifecycleHelper;
 import com.ss.android.ugc.aweme.flowersdk.bullet.manager.CampaignServiceManager;
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger;
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.CampaignUrlBuilder;
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.DomainWhitelist;
-import com.ss.android.ugc.aweme.flowersdk.common.monitor.FlowerSdkMonitor;
+import com.ss.android.ugc.aweme.flowersdk.common.monitor.FlowerSDKMonitor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -96,7 +96,7 @@ public class CampaignBulletContainerView extends BulletContainerView {
         FlowerLogger.logInfo("CampaignView", "loadUri async ", uri.toString());
 
         // 加载Loading View
-        setLoadingView(new CampaignLoadingView(getContext()), new FrameLayout.LayoutParams(-1, -1));
+        setLoadingView(new LoadingView(getContext()), new FrameLayout.LayoutParams(-1, -1));
         dispatchShowLoading();
 
         CampaignServiceManager.INSTANCE.preload(new BulletLoadCallback() {
@@ -132,13 +132,13 @@ public class CampaignBulletContainerView extends BulletContainerView {
         // Redirect resolution happens before URL building, so the whitelist checks the final
         // address, not the source.
         Uri redirect = lifecycleHelper.resolveUri(source);
-        Uri uri = CampaignUrlBuilder.build(redirect, "campaign", bundle);
+        Uri uri = CampaignUrlBuilder.convertSchema(redirect, "campaign", bundle);
         FlowerLogger.logInfo("CampaignView", "loadUri orignal uri ", source.toString(), "realuri ", uri.toString());
 
         Map<String, String> map = new HashMap<>();
         map.put("Uri", uri.toString());
 
-        if (DomainWhitelist.INSTANCE.isAllowed(uri.toString())) {
+        if (DomainWhitelist.INSTANCE.isSchemeAllowed(uri.toString())) {
             callback.onSuccess(map);
         } else {
             // "-1" is the only error code this path produces; preload failures pass their own code
@@ -150,19 +150,19 @@ public class CampaignBulletContainerView extends BulletContainerView {
     @Override
     public void onEnterBackground() {
         // The helper is notified before the base class in each lifecycle override.
-        lifecycleHelper.onBackground();
+        lifecycleHelper.onPause();
         super.onEnterBackground();
     }
 
     @Override
     public void onEnterForeground() {
-        lifecycleHelper.onForeground();
+        lifecycleHelper.onResume();
         super.onEnterForeground();
     }
 
     @Override
     public void onClose() {
-        lifecycleHelper.onClose();
+        lifecycleHelper.onDestroy();
         super.onClose();
     }
 
@@ -177,7 +177,7 @@ public class CampaignBulletContainerView extends BulletContainerView {
         } catch (Throwable t) {
             FlowerLogger.logError("CampaignView", t, "report campaign_page_show error");
         }
-        FlowerSdkMonitor.INSTANCE.report(
+        FlowerSDKMonitor.INSTANCE.monitorEvent(
                 "flower_sdk_page_show",
                 logParams,
                 new JSONObject(),

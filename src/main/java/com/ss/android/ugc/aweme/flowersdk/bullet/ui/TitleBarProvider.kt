@@ -14,9 +14,9 @@ import com.bytedance.ies.bullet.service.schema.param.core.UIColor
 import com.bytedance.ies.bullet.ui.common.IBulletViewProvider
 import com.bytedance.ies.bullet.ui.common.IBulletViewProvider.IBulletTitleBar
 import com.ss.android.ugc.aweme.flower_plugin.R
-import com.ss.android.ugc.aweme.flowersdk.host.HostServiceLocator
+import com.ss.android.ugc.aweme.flowersdk.host.HostServiceCenter
 import com.ss.android.ugc.aweme.flowersdk.host.api.AppTheme
-import com.ss.android.ugc.aweme.flowersdk.host.api.HostAppService
+import com.ss.android.ugc.aweme.flowersdk.host.api.HostInfo
 import android.widget.Button
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
@@ -222,8 +222,8 @@ class TitleBarProvider : IBulletViewProvider.IBulletTitleBarProvider {
      * 检查当前是否为深色模式
      */
     private fun isDarkTheme(): Boolean {
-        val hostApi = HostServiceLocator.getService(HostAppService::class.java)
-        // A missing HostAppService counts as not dark.
+        val hostApi = HostServiceCenter.getService(HostInfo::class.java)
+        // A missing HostInfo counts as not dark.
         return hostApi?.theme == AppTheme.DARK
     }
 

@@ -7,7 +7,7 @@ import com.bytedance.ies.bullet.service.base.ISchemaService
 import com.bytedance.ies.bullet.service.base.impl.ServiceCenter
 import com.bytedance.ies.bullet.service.base.utils.getCDN
 import com.bytedance.ies.bullet.service.schema.BaseLynxConvertHook
-import com.ss.android.ugc.aweme.flowersdk.bullet.common.StringUtil
+import com.ss.android.ugc.aweme.flowersdk.bullet.settings.BulletGlobalProps
 
 object CampaignUrlBuilder {
 
@@ -55,7 +55,7 @@ object CampaignUrlBuilder {
             val sessionId = extraData.getString("__x_session_id")
             // A session id takes precedence: surl comes from that session's params. Without one,
             // the uri's campaign CDN value is used.
-            val surlStr = if (StringUtil.isNonEmpty(sessionId)) {
+            val surlStr = if (BulletGlobalProps.isNonEmpty(sessionId)) {
                 ServiceCenter.instance().getParams(sessionId!!)?.getString("surl")
             } else {
                 uri.getCDN("campaign")
@@ -68,7 +68,7 @@ object CampaignUrlBuilder {
 
             // With both channel and bundle set, only the exact entry is matched: channel "c" with
             // bundle "/b" gives "c/b". The surl check applies only when either one is missing.
-            if (StringUtil.isNonEmpty(channel) && StringUtil.isNonEmpty(bundle)) {
+            if (BulletGlobalProps.isNonEmpty(channel) && BulletGlobalProps.isNonEmpty(bundle)) {
                 val cb = "$channel/$bundle"
                 if (getAllowlist().contains(cb)) {
                     return uri
