@@ -1,0 +1,60 @@
+// Stand-in for the campaign servers that the code calls under placeholder hosts (flower settings,
+// LuckyDog settings and popups, task submit, redirect, image and log upload), which are not
+// rebuilt: a plain HTTP server on loopback that answers each request path from a JSON file in a
+// folder that the person running it names (the path /a/b/ is answered by <folder>/a/b.json), and
+// 404 where there is none. The host example points the network stand-in at it through the system
+// property flower.network.host.
+package standin.server;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class StandInServer {
+
+    private final HttpServer server;
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+
+    /** Starts on a free loopback port. */
+    public StandInServer(File answers) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+            String name = path.replaceAll("^/+|/+$", "");
+            File file = new File(answers, name + ".json");
+            byte[] body = file.isFile() && !name.contains("..") ? Files.readAllBytes(file.toPath()) : null;
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            if (body != null) {
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            }
+            exchange.close();
+        });
+        server.start();
+    }
+
+    /** The base URL to give the network stand-in, e.g. http://127.0.0.1:PORT */
+    public String baseUrl() {
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
+
+    /** The requests answered so far, as "METHOD /path?query". */
+    public List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+}
