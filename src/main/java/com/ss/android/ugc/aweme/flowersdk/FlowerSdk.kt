@@ -13,6 +13,7 @@ import com.ss.android.ugc.aweme.flowersdk.bullet.CampaignCoreService
 import com.ss.android.ugc.aweme.flowersdk.bullet.api.CampaignDepend
 import com.ss.android.ugc.aweme.flowersdk.bullet.resource.CampaignGeckoRegister
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger
+import com.ss.android.ugc.aweme.flowersdk.common.monitor.FlowerSDKMonitor
 import com.ss.android.ugc.aweme.flowersdk.debug.DebugDialogFragment
 import com.ss.android.ugc.aweme.flowersdk.debug.FlowerLogHub
 import com.ss.android.ugc.aweme.flowersdk.event_report.FlowerInitReporter
@@ -167,10 +168,10 @@ object FlowerSdk {
         if (config.initMode == InitMode.LAZY && !forceInit) {
             LogServiceImpl.error("FlowerSdk", "lazy init some sub modules")
 
-            CampaignCoreService.lazyInit(context, config.bulletDependency as CampaignDepend)
+            CampaignCoreService.INSTANCE.lazyInit(context, config.bulletDependency as CampaignDepend)
         } else {
             LogServiceImpl.info("FlowerSdk", "checkAndInitLazyModules START, initMode=${config.initMode}, forceInit=$forceInit")
-            CampaignCoreService.init(context, config.bulletDependency as CampaignDepend)
+            CampaignCoreService.INSTANCE.init(context, config.bulletDependency as CampaignDepend)
             LogServiceImpl.info("FlowerSdk", "checkAndInitLazyModules END, initMode=${config.initMode}, forceInit=$forceInit")
         }
     }
@@ -200,6 +201,7 @@ object FlowerSdk {
         doSomethingWithExceptionCatch(-9) { initGeckoSettingListener() }
         doSomethingWithExceptionCatch(-12) { initCJPay() }
         doSomethingWithExceptionCatch(-10) { SdkServiceCenter.postInit() }
+        doSomethingWithExceptionCatch(-13) { FlowerSDKMonitor.init4(context) }
 
         val reportFlowerSdkInit2MetaSecSDK = SettingsStore.getBooleanOrDefault(
             "async_report_sdk_init",
@@ -229,20 +231,20 @@ object FlowerSdk {
     private fun initSdkModules(ctx: Context, config: InitConfig) {
         LogServiceImpl.info("FlowerSdk", "initSdkModules() called with: ctx = $ctx, config = $config")
         doSomethingWithExceptionCatch(-3) { HostServiceCenter.initNetwork(ctx) }
-        doSomethingWithExceptionCatch(-4) { CampaignCoreService.preInit() }
+        doSomethingWithExceptionCatch(-4) { CampaignCoreService.INSTANCE.preInit() }
         checkAndInitLazyModules(config)
 
         // initCampaignLog runs unwrapped, so a failure here also aborts init with code -2.
         initCampaignLog()  // 初始化sdk log
 
-        doSomethingWithExceptionCatch(-5) { CampaignCoreService.initPreload() }
+        doSomethingWithExceptionCatch(-5) { CampaignCoreService.INSTANCE.initPreload() }
 
         // 初始化gecko模块
         doSomethingWithExceptionCatch(-6) { initGecko(ctx) }
 
-        doSomethingWithExceptionCatch(-7) { CampaignCoreService.initDownloader() }
+        doSomethingWithExceptionCatch(-7) { CampaignCoreService.INSTANCE.initDownloader() }
 
-        doSomethingWithExceptionCatch(-8) { CampaignCoreService.initLiteCom() }
+        doSomethingWithExceptionCatch(-8) { CampaignCoreService.INSTANCE.initLiteCom() }
         LogServiceImpl.info("FlowerSdk", "initSdkModules() end.")
     }
 
@@ -351,7 +353,7 @@ object FlowerSdk {
     private fun initCampaignLog() {
         LogServiceImpl.info("FlowerSdk", "initCampaignLog() called")
         val flowerLogger = BulletLoggerAdapter()
-        CampaignCoreService.setLogger(flowerLogger)
+        CampaignCoreService.INSTANCE.setLogger(flowerLogger)
     }
 
     // A failure in one of these steps aborts the whole SDK init.

@@ -31,23 +31,23 @@ object SdkServiceCenter {
     private val services = ConcurrentHashMap<Class<*>, Any>()
 
     /**
-     * Only the settings service exists after preInit(); the other lookups return null until init()
-     * has run.
+     * Only the settings service exists after preInit(); the other lookups return null until
+     * postInit() has run.
      */
     fun preInit() {
         LogServiceImpl.info("SdkServiceCenter", "preInit() called")
         registerService(IFlowerSettingsService::class.java, FlowerSettingsServiceImpl())
     }
 
-    fun init() {
-        LogServiceImpl.info("SdkServiceCenter", "init() called")
+    fun postInit() {
+        LogServiceImpl.info("SdkServiceCenter", "postInit() called")
         registerService(NumberProvider::class.java, NumberProviderImpl())
         registerService(IFlowerRouterService::class.java, FlowerRouterServiceImpl())
         registerService(SchemaRedirector::class.java, SchemaRedirectorImpl())
         registerService(BridgeListProvider::class.java, BridgeListProviderImpl())
         registerService(VersionProvider::class.java, VersionProviderImpl())
         // Registers a shared instance rather than a new one, unlike the other services.
-        registerService(ICampaignAbility::class.java, CampaignCoreService)
+        registerService(ICampaignAbility::class.java, CampaignCoreService.INSTANCE)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ss.android.ugc.aweme.flowersdk.host
 
+import android.content.Context
 import com.ss.android.ugc.aweme.flowersdk.FlowerSdk
 import com.ss.android.ugc.aweme.flowersdk.HostServices
 import com.ss.android.ugc.aweme.flowersdk.host.api.ActivityProvider
@@ -73,6 +74,16 @@ internal object HostServiceCenter {
     }
 
     /**
+     * The sdk's network goes through the host's ApiFactory (settings, redirect and log upload
+     * requests); init cannot go on without it.
+     */
+    fun initNetwork(context: Context) {
+        val apiFactory = getService(ApiFactory::class.java)
+            ?: throw IllegalStateException("network service is not injected, context = $context")
+        LogServiceImpl.info("HostServiceCenter", "initNetwork() called with: apiFactory = $apiFactory")
+    }
+
+    /**
      * Returns null when nothing is registered or the stored value is not a HostModule.
      */
     fun <T : HostModule?> getService(tClass: Class<T>): T? {
@@ -85,7 +96,7 @@ internal object HostServiceCenter {
      * host service, so callers holding it see the change; other entries are replaced. A null
      * service leaves the map untouched.
      */
-    private fun <T : HostModule?> registerService(c: Class<T>, service: T): Boolean {
+    private fun <T : HostModule?> registerService(c: Class<T>, service: T?): Boolean {
         val flag = validateService(c, service)
         if (service != null) {
             val injectable = serviceMap[c]
@@ -98,7 +109,7 @@ internal object HostServiceCenter {
         return flag
     }
 
-    private fun <T : HostModule?> validateService(c: Class<T>, service: T): Boolean {
+    private fun <T : HostModule?> validateService(c: Class<T>, service: T?): Boolean {
         if (service == null) {
             val msg =
                 "Injected service instance of type: " + c.name + " is null!"
@@ -109,7 +120,7 @@ internal object HostServiceCenter {
                 // Logger2 is always present from the init block, so the non-null assertion holds.
                 getService(Logger2::class.java)!!
                     .debug("FlowerSdk", msg)
-                if (FlowerSdk.isDebuggable) {
+                if (FlowerSdk.isDebuggable()) {
                     throw InjectedServiceIllegalException(msg)
                 }
                 getService(Logger2::class.java)?.debug("FlowerSdk", msg)

@@ -10,24 +10,24 @@ object FlowerToast {
      * happens at call time, not when it shows.
      */
     fun showShortToast(text: CharSequence) {
-        if (!FlowerSdk.isEnabled()) return
+        if (!FlowerSdk.isDebuggable()) return
         ThreadUtils.post(ShortToastRunnable(text))
     }
 
     fun showLongToast(text: CharSequence) {
-        if (!FlowerSdk.isEnabled()) return
+        if (!FlowerSdk.isDebuggable()) return
         ThreadUtils.post(LongToastRunnable(text))
     }
 
     private class LongToastRunnable(private val text: CharSequence) : Runnable {
         override fun run() {
-            Toast.makeText(FlowerSdk.context, text, Toast.LENGTH_LONG).show()
+            Toast.makeText(FlowerSdk.getContext(), text, Toast.LENGTH_LONG).show()
         }
     }
 
     private class ShortToastRunnable(private val text: CharSequence) : Runnable {
         override fun run() {
-            Toast.makeText(FlowerSdk.context, text, Toast.LENGTH_SHORT).show()
+            Toast.makeText(FlowerSdk.getContext(), text, Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -24,13 +24,13 @@ object ToastUtils {
 
     private class ShortToastRunnable(private val text: CharSequence) : Runnable {
         override fun run() {
-            Toast.makeText(FlowerSdk.context, text, Toast.LENGTH_SHORT).show()
+            Toast.makeText(FlowerSdk.getContext(), text, Toast.LENGTH_SHORT).show()
         }
     }
 
     private class LongToastRunnable(private val text: CharSequence) : Runnable {
         override fun run() {
-            Toast.makeText(FlowerSdk.context, text, Toast.LENGTH_LONG).show()
+            Toast.makeText(FlowerSdk.getContext(), text, Toast.LENGTH_LONG).show()
         }
     }
 }

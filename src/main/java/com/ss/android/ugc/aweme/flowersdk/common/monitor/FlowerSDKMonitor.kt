@@ -72,10 +72,10 @@ object FlowerSDKMonitor : EventMonitor {
                 put("sdk_aid", "2022")
                 put("sdk_version", "24.6.0.15")
 
-                put("app_version", appInfo?.appName)
+                put("app_version", appInfo?.versionName)
                 // toString turns a missing host value into the text "null" instead of leaving the
                 // key out.
-                put("update_version_code", appInfo?.memorySize.toString())
+                put("update_version_code", appInfo?.updateVersionCode.toString())
 
                 put("os_version", Build.VERSION.RELEASE)
             }
@@ -101,14 +101,14 @@ object FlowerSDKMonitor : EventMonitor {
         val monitorSdkInfo = JSONObject().apply {
             put("device_id", appInfo?.deviceId)
             put("channel", appInfo?.channel)
-            put("appVersion", appInfo?.appName)
-            put("app_version_code", appInfo?.startTime)
-            put("host_aid", appInfo?.version)
+            put("appVersion", appInfo?.versionName)
+            put("app_version_code", appInfo?.versionCode)
+            put("host_aid", appInfo?.appId)
             put("sdk_version", "24.6.0.15")
-            put("install_id", appInfo?.region)
+            put("install_id", appInfo?.installId)
 
-            put("app_version", appInfo?.appName)
-            put("update_version_code", appInfo?.memorySize)
+            put("app_version", appInfo?.versionName)
+            put("update_version_code", appInfo?.updateVersionCode)
 
             put("flower_sdk_channel_tag", 1)
         }
@@ -133,6 +133,17 @@ object FlowerSDKMonitor : EventMonitor {
         )
         reportWhitelisted(serviceName, category, metric, logExtra)
         SDKMonitorUtils.getInstance("2022").monitorEvent(serviceName, category, metric, logExtra)
+    }
+
+    /**
+     * An event with its category and metric only.
+     */
+    fun monitorEvent2(
+        serviceName: String,
+        category: JSONObject = JSONObject(),
+        metric: JSONObject = JSONObject()
+    ) {
+        monitorEvent(serviceName, category, metric, JSONObject())
     }
 
     /**

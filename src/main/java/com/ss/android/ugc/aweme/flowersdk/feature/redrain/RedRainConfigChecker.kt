@@ -49,7 +49,7 @@ object RedRainConfigChecker {
     private fun reportConfigError() {
         RedRainMonitor.reportClosed()
         FlowerLogger.log(TAG,"the config is error, check has config correctly")
-        if (FlowerSdk.isDebug()){
+        if (FlowerSdk.isDebuggable()){
             // Posted to the main looper so the dialog is built there whatever thread runs the
             // check. Only debug builds show it.
             Handler(Looper.getMainLooper()).post(ShowErrorDialogRunnable)

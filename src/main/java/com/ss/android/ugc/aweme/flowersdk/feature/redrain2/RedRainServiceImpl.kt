@@ -552,7 +552,7 @@ class RedRainServiceImpl : RedRainService, CommonSettingListener {
     }
 
     override fun checkRedRain(rid: String): Boolean {
-        val context = FlowerSdk.application
+        val context = FlowerSdk.getContext()
         if (context != null) {
             // 存储key以活动的act_hash为前缀。
             val activityId =

@@ -156,7 +156,7 @@ internal object RedirectRequester {
                             if (params["disable_toast"] != null && params["disable_toast"] == "1") {
                                 ""
                             } else {
-                                FlowerSdk.context?.getText(R.string.schema_redirect_default_tip).toString()
+                                FlowerSdk.getContext()?.getText(R.string.schema_redirect_default_tip).toString()
                             }
 
                         } else params["default_tip"]!!

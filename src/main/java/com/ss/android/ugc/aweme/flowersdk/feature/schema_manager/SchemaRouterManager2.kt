@@ -118,7 +118,7 @@ object SchemaRouterManager2 {
                         // disable_toast is exactly "1". In that case the tip stays empty.
                         defaultTip = if (params["default_tip"].isNullOrEmpty()) {
                             if (params["disable_toast"] == null || params["disable_toast"] != "1") {
-                                FlowerSdk.application?.getText(R.string.redirect_default_tip).toString()
+                                FlowerSdk.getContext()?.getText(R.string.redirect_default_tip).toString()
                             } else {
                                 ""
                             }

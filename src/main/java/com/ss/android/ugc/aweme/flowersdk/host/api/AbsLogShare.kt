@@ -17,9 +17,9 @@ import com.ss.android.ugc.aweme.flowersdk.util.MainThreadUtils
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.io.File
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 abstract class AbsLogShare : LogShare {
 
@@ -82,7 +82,7 @@ abstract class AbsLogShare : LogShare {
                     // sending the body and lands in the catch or error branch.
                     val file = File(filePath ?: "")
 
-                    val directlyFileWrapper = RequestBody.create(MediaType.parse("text/plain"), file)
+                    val directlyFileWrapper = file.asRequestBody("text/plain".toMediaTypeOrNull())
                     val directlyRequestBody = MultipartBody.Part.createFormData("file",
                             file.name, directlyFileWrapper)
 
@@ -154,14 +154,14 @@ abstract class AbsLogShare : LogShare {
      */
     fun writeLogFile(callback: ((success: Boolean, qrCodePath: String?) -> Unit)?) {
         // A null context or cache dir makes File use the bare file name as a relative path.
-        val logFile = File(FlowerSdk.context?.externalCacheDir, "flower_sdk_log.txt")
+        val logFile = File(FlowerSdk.getContext()?.externalCacheDir, "flower_sdk_log.txt")
         FileUtils.asyncWriteTextToFile(logFile, shareText, object : FileUtils.Callback {
-            override fun onSuccess(fileAbsolutePath: String?, content: String?) {
+            override fun onSuccess(fileAbsolutePath: String, content: String) {
                 LogServiceImpl.info("LogShareService", "write log file finished with: fileAbsolutePath = $fileAbsolutePath")
                 callback?.invoke(true, fileAbsolutePath)
             }
 
-            override fun onFailure(fileAbsolutePath: String?, content: String?, e: Throwable?) {
+            override fun onFailure(fileAbsolutePath: String, content: String, e: Throwable) {
                 LogServiceImpl.warn("LogShareService", "write log file failed with: fileAbsolute = $fileAbsolutePath, e = $e")
                 callback?.invoke(false, fileAbsolutePath)
             }

@@ -6,7 +6,7 @@ import com.ss.android.ugc.aweme.flowersdk.host.RequiredService
  * 宿主依赖
  */
 @RequiredService
-interface HostAppInfo: HostService {
+interface HostAppInfo: HostModule {
 
     fun getAppName(): String
 

@@ -3,7 +3,7 @@ package com.ss.android.ugc.aweme.flowersdk.host.api
 import com.ss.android.ugc.aweme.flowersdk.host.RequiredService
 
 @RequiredService
-interface HostEventTracker: HostService {
+interface HostEventTracker: HostModule {
     /**
      * The only member takes a message to show.
      */

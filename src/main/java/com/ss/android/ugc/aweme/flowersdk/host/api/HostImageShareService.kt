@@ -7,7 +7,7 @@ import com.ss.android.ugc.aweme.flowersdk.host.RequiredService
  * 分享至 [target]
  */
 @RequiredService
-interface HostImageShareService: HostService {
+interface HostImageShareService: HostModule {
 
     /**
      * image and callback may both be null.

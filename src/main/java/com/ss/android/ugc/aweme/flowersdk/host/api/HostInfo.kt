@@ -7,6 +7,20 @@ interface HostInfo : HostModule {
 
     val appName: String
 
+    val appId: String
+
+    val versionName: String
+
+    val versionCode: String
+
+    val updateVersionCode: String
+
+    val installId: String
+
+    val openUdid: String
+
+    val isTeenMode: Boolean
+
     val startTime: Long
 
     val channel: String

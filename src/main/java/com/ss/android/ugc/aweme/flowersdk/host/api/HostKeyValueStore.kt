@@ -3,7 +3,7 @@ package com.ss.android.ugc.aweme.flowersdk.host.api
 /**
  * KV 存储
  */
-interface HostKeyValueStore: HostService {
+interface HostKeyValueStore: HostModule {
     /**
      * Getters take no default, so the value for a missing key is up to the host.
      */

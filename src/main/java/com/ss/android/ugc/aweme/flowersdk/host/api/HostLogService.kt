@@ -3,7 +3,7 @@ package com.ss.android.ugc.aweme.flowersdk.host.api
 /**
  * 日志回调
  */
-interface HostLogService: HostService {
+interface HostLogService: HostModule {
     fun logDebug(tag: String, message: String)
 
     fun logDebugWithError(tag: String, message: String, error: Throwable)

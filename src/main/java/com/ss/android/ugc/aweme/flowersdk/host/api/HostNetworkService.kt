@@ -7,7 +7,7 @@ import com.ss.android.ugc.aweme.flowersdk.host.RequiredService
  * 网络 API
  */
 @RequiredService
-interface HostNetworkService: HostService {
+interface HostNetworkService: HostModule {
     /**
      * Builds a service of type T for baseUrl; interceptor may be null.
      */

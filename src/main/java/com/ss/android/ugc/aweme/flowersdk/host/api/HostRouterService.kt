@@ -8,7 +8,7 @@ import com.ss.android.ugc.aweme.flowersdk.host.RequiredService
  * 跳转到宿主业务页面
  */
 @RequiredService
-interface HostRouterService: HostService {
+interface HostRouterService: HostModule {
     /**
      * params may be null; the context parameter is named activity.
      */

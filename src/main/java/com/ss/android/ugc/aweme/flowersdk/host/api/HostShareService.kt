@@ -3,7 +3,7 @@ package com.ss.android.ugc.aweme.flowersdk.host.api
 /**
  * 宿主分享能力
  */
-interface HostShareService: HostService {
+interface HostShareService: HostModule {
 
     /**
      * May return null; callers must handle a missing channel.

@@ -19,9 +19,8 @@ internal object LogShareImpl : AbsLogShare(), HostServiceInjectable {
         }
     }
 
-    override fun getShareText(): String {
-        return injectedLogShare?.getShareText() ?: FlowerLogHub.getShareText()
-    }
+    override val shareText: String
+        get() = injectedLogShare?.shareText ?: FlowerLogHub.getShareText()
 
     /**
      * Both caches are cleared, because share text can come from either source.

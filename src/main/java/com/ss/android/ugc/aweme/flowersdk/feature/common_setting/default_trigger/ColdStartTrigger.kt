@@ -28,7 +28,7 @@ class ColdStartTrigger(
         // network is up.
         value = this
         try {
-            val context = FlowerSdk.context
+            val context = FlowerSdk.getContext()
             if (context != null) {
                 val connectivityManager =
                     context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager

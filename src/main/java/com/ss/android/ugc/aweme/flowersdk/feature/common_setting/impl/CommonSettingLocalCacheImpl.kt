@@ -45,7 +45,7 @@ class CommonSettingLocalCacheImpl : SettingStore {
 
     override fun clear() {
         try {
-            val dir = FlowerSdk.context?.cacheDir?.path.toString()
+            val dir = FlowerSdk.getContext()?.cacheDir?.path.toString()
             File(dir).listFiles()?.forEach {
                 // Only types 2 and 3, the session-scoped files, are removed; the other cached
                 // types survive clear.
@@ -76,7 +76,7 @@ class CommonSettingLocalCacheImpl : SettingStore {
 
     private fun getFilePath(fileName: String): String {
         return runCatching {
-            val dir = FlowerSdk.context?.cacheDir?.path
+            val dir = FlowerSdk.getContext()?.cacheDir?.path
             "$dir/$PRE_FIX$fileName"
         }.onFailure {
             logger?.warn(TAG, "getFilePath failed! reason: ${it.message}", it)

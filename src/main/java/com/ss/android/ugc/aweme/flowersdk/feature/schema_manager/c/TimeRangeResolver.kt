@@ -86,7 +86,7 @@ class TimeRangeResolver : TemplateResolver {
     isReported = true
     // Shown only in debug builds, and posted to the main looper because dialogs must be shown
     // there.
-    if (FlowerSdk.isDebug()) {
+    if (FlowerSdk.isDebuggable()) {
       Handler(Looper.getMainLooper()).post(ShowConfigErrorDialog)
     }
   }
