@@ -19,6 +19,8 @@ import com.ss.android.ugc.aweme.flowersdk.debug.FlowerLogHub
 import com.ss.android.ugc.aweme.flowersdk.event_report.FlowerInitReporter
 import com.ss.android.ugc.aweme.flowersdk.expose.SdkServiceCenter
 import com.ss.android.ugc.aweme.flowersdk.expose.api.IFlowerSettingsService
+import com.ss.android.ugc.aweme.flowersdk.feature.common_setting.impl.CommonSettingServiceImpl
+import com.ss.android.ugc.aweme.flowersdk.feature.time.FlowerTimeManager
 import com.ss.android.ugc.aweme.flowersdk.host.HostBulletService
 import com.ss.android.ugc.aweme.flowersdk.host.HostServiceCenter
 import com.ss.android.ugc.aweme.flowersdk.host.api.ActivityProvider
@@ -197,6 +199,9 @@ object FlowerSdk {
         // preInit and initSdkModules' own call to checkAndInitLazyModules are not wrapped, so any
         // exception from them reaches init() directly and is reported with code -2.
         SdkServiceCenter.preInit()
+        // Server time and the campaign settings behind the settings service start here.
+        doSomethingWithExceptionCatch(-14) { FlowerTimeManager.init(context) }
+        doSomethingWithExceptionCatch(-15) { CommonSettingServiceImpl.init() }
         initSdkModules(context, config)
         doSomethingWithExceptionCatch(-9) { initGeckoSettingListener() }
         doSomethingWithExceptionCatch(-12) { initCJPay() }

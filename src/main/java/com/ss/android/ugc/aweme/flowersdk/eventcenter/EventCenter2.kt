@@ -118,7 +118,7 @@ object EventCenter2 {
     private fun getMessageTypeName(messageListener: MessageListener<*>): String {
         // Uses the declared messageType, not the listener's generic parameter, so this value must
         // name the exact class that will be posted.
-        return messageListener.messageType.name
+        return messageListener.getMessageType().name
     }
 
     private fun addListener(

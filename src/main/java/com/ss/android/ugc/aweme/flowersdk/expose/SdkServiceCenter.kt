@@ -15,6 +15,7 @@ import com.ss.android.ugc.aweme.flowersdk.expose.impl.FlowerSettingsServiceImpl
 import com.ss.android.ugc.aweme.flowersdk.expose.impl.NumberProviderImpl
 import com.ss.android.ugc.aweme.flowersdk.expose.impl.SchemaRedirectorImpl
 import com.ss.android.ugc.aweme.flowersdk.expose.impl.VersionProviderImpl
+import com.ss.android.ugc.aweme.flowersdk.feature.schema_manager.SchemaRouterManager
 import com.ss.android.ugc.aweme.flowersdk.host.api.Logger2
 import com.ss.android.ugc.aweme.flowersdk.host.HostServiceCenter
 import com.ss.android.ugc.aweme.flowersdk.host.impl.LogServiceImpl
@@ -48,6 +49,8 @@ object SdkServiceCenter {
         registerService(VersionProvider::class.java, VersionProviderImpl())
         // Registers a shared instance rather than a new one, unlike the other services.
         registerService(ICampaignAbility::class.java, CampaignCoreService.INSTANCE)
+        // Redirects wait for the dynamic settings; this tells them when the settings arrive.
+        SchemaRouterManager.registerListeners()
     }
 
     /**

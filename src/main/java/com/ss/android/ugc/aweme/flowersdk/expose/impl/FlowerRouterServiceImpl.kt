@@ -89,7 +89,7 @@ internal class FlowerRouterServiceImpl : IFlowerRouterService {
     }
     // When the core is not ready this call fails at once with status 7 and only starts init in the
     // background, so a retry after init completes can succeed.
-    if (!CampaignServiceManager.isInitialized()) {
+    if (!CampaignServiceManager.INSTANCE.isInitialized()) {
       val msg = "open failed. bullet core is not ready. schema=$schemaTemp"
       getLogger()?.warn(TAG, msg)
       UGAllLinksManager.reportError(schemaTemp, "method=open,error=${msg}")
@@ -99,7 +99,7 @@ internal class FlowerRouterServiceImpl : IFlowerRouterService {
         put("async", 0)
       })
       // 异步Init一次.
-      CampaignServiceManager.asyncInit(null)
+      CampaignServiceManager.INSTANCE.asyncInit(null)
       return false
     }
     // 启动
@@ -124,7 +124,7 @@ internal class FlowerRouterServiceImpl : IFlowerRouterService {
         // An invalid CampaignUri is not rejected outright. It is passed to the host tracker, and
         // the open counts as successful if that service exists.
         if (campaignUri.isValid()) {
-          val success = CampaignCoreService.getRouter().openSchema(ctx, realUri, null)
+          val success = CampaignCoreService.INSTANCE.getRouter().openSchema(ctx, realUri, null)
 
           FlowerSDKMonitor.monitorEvent2("flower_sdk_router_open", JSONObject().apply {
             put("status", if (success) 0 else 3)
@@ -215,7 +215,7 @@ internal class FlowerRouterServiceImpl : IFlowerRouterService {
           // Only popup paths go through the interceptor here, and if it returns null the
           // undecorated URI is used.
           val isPopup = uriOfflineConvert.getPathSegments()?.firstOrNull() == "webview_popup" || uriOfflineConvert.getPathSegments()?.firstOrNull() == "lynxview_popup"
-          schemaTemp = if (!isPopup) uriOfflineConvert.toString() else interceptor?.decorateUri(uriOfflineConvert, PageType.POPUP)?.toString() ?: uriOfflineConvert.toString()
+          schemaTemp = if (!isPopup) uriOfflineConvert.toString() else interceptor?.resolve(uriOfflineConvert, PageType.POPUP)?.toString() ?: uriOfflineConvert.toString()
         }
         FlowerLogger.info(TAG, "match flower offline, convert to ug schema $schemaTemp")
       }catch (e: Exception){
@@ -224,13 +224,13 @@ internal class FlowerRouterServiceImpl : IFlowerRouterService {
 
     }
     // 如果已经初始化了，直接进入打开流程.否则要进行初始化
-    if (CampaignServiceManager.isInitialized()) {
+    if (CampaignServiceManager.INSTANCE.isInitialized()) {
       UGAllLinksManager.injectMetrics(schemaTemp, "plugin_load_duration", 0)
       openAsyncInner(schemaTemp, showErrorTips, antiShake, timeoutMills, interceptor, routerConfig, callback, context)
     } else {
       val startTime = SystemClock.elapsedRealtime()
       getLogger()?.warn(TAG, "openAsync, init bullet core START")
-      CampaignServiceManager.asyncInit(object : CampaignCallback {
+      CampaignServiceManager.INSTANCE.asyncInit(object : CampaignCallback {
         // Async init callbacks capture schemaTemp, the callback and the timeout from this call, so
         // each caller waiting on init finishes independently.
         override fun onSuccess(resp: MutableMap<String, String>) {
@@ -338,17 +338,17 @@ internal class FlowerRouterServiceImpl : IFlowerRouterService {
           var success = false
           var monitorStatus: Int
           if (ctx != null) {
-            // A null interceptor or a null decorateUri result falls back to the parsed URI.
+            // A null interceptor or an unknown page type falls back to the parsed URI.
             // parsePageType gives null for window types other than page or popup.
             val decoratedRouterUri =
-                interceptor?.decorateUri(realUri, parsePageType(realUri1)) ?: realUri
+                parsePageType(realUri1)?.let { interceptor?.resolve(realUri, it) } ?: realUri
             val uri = decoratedRouterUri
 
             // schema有效,记录activityId
             realUri1.actId?.let {
               activityIds.add(it)
             }
-            success = CampaignCoreService.getRouter().openSchema(ctx, uri, routerConfig)
+            success = CampaignCoreService.INSTANCE.getRouter().openSchema(ctx, uri, routerConfig)
             monitorStatus = if (success) 0 else 3
           } else {
             monitorStatus = 4
@@ -429,7 +429,7 @@ internal class FlowerRouterServiceImpl : IFlowerRouterService {
     val ctx = getContext()
     return if (ctx != null) {
       activityIds.add(activityId)
-      CampaignCoreService.getBulletView(
+      CampaignCoreService.INSTANCE.getBulletView(
           ctx, "flower"
       ) as BulletContainerView?
     } else null
@@ -439,7 +439,7 @@ internal class FlowerRouterServiceImpl : IFlowerRouterService {
 
   private fun getContext(): Context? {
     val activityProvider = HostServiceCenter.getService(ActivityProvider::class.java)
-    return activityProvider?.getActivity() ?: with(FlowerSdk) {
+    return activityProvider?.activity ?: with(FlowerSdk) {
       getContext()
     }
   }

@@ -11,7 +11,7 @@ class FlowerSettingsServiceImpl : IFlowerSettingsService {
     
     private val hostService = HostServiceCenter.getService(Logger2::class.java)
     
-    companion object
+    companion object {}
     
     override fun getSetting(channel: IFlowerSettingsService.Channel, key: String): Any? {
         // Keys already starting with "data." are full paths; others are short names under the

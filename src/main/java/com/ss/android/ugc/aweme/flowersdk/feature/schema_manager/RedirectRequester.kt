@@ -146,7 +146,7 @@ internal object RedirectRequester {
                     return result
                 }
 
-                val params = mutableMapOf<String, String>()
+                val params = mutableMapOf<String, String?>()
                 val parseSuccess = SchemaParamRouter.parseRedirectParams(schema, params) {
                     // 第一次跳转，才需要记录这部分信息
                     if (isFirst) {
@@ -233,7 +233,7 @@ internal object RedirectRequester {
 
                     return result
                 } else {
-                    val activityIdModel = SchemaRouterManager.getActivityIdModel(activityId, redirectKey ?: "")
+                    val activityIdModel = SchemaRouterManager.getRouterSetting(activityId, redirectKey ?: "")
                     val template = activityIdModel?.routerTemplates?.get(redirectKey)
 
                     templateParser = TemplateParserFactory.createParser(template)
@@ -287,10 +287,10 @@ internal object RedirectRequester {
 
     private fun reportRedirect(code: Int, finalSchema: String, redirectKey: String = "") {
         val result = RouterRedirectFailEvent(
-            code = code,
-            originSchema = originSchema,
-            targetSchema = finalSchema,
-            redirectTimes = redirectCount,
+            errorCode = code,
+            firstSchema = originSchema,
+            finalSchema = finalSchema,
+            redirectCount = redirectCount,
             redirectKey = redirectKey,
             defaultTip = defaultTip
         )

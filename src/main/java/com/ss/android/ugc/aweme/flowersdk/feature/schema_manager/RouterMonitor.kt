@@ -5,7 +5,7 @@ import com.ss.android.ugc.aweme.flowersdk.common.monitor.FlowerSDKMonitor
 import com.ss.android.ugc.aweme.flowersdk.feature.schema_manager.model.RouterRedirectFailEvent
 import org.json.JSONObject
 
-object RouterMonitor {
+internal object RouterMonitor {
     /**
      * 路由重定向转化监控
      */

@@ -48,7 +48,7 @@ object SchemaHelper {
             val t1 = SystemClock.elapsedRealtime()
             // The fourth argument marks the call as async (1), while the synchronous path reports
             // 0.
-            RouterMonitor.reportRedirect(schema, result.code, t1 - t0, 1, RedirectStrategy.getStrategyType())
+            RouterMonitor.reportRedirect(schema, result.code, t1 - t0, 1, SchemaRouterManager.settingsSource)
 
             // 0、1、2 为重定向成功的结果码
             val realSchemaStr = when (result.code) {
@@ -74,7 +74,7 @@ object SchemaHelper {
         val t0 = SystemClock.elapsedRealtime()
         val result: SchemaRedirector.RedirectResult = requestRedirect(schema)
         val t1 = SystemClock.elapsedRealtime()
-        RouterMonitor.reportRedirect(schema, result.code, t1 - t0, 0, RedirectStrategy.getStrategyType())
+        RouterMonitor.reportRedirect(schema, result.code, t1 - t0, 0, SchemaRouterManager.settingsSource)
 
         val realSchemaStr = when (result.code) {
             0, 1, 2 -> result.schema
@@ -86,7 +86,7 @@ object SchemaHelper {
         }
 
         // Unlike getRealSchemaResult, this drops the error tips and returns only the uri.
-        HostServiceCenter.getService(Logger2::class.java)?.info(tag = "SchemaHelper", msg = "getRealSchema. source=$schema, realSchema=$realUri")
+        HostServiceCenter.getService(Logger2::class.java)?.info(tag = "SchemaHelper", content = "getRealSchema. source=$schema, realSchema=$realUri")
         return realUri
     }
 
@@ -105,12 +105,12 @@ object SchemaHelper {
             convertSchema(it)
         }
         val realSchemaResult = GetRealSchemaResult(realUri, result.errorTips)
-        HostServiceCenter.getService(Logger2::class.java)?.info(tag = TAG, msg = "getRealSchema. source=$schema, result=$realSchemaResult")
+        HostServiceCenter.getService(Logger2::class.java)?.info(tag = TAG, content = "getRealSchema. source=$schema, result=$realSchemaResult")
         return realSchemaResult
     }
 
     fun requestRedirect(schema: String): SchemaRedirector.RedirectResult {
-        return RedirectRequester.request(schema)
+        return RedirectRequester.redirect(schema)
     }
 
     fun requestRedirectAsync(
@@ -118,7 +118,7 @@ object SchemaHelper {
         timeoutMills: Int,
         callback: (SchemaRedirector.RedirectResult) -> Unit
     ) {
-        RedirectRequester.requestAsync(schema, timeoutMills, callback)
+        RedirectRequester.convertAsync(schema, timeoutMills, callback)
     }
 
     private fun isRedirectSchema(schema: String): Boolean {

@@ -15,7 +15,7 @@ import com.ss.android.ugc.aweme.flowersdk.feature.schema_manager.model.RouterCon
 import com.ss.android.ugc.aweme.flowersdk.feature.schema_manager.model.RouterModel
 import org.json.JSONObject
 
-object SchemaRouterManager {
+internal object SchemaRouterManager {
     internal const val TAG = "SchemaRouterManager"
 
     private val gson = Gson()
@@ -152,7 +152,7 @@ object SchemaRouterManager {
                     // logout.
                     useDogSettings = true
                     FlowerLogger.info(TAG, "called in dynamic settings listener, routerConf:${routerConf}")
-                    RedirectRequester.onSettingsUpdated()
+                    RedirectRequester.notifyListeners()
                 }
             }
         )

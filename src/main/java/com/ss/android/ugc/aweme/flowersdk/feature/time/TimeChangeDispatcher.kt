@@ -1,7 +1,7 @@
 package com.ss.android.ugc.aweme.flowersdk.feature.time
 
 import com.ss.android.ugc.aweme.flowersdk.feature.time.listener.TimeChangeListener
-import com.ss.android.ugc.aweme.flowersdk.feature.time.timejump.TimeJumpEvent
+import com.ss.android.ugc.aweme.flowersdk.feature.timejump.event.TimeJumpEvent
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 

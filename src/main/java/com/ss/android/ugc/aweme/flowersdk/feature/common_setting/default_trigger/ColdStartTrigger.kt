@@ -26,7 +26,7 @@ class ColdStartTrigger(
     init {
         // Set at construction so that every cold start reports at least once, even when the
         // network is up.
-        value = this
+        setValue(this)
         try {
             val context = FlowerSdk.getContext()
             if (context != null) {
@@ -53,7 +53,7 @@ class ColdStartTrigger(
                                     // the trigger again and unregisters, so the trigger repeats
                                     // only once.
                                     if (netInfo != null && netInfo.isAvailable) {
-                                        value = this@ColdStartTrigger
+                                        setValue(this@ColdStartTrigger)
                                         context?.unregisterReceiver(this)
                                         return
                                     }

@@ -26,7 +26,7 @@ class ForegroundTrigger(
                         skipNextResume = false
                         return
                     }
-                    value = this@ForegroundTrigger
+                    setValue(this@ForegroundTrigger)
                     FlowerLogger.debug(LOG_TAG, "on resume called, trigger request")
                 }
 

@@ -21,8 +21,8 @@ class LoginTrigger : SettingTrigger() {
             }
 
             override fun onMessage(message: LoginStatusMessage) {
-                logger?.info("LoginTrigger_$scene", "message=$message")
-                value = this@LoginTrigger
+                getLogger()?.info("LoginTrigger_$scene", "message=$message")
+                setValue(this@LoginTrigger)
             }
 
         })

@@ -43,13 +43,13 @@ class NeedleTrigger(
             // non-numeric value throws NumberFormatException out of onNeedle. Example: local 3,
             // pushed "activity_settings_s_version=5" gives 3 < 5, so it fires.
             if (currentVersion < (stringMap[sVersionKey])?.toInt() ?: 0) {
-                this.value = this
+                setValue(this)
             }
         } else if (mode == 2) {
             val version = CommonSettingServiceImpl.getVersion(2)
             HostServiceCenter.getService(Logger2::class.java)?.info(LOG_TAG, "current dynamic version $version")
             if (version < (stringMap[dVersionKey])?.toInt() ?: 0) {
-                this.value = this
+                setValue(this)
             }
         }
     }

@@ -20,7 +20,7 @@ class TeenModeTrigger : SettingTrigger() {
             override fun getMessageType(): Class<TeenModeMessage> = TeenModeMessage::class.java
 
             override fun onMessage(message: TeenModeMessage) {
-                mode = if (message.teenMode) 4 else 0
+                mode = if (message.isTeenMode) 4 else 0
                 setValue(this@TeenModeTrigger)
             }
         })

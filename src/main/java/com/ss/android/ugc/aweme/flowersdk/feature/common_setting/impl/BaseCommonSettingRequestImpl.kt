@@ -11,13 +11,13 @@ import com.ss.android.ugc.aweme.flowersdk.FlowerSdkVersion
 import com.ss.android.ugc.aweme.flowersdk.common.monitor.SettingsMonitor
 import com.ss.android.ugc.aweme.flowersdk.feature.common_setting.api.NeedleListener
 import com.ss.android.ugc.aweme.flowersdk.feature.common_setting.api.SettingFetcher
-import com.ss.android.ugc.aweme.flowersdk.feature.time.ServerTimeManager
+import com.ss.android.ugc.aweme.flowersdk.feature.time.FlowerTimeManager
 import com.ss.android.ugc.aweme.flowersdk.host.HostServiceCenter
 import com.ss.android.ugc.aweme.flowersdk.host.api.ActionListener
 import com.ss.android.ugc.aweme.flowersdk.host.api.ActivityProvider
 import com.ss.android.ugc.aweme.flowersdk.host.api.ApiFactory
 import com.ss.android.ugc.aweme.flowersdk.host.api.HostInfo
-import com.ss.android.ugc.aweme.flowersdk.host.api.Logger
+import com.ss.android.ugc.aweme.flowersdk.host.api.Logger2
 import com.ss.android.ugc.aweme.flowersdk.util.ThreadPoolUtils
 import com.ss.android.ugc.aweme.flowersdk.util.getIntOrDefault
 import io.reactivex.Observable
@@ -33,12 +33,12 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 class BaseCommonSettingRequestImpl : SettingFetcher {
     private val scheduler: ScheduledExecutorService by lazy {
-        ThreadPoolUtils.getExecutor()
+        ThreadPoolUtils.getScheduledExecutor()
     }
 
     private var lastUpdateTime = SystemClock.elapsedRealtime()
 
-    private val logger = HostServiceCenter.getService(Logger::class.java)
+    private val logger = HostServiceCenter.getService(Logger2::class.java)
 
     private val serverTimes = HashMap<Int, Long>()
 
@@ -115,7 +115,7 @@ class BaseCommonSettingRequestImpl : SettingFetcher {
                                                         // catch below logs that and leaves the server time
                                                         // unchanged.
                                                         requestTime?.let { requestTime ->
-                                                            ServerTimeManager.setServerTime(
+                                                            FlowerTimeManager.setServerTime(
                                                                 it.toLong(),
                                                                 requestTime,
                                                             )
@@ -218,7 +218,7 @@ class BaseCommonSettingRequestImpl : SettingFetcher {
 
         val disposable = api?.getStaticSettings(
             scene,
-            CommonSettingServiceImpl.getVersion(1), deviceScore, FlowerSdkVersion.FLOWER_VERSION_CODE.toLong())
+            CommonSettingServiceImpl.getVersion(1), deviceScore, FlowerSdkVersion.versionCode)
             // thread switch
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(Schedulers.from(scheduler))
@@ -260,7 +260,7 @@ class BaseCommonSettingRequestImpl : SettingFetcher {
         val disposable = api?.getDynamicSettings(
             scene,
             CommonSettingServiceImpl.getVersion(2),
-            deviceScore, FlowerSdkVersion.FLOWER_VERSION_CODE.toLong())
+            deviceScore, FlowerSdkVersion.versionCode)
             ?.observeOn(Schedulers.from(scheduler))
             ?.subscribeOn(Schedulers.io())
             ?.subscribe({

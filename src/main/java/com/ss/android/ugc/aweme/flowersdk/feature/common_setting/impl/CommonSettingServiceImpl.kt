@@ -26,10 +26,10 @@ import com.ss.android.ugc.aweme.flowersdk.host.api.HostInfo
 import com.ss.android.ugc.aweme.flowersdk.host.api.Logger2
 import com.ss.android.ugc.aweme.flowersdk.host.api.PreferenceStore
 import com.ss.android.ugc.aweme.flowersdk.host.impl.LogServiceImpl
-import com.ss.android.ugc.aweme.flowersdk.util.getIntOrNull
-import com.ss.android.ugc.aweme.flowersdk.util.getJSONObjectOrNull
-import com.ss.android.ugc.aweme.flowersdk.util.getLongOrNull
-import com.ss.android.ugc.aweme.flowersdk.util.getOrNull
+import com.ss.android.ugc.aweme.flowersdk.util.JsonUtils.getIntOrNull
+import com.ss.android.ugc.aweme.flowersdk.util.JsonUtils.getJSONObjectOrNull
+import com.ss.android.ugc.aweme.flowersdk.util.JsonUtils.getLongOrNull
+import com.ss.android.ugc.aweme.flowersdk.util.JsonUtils.getValueOrNull as getOrNull
 import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONArray
 import org.json.JSONObject
@@ -49,7 +49,7 @@ object CommonSettingServiceImpl : CommonSettingTriggerManager.TriggerListener {
         3 to AtomicBoolean(false)
     )
     private val basicMode = AtomicBoolean(false)
-    private val teenMode = AtomicBoolean(HostServiceCenter.getService(HostInfo::class.java)?.isLogin ?: false)
+    private val teenMode = AtomicBoolean(HostServiceCenter.getService(HostInfo::class.java)?.isTeenMode ?: false)
     private val initializedMap = hashMapOf(
         1 to AtomicBoolean(false),
         2 to AtomicBoolean(false),
@@ -91,7 +91,7 @@ object CommonSettingServiceImpl : CommonSettingTriggerManager.TriggerListener {
                 }
             }
 
-    private fun getCurrentTime() = FlowerTimeManager.calculatedTime
+    private fun getCurrentTime() = FlowerTimeManager.getCalculatedTime()
 
     private fun isInPollingPeriod(): Boolean {
         val currentTime = this.getCurrentTime()
@@ -108,8 +108,8 @@ object CommonSettingServiceImpl : CommonSettingTriggerManager.TriggerListener {
             // forceTrigger for each. Leaving it either re-requests every mode, or runs the first
             // init if init has not happened yet.
             override fun onMessage(message: BasicModeMessage) {
-                basicMode.set(message.getBasicMode())
-                if (message.getBasicMode()) {
+                basicMode.set(message.isBasicMode)
+                if (message.isBasicMode) {
                     clearSettings(3)
                     forceTrigger(3)
                     clearSettings(2)
@@ -239,12 +239,12 @@ object CommonSettingServiceImpl : CommonSettingTriggerManager.TriggerListener {
                 if (listenersMap[event]!!.contains(listener)) {
                     if (listenersMap[event]!!.remove(listener)) {
                         logger?.info(LOG_TAG, "success remove listener $listener")
+                        return true
                     } else {
                         logger?.info(LOG_TAG, "fail remove listener $listener")
                     }
                 }
             }
-            // This logs on every path, and false is returned even after a successful removal.
             logger?.info(LOG_TAG, "current not contain listener $listener")
             return false
         }
@@ -320,7 +320,7 @@ object CommonSettingServiceImpl : CommonSettingTriggerManager.TriggerListener {
 
     private fun initTriggers() {
         /** 1. triggers for settings mode 1 */
-        val pollingTrigger = PollingTrigger(1, handler = workHandler)
+        val pollingTrigger = PollingTrigger(1, mPreviousHandler = workHandler)
         addListener(1, pollingTrigger)
         val needleTrigger = NeedleTrigger(1)
         requestImpl.setNeedleListener(needleTrigger)
@@ -333,7 +333,7 @@ object CommonSettingServiceImpl : CommonSettingTriggerManager.TriggerListener {
         )
 
         /** 2. triggers for dynamic settings (mode 2) */
-        val dyPollingTrigger = PollingTrigger(2, handler = workHandler)
+        val dyPollingTrigger = PollingTrigger(2, mPreviousHandler = workHandler)
         addListener(2, dyPollingTrigger)
         val dyNeedleTrigger = NeedleTrigger(2)
         requestImpl.setNeedleListener(dyNeedleTrigger)
@@ -588,7 +588,7 @@ object CommonSettingServiceImpl : CommonSettingTriggerManager.TriggerListener {
                 pollSettingInited = true
                 loadLocalCache(3)
 
-                val teenModePolling = PollingTrigger(3, handler = workHandler)
+                val teenModePolling = PollingTrigger(3, mPreviousHandler = workHandler)
                 val teenModeColdStart = ColdStartTrigger(3)
                 val teenModeForeground = ForegroundTrigger(3)
 
@@ -605,9 +605,9 @@ object CommonSettingServiceImpl : CommonSettingTriggerManager.TriggerListener {
                 /** 2. remove mode 3 triggers when polling period ends */
                 val triggerRunnable = Runnable {
                     removeListener(1, teenModePolling)
-                    triggerManager.removeTrigger(teenModePolling)
-                    triggerManager.removeTrigger(teenModeColdStart)
-                    triggerManager.removeTrigger(teenModeForeground)
+                    triggerManager.detachTrigger(teenModePolling)
+                    triggerManager.detachTrigger(teenModeColdStart)
+                    triggerManager.detachTrigger(teenModeForeground)
                     logger?.info(LOG_TAG, "reach polling settings end time")
                 }
 
@@ -722,12 +722,9 @@ object CommonSettingServiceImpl : CommonSettingTriggerManager.TriggerListener {
                             "request error $error",
                             error
                         )
-                        SettingsMonitor.reportSuccess(
+                        SettingsMonitor.reportFailure(
                             type,
-                            scene,
-                            0,
-                            0,
-                            0
+                            scene
                         )
                         requesting?.set(false)
                     }
@@ -742,10 +739,10 @@ object CommonSettingServiceImpl : CommonSettingTriggerManager.TriggerListener {
             true
         } else if (HostServiceCenter.getService(HostInfo::class.java)?.version != 2329.toString()
             && getCurrentTime() > activityEndTime) {
-            // setFlag's result is used as the remote switch; when ConfigStore is missing, the
+            // The host config value is the remote switch; when ConfigStore is missing, the
             // local preference alone decides.
             val configStore = HostServiceCenter.getService(ConfigStore::class.java)
-            val fromRemote = configStore?.setFlag("wake_up_flower_settings", false) ?: false
+            val fromRemote = configStore?.getValue("wake_up_flower_settings") as? Boolean ?: false
             LogServiceImpl.info(LOG_TAG, "current will ${if (fromRemote) ""  else " not "} request settings")
             val switchOn = fromRemote || (HostServiceCenter.getService(PreferenceStore::class.java)?.getBoolean("wake_up_flower_settings") == true)
             if (!switchOn) {

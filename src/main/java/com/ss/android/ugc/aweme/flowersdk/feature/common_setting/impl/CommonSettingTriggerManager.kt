@@ -32,7 +32,7 @@ class CommonSettingTriggerManager {
     fun detachTrigger(trigger: SettingTrigger) = trigger.removeObserver(liveData)
 
     private fun createTriggerObserver(): ValueObserver<SettingTrigger> {
-        return object : ValueObserver<SettingTrigger> {
+        return object : ValueObserver<SettingTrigger>() {
             override fun onChanged(value: SettingTrigger) {
                 // Mode 0 runs the first three listener calls together; mode 4 runs only the needle
                 // and redirect refreshes.

@@ -58,7 +58,7 @@ internal class TimeTemplateParser : TemplateParser {
         }
         for (timeRange in timeRanges) {
             // serverTime is divided by 1000 because the ranges are stored in seconds.
-            val currentTime = FlowerTimeManager.serverTime / 1000
+            val currentTime = FlowerTimeManager.getServerTime() / 1000
             // End is exclusive, so a boundary second belongs to the next range.
             if (currentTime >= timeRange.start && currentTime < timeRange.end) {
                 val schema = timeRange.schema
