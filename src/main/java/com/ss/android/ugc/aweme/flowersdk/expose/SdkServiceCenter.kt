@@ -15,6 +15,7 @@ import com.ss.android.ugc.aweme.flowersdk.expose.impl.FlowerSettingsServiceImpl
 import com.ss.android.ugc.aweme.flowersdk.expose.impl.NumberProviderImpl
 import com.ss.android.ugc.aweme.flowersdk.expose.impl.SchemaRedirectorImpl
 import com.ss.android.ugc.aweme.flowersdk.expose.impl.VersionProviderImpl
+import com.ss.android.ugc.aweme.flowersdk.feature.schema_manager.SchemaRouterManager
 import com.ss.android.ugc.aweme.flowersdk.host.api.Logger2
 import com.ss.android.ugc.aweme.flowersdk.host.HostServiceCenter
 import com.ss.android.ugc.aweme.flowersdk.host.impl.LogServiceImpl
@@ -31,23 +32,25 @@ object SdkServiceCenter {
     private val services = ConcurrentHashMap<Class<*>, Any>()
 
     /**
-     * Only the settings service exists after preInit(); the other lookups return null until init()
-     * has run.
+     * Only the settings service exists after preInit(); the other lookups return null until
+     * postInit() has run.
      */
     fun preInit() {
         LogServiceImpl.info("SdkServiceCenter", "preInit() called")
         registerService(IFlowerSettingsService::class.java, FlowerSettingsServiceImpl())
     }
 
-    fun init() {
-        LogServiceImpl.info("SdkServiceCenter", "init() called")
+    fun postInit() {
+        LogServiceImpl.info("SdkServiceCenter", "postInit() called")
         registerService(NumberProvider::class.java, NumberProviderImpl())
         registerService(IFlowerRouterService::class.java, FlowerRouterServiceImpl())
         registerService(SchemaRedirector::class.java, SchemaRedirectorImpl())
         registerService(BridgeListProvider::class.java, BridgeListProviderImpl())
         registerService(VersionProvider::class.java, VersionProviderImpl())
         // Registers a shared instance rather than a new one, unlike the other services.
-        registerService(ICampaignAbility::class.java, CampaignCoreService)
+        registerService(ICampaignAbility::class.java, CampaignCoreService.INSTANCE)
+        // Redirects wait for the dynamic settings; this tells them when the settings arrive.
+        SchemaRouterManager.registerListeners()
     }
 
     /**

@@ -26,9 +26,9 @@ class ColdStartTrigger(
     init {
         // Set at construction so that every cold start reports at least once, even when the
         // network is up.
-        value = this
+        setValue(this)
         try {
-            val context = FlowerSdk.context
+            val context = FlowerSdk.getContext()
             if (context != null) {
                 val connectivityManager =
                     context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
@@ -53,7 +53,7 @@ class ColdStartTrigger(
                                     // the trigger again and unregisters, so the trigger repeats
                                     // only once.
                                     if (netInfo != null && netInfo.isAvailable) {
-                                        value = this@ColdStartTrigger
+                                        setValue(this@ColdStartTrigger)
                                         context?.unregisterReceiver(this)
                                         return
                                     }
