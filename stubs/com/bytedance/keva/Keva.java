@@ -34,4 +34,16 @@ public final class Keva {
         return prefs.getBoolean(key, defValue);
     }
 
+
+    public long getLong(String key, long defValue) {
+        return prefs.getLong(key, defValue);
+    }
+
+    public void storeLong(String key, long value) {
+        prefs.edit().putLong(key, value).apply();
+    }
+
+    public void storeBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
 }

@@ -23,4 +23,16 @@ public final class ALog {
     public static void e(String tag, String msg, Throwable tr) {
         Log.e(tag, String.valueOf(msg), tr);
     }
+
+    public static void i(String tag, String msg, Throwable tr) {
+        Log.i(tag, String.valueOf(msg), tr);
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg, Throwable tr) {
+        Log.w(tag, String.valueOf(msg), tr);
+    }
 }

@@ -18,4 +18,11 @@ public final class TeaAgent {
     public static String getInstallId() {
         return System.getProperty(PROP_INSTALL_ID);
     }
+
+    /** System property holding the device's OAID. */
+    public static final String PROP_OAID = "host.applog.oaid";
+
+    public static String getOaid() {
+        return System.getProperty(PROP_OAID);
+    }
 }
