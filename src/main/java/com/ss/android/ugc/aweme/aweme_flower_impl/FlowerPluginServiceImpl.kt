@@ -38,12 +38,14 @@ import com.ss.android.ugc.aweme.aweme_flower_impl.info.FlowerPluginSDKInfoServic
 import com.ss.android.ugc.aweme.aweme_flower_impl.lucky.LuckyServiceImpl
 import com.ss.android.ugc.aweme.aweme_flower_impl.router.FlowerPluginRouterServiceImpl
 import com.ss.android.ugc.aweme.aweme_flower_impl.router.HostRouteService
+import com.ss.android.ugc.aweme.aweme_flower_impl.settings.FlowerRedRainServiceImpl
 import com.ss.android.ugc.aweme.aweme_flower_impl.settings2.FlowerSettingsManagerImpl
 import com.ss.android.ugc.aweme.aweme_flower_impl.settings.trigger.GuestModeObserver
 import com.ss.android.ugc.aweme.aweme_flower_impl.settings.trigger.NeedleUpdateObserver
 import com.ss.android.ugc.aweme.aweme_flower_impl.settings.trigger.PrivacyPolicyObserver
 import com.ss.android.ugc.aweme.aweme_flower_impl.settings.trigger.TeenModeObserver
 import com.ss.android.ugc.aweme.aweme_flower_impl.settings.trigger.WsPushRegistrar
+import com.ss.android.ugc.aweme.aweme_flower_impl.stage.FlowerStageServiceImpl
 import com.ss.android.ugc.aweme.aweme_flower_impl.task.FlowerTaskImpl
 import com.ss.android.ugc.aweme.aweme_flower_impl.time.FlowerTimeImpl
 import com.ss.android.ugc.aweme.aweme_flower_impl.union.FlowerTokenUnionServiceImpl
@@ -81,6 +83,11 @@ class FlowerPluginServiceImpl : IFlowerPluginService {
                 "${pluginService.getInstalledVersion("com.ss.android.ugc.aweme.flower_plugin")}"
             })
         }
+
+        fun getPluginVersion(): String = pluginVersion
+
+        fun getBulletDependManager(service: FlowerPluginServiceImpl): FlowerBulletDependManagerImpl? =
+            service.bulletDependManager
 
         //无初始化->初始化中...->初始化完成
         //                     ->初始化失败
@@ -225,6 +232,16 @@ class FlowerPluginServiceImpl : IFlowerPluginService {
         FlowerServiceRegistry.injectSubService(
             ILuckyService::class.java,
             LuckyServiceImpl()
+        )
+        // RedRain
+        FlowerServiceRegistry.injectSubService(
+            IFlowerRedRainService::class.java,
+            FlowerRedRainServiceImpl()
+        )
+        // Stage
+        FlowerServiceRegistry.injectSubService(
+            IFlowerStageService::class.java,
+            FlowerStageServiceImpl()
         )
         FlowerServiceRegistry.injectSubService(
             IFlowerBulletDependManager::class.java,
@@ -490,7 +507,7 @@ class FlowerPluginServiceImpl : IFlowerPluginService {
             .activityTaskService(AppVisibilityBridge())
             .pluginService(EmptyModuleImpl())
             .appSettingsService(ConfigStoreImpl())
-            .logShareService(LogShareImpl)
+            .logShareService(LogShareImpl())
             .build()
     }
 
@@ -557,9 +574,8 @@ class FlowerPluginServiceImpl : IFlowerPluginService {
             })
         }
 
-        override fun getActivity(): Activity? {
-            return AppMonitor.getCurrentActivity()
-        }
+        override val activity: Activity?
+            get() = AppMonitor.getCurrentActivity()
     }
 
 

@@ -2,14 +2,13 @@ package com.ss.android.ugc.aweme.aweme_flower_impl.xtab_manager
 
 import com.ss.android.agilelogger.ALog
 import com.ss.android.ugc.aweme.aweme_flower_api.settings.IFlowerRedRainService
+import com.ss.android.ugc.aweme.aweme_flower_api.settings.IFlowerSettingsManager
 import com.ss.android.ugc.aweme.aweme_flower_api.settings.api.IRedRainStatusListener
 import com.ss.android.ugc.aweme.aweme_flower_api.settings.bean.RedRainInfo
 import com.ss.android.ugc.aweme.aweme_flower_api.stage.IFlowerStageService
-import com.ss.android.ugc.aweme.aweme_flower_impl.FlowerSubServiceRegistry
+import com.ss.android.ugc.aweme.aweme_flower_impl.FlowerServiceRegistry
 import com.ss.android.ugc.aweme.aweme_flower_impl.utils.FlowerLogger
 import com.ss.android.ugc.aweme.aweme_flower_impl.xtab_manager.model.XTabResource
-import com.ss.android.ugc.aweme.flowersdk.expose.ExposeServiceLocator
-import com.ss.android.ugc.aweme.flowersdk.expose.api.IFlowerSettingsService
 import com.ss.android.ugc.aweme.xtab.XTabService
 import java.util.Comparator
 import java.util.PriorityQueue
@@ -21,18 +20,18 @@ class XtabManagerInitializer : IRedRainStatusListener {
 
   init {
     var initSuccess = true
-    val redRainService = FlowerSubServiceRegistry.waitForSubServiceInstance(
+    val redRainService = FlowerServiceRegistry.getSubService(
       IFlowerRedRainService::class.java)
     redRainService?.subscribeRainStatus(0L, this)
     initSuccess = initSuccess && redRainService != null
 
-    val stageService = FlowerSubServiceRegistry.waitForSubServiceInstance(
+    val stageService = FlowerServiceRegistry.getSubService(
       IFlowerStageService::class.java)
     initSuccess = initSuccess && stageService != null && stageService.addStageChangeListener {
       onStageChanged(it)
     }
     // Applies the stage that is already current at init, not only later changes.
-    stageService?.currentStage?.let { onStageChanged(it) }
+    stageService?.getCurrentStage()?.let { onStageChanged(it) }
 
     FlowerLogger.log(TAG, "init ${if (initSuccess) "success" else "fail"}")
     XTabMonitor.reportStatus(initSuccess)
@@ -63,8 +62,8 @@ class XtabManagerInitializer : IRedRainStatusListener {
 
   private fun showResource(isRedRain: Boolean, rainId: String = "") {
     // With no matching setting nothing is shown and the current badge is left as it is.
-    val s: XTabResource? = ExposeServiceLocator.getSubService(IFlowerSettingsService::class.java)?.getSettingAs(
-      IFlowerSettingsService.Channel.STATIC, getResourceKey(isRedRain, rainId),
+    val s: XTabResource? = FlowerServiceRegistry.getSubService(IFlowerSettingsManager::class.java)?.getSettings(
+      IFlowerSettingsManager.Channel.STATIC, getResourceKey(isRedRain, rainId),
       XTabResource::class.java)
     ALog.d(TAG, "xtab resource change : $s")
     s?.let {
@@ -75,7 +74,7 @@ class XtabManagerInitializer : IRedRainStatusListener {
         0L // 解析时间戳出错
       }
       XTabService.showXTabNoticeHint(35, endTime,
-                                     it.topBarBadgeText, it.topBarBadgeUrl)
+                                     it.topBarBadgeText, it.xTabBarBadgeLottie)
       // Set only after a show, so a later hide reports the source that was actually shown.
       currentResource = if (isRedRain) "red_rain" else "card_collection"
       XTabMonitor.reportShow(currentResource)
