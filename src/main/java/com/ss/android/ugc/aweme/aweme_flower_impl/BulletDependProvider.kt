@@ -20,24 +20,24 @@ internal class BulletDependProvider(private val hostConfig: FlowerHostConfig) : 
 
     /**
      * Props come from the plugin's bullet depend manager. An empty map is returned when the
-     * manager is absent or returns null.
+     * manager or the factory is absent or the manager returns null.
      */
-    override fun getGlobalProps(providerFactory: ContextProviderFactory): Map<String, Any> {
+    override fun getGlobalProps(providerFactory: ContextProviderFactory?): Map<String, Any> {
         return FlowerPluginServiceImpl.getBulletDependManager(hostConfig.getPluginService())
-            ?.createExtraProps(providerFactory) ?: emptyMap()
+            ?.let { manager -> providerFactory?.let { manager.createExtraProps(it) } } ?: emptyMap()
     }
 
     /**
      * Static variant with no context factory. It uses the same empty-map fallback.
      */
-    override fun getGlobalProps(): Map<String, Any> {
-        return FlowerPluginServiceImpl.getBulletDependManager(hostConfig.getPluginService())
+    override val globalProps: Map<String, Any>
+        get() = FlowerPluginServiceImpl.getBulletDependManager(hostConfig.getPluginService())
             ?.createExtraStaticProps()
             ?: emptyMap()
-    }
 
-    override fun getGenericBridgeMethods(providerFactory: ContextProviderFactory): List<IGenericBridgeMethod> {
+    override fun getGenericBridgeMethods(providerFactory: ContextProviderFactory?): List<IGenericBridgeMethod> {
         val list = mutableListOf<IGenericBridgeMethod>()
+        providerFactory ?: return list
         list.addAll(FlowerHostConfig.getBridges(hostConfig, providerFactory))
         // LuckyCat bridges are added only on the lite app, after the Flower bridges, so Flower
         // entries come first in the list.
@@ -51,13 +51,12 @@ internal class BulletDependProvider(private val hostConfig: FlowerHostConfig) : 
      * These classes are a subset of those registered in FlowerHostConfig.registerBridges. Keep the
      * two lists in step when adding a bridge.
      */
-    override fun getBridgeList(): List<Class<out XBridgeMethod>> {
-        return mutableListOf<Class<out XBridgeMethod>>().apply {
+    override val bridgeList: List<Class<out XBridgeMethod>>
+        get() = mutableListOf<Class<out XBridgeMethod>>().apply {
             add(XTabReloadBridgeMethod::class.java)
             add(CampaignBackToMainVenueMethod::class.java)
             add(CampaignOpenMethod::class.java)
             add(CloseWebcastAudioMethod::class.java)
             add(GetLocationMethod::class.java)
         }
-    }
 }

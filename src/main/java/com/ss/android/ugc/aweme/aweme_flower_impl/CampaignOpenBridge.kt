@@ -48,8 +48,8 @@ class CampaignOpenBridge : BridgeInterceptor {
             val enterFrom = params.optString("enterFrom")
             val isTab = params.optString("is_tab") == "1"
             CampaignRouteContext.recordOffer(
-                enterFrom = enterFrom,
-                backToSchema = backToSchema,
+                channel = enterFrom,
+                url = backToSchema,
                 isTab = isTab
             )
         }
@@ -58,6 +58,10 @@ class CampaignOpenBridge : BridgeInterceptor {
         // With no task service or parser, the call counts as not handled and false is returned.
         val taskService = ServiceManager.get().getService(ITaskService::class.java)
         val parsed: Boolean = taskService?.taskParser?.parseTask(params) ?: false
+        // A handled call is answered here, since it does not reach campaign.open itself.
+        if (parsed) {
+            callback.invoke(linkedMapOf("code" to 1, "msg" to "success", "data" to linkedMapOf<String, Any?>()))
+        }
         return parsed
     }
 }

@@ -37,7 +37,7 @@ interface IFlowerPluginRouterService : IFlowerPluginSubService {
 
     fun createView(): BulletContainerView?
 
-    fun createLuckyContainerView(context: Context, activityId: String, tabId: String): BulletContainerView
+    fun createLuckyContainerView(context: Context, activityId: String, tabId: String): BulletContainerView?
 
     fun getTabIdFromActivityId(activityId: String): String
 

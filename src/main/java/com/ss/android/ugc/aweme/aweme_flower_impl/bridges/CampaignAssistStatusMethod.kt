@@ -9,12 +9,13 @@ import com.ss.android.ugc.aweme.account.AccountProxyService
 import com.ss.android.ugc.aweme.aweme_flower_impl.utils.FlowerLogger2
 
 /**
- * The annotation name and methodName must stay identical, since getName reports methodName to the
+ * The annotation name and methodName must stay identical, since name reports methodName to the
  * bridge.
  */
 @XBridgeMethod(biz = "flower", name = "campaign.isAssistRegister")
 class CampaignAssistStatusMethod : XCoreBridgeMethod(), StatefulMethod {
-    override fun getName(): String = methodName
+    override val name: String
+        get() = methodName
     override fun handle(
         params: XReadableMap,
         callback: com.bytedance.ies.xbridge.XBridgeMethod.Callback,

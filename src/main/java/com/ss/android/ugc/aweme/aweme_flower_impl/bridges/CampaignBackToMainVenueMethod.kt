@@ -11,11 +11,12 @@ import com.ss.android.ugc.aweme.aweme_flower_impl.router.CampaignRouteContext
 import com.ss.android.ugc.aweme.aweme_flower_impl.utils.FlowerLogger2
 
 /**
- * The annotation name must match methodName, which getName returns.
+ * The annotation name must match methodName, which name returns.
  */
 @XBridgeMethod(biz = "flower", name = "campaign.backToMainVenue")
 class CampaignBackToMainVenueMethod : XCoreBridgeMethod(), StatefulMethod {
-    override fun getName(): String = methodName
+    override val name: String
+        get() = methodName
 
     override fun handle(
         params: XReadableMap,

@@ -16,7 +16,6 @@ import com.bytedance.sdk.xbridge.cn.protocol.StatefulMethod
 import com.ss.android.ugc.aweme.aweme_flower_impl.bridges.model.UploadImageResponse
 import com.ss.android.ugc.aweme.aweme_flower_impl.utils.FlowerLogger2
 import com.ss.android.ugc.aweme.flowersdk.common.monitor.FlowerSDKMonitor
-import com.ss.android.ugc.aweme.flowersdk.common.monitor.event.EventMonitor
 import com.ss.android.ugc.aweme.framework.services.ServiceManager
 import com.ss.android.ugc.aweme.task.utils.ThreadPoolUtils
 import com.ss.bduploader.BDImageXInfo
@@ -258,7 +257,7 @@ class CampaignUploadImageMethod : XCoreBridgeMethod(), StatefulMethod {
     }
 
     private fun reportFailure(detailError: String?, result: Int) {
-        (FlowerSDKMonitor as EventMonitor).monitorEvent2(
+        FlowerSDKMonitor.monitorEvent2(
             "campaign_imagex_upload_jsb",
             JSONObject().apply {
                 // JSONObject.put with a null value removes the key, so a null detailError leaves

@@ -1,5 +1,6 @@
 package com.ss.android.ugc.aweme.aweme_flower_impl.bridges
 
+import android.os.Bundle
 import android.text.TextUtils
 import com.bytedance.android.livesdkapi.service.ILiveService
 import com.bytedance.ies.xbridge.XBridgePlatformType
@@ -15,11 +16,12 @@ import com.ss.android.ugc.aweme.aweme_flower_impl.utils.FlowerLogger2
 import com.ss.android.ugc.aweme.framework.services.ServiceManager
 
 /**
- * The annotation name must match methodName, which getName returns.
+ * The annotation name must match methodName, which name returns.
  */
 @XBridgeMethod(biz = "flower", name = "campaign.closeLiveRoom")
 class CloseLiveRoomMethod : XCoreBridgeMethod(), StatefulMethod {
-    override fun getName(): String = methodName
+    override val name: String
+        get() = methodName
 
     override fun handle(
         params: XReadableMap,
@@ -38,7 +40,7 @@ class CloseLiveRoomMethod : XCoreBridgeMethod(), StatefulMethod {
                 // silently skips it.
                 HostServiceCenter.getService(AnalyticsTracker::class.java)?.let {
                     FlowerLogger.debug("CloseLiveRoomMethod", "open schema $closeAfterSchema")
-                    it.track(closeAfterSchema, null, null)
+                    it.track(closeAfterSchema, Bundle(), null)
                 }
             }
             onSuccess(callback, mutableMapOf())

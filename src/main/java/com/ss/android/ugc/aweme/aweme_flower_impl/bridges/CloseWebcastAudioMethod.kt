@@ -10,11 +10,12 @@ import com.ss.android.ugc.aweme.aweme_flower_impl.utils.FlowerLogger2
 import com.ss.android.ugc.aweme.framework.services.ServiceManager
 
 /**
- * The annotation name must match methodName, which getName returns.
+ * The annotation name must match methodName, which name returns.
  */
 @XBridgeMethod(biz = "flower", name = "campaign.closeWebcastAudio")
 class CloseWebcastAudioMethod : XCoreBridgeMethod(), StatefulMethod {
-    override fun getName(): String = methodName
+    override val name: String
+        get() = methodName
 
     override fun handle(
         params: XReadableMap,

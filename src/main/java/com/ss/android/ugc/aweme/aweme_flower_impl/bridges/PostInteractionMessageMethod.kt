@@ -46,7 +46,7 @@ class PostInteractionMessageMethod : XCoreBridgeMethod(), StatefulMethod {
             return
         }
         // useDefault skips the local frequency check
-        val canSendMessage = useDefault || InteractionMessageManager.canSendMessage(uid, name)
+        val canSendMessage = useDefault || InteractionMessageManager.INSTANCE.canSendMessage(uid, name)
         if (!canSendMessage) {
             onFailure(callback, 1, "send too frequent", mutableMapOf<String, Any>().apply { put("errorCode", -5) })
             FlowerLogger2.error(

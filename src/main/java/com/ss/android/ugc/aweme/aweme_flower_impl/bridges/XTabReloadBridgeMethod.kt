@@ -54,7 +54,7 @@ class XTabReloadBridgeMethod : XCoreBridgeMethod(), StatefulMethod {
         // Always false when not prerendering, so the memory check only matters for prerender
         // requests.
         val hasEnoughMemory = hasEnoughMemory(isPrerender, availableMemoryThreshold)
-        if (BulletGlobalProps.isNotEmpty(schema)) {
+        if (BulletGlobalProps.isNonEmpty(schema)) {
             val success = routeSchema(schema, isPrerender, idle, hasEnoughMemory)
             if (success) {
                 onSuccess(callback, linkedMapOf())
@@ -175,7 +175,7 @@ class XTabReloadBridgeMethod : XCoreBridgeMethod(), StatefulMethod {
             uri.getQueryParameterSafely("view_cache_time")?.toLong() ?: defaultCacheTime
         val viewCacheKey = uri.getQueryParameterSafely("view_cache_key")
         //没有就不预渲染
-        if (!BulletGlobalProps.isNotEmpty(viewCacheKey)) {
+        if (!BulletGlobalProps.isNonEmpty(viewCacheKey)) {
             // Without a view_cache_key nothing is prerendered and the call fails.
             return false
         }

@@ -63,10 +63,10 @@ class FlowerBulletDependManagerImpl: IFlowerBulletDependManager {
 
         try {
             val parsedUri = Uri.parse(uri)
-            val params = BulletGlobalProps.buildBaseParams(context = parsedUri)
+            val params = HashMap<String, Any>(BulletGlobalProps.buildBaseParams(schema = parsedUri))
             params.putAll(CommonProps.getCommonProps(parsedUri))
 
-            BulletGlobalProps.buildBaseParams(context = Uri.parse(uri))
+            BulletGlobalProps.buildBaseParams(schema = Uri.parse(uri))
             params.put("isAssistRegister", if (AccountProxyService.userService().isAccountAssistRegister(AccountProxyService.userService().curUserId)) 1 else 0)
 
             val service = ServiceManager.get().getService(ICoinStrategyParamsService::class.java)
@@ -86,10 +86,10 @@ class FlowerBulletDependManagerImpl: IFlowerBulletDependManager {
      * Campaign bridges come first, then global-settings bridges, and duplicates are kept.
      */
     override fun getFlowerXBridges(): List<Class<out XBridgeMethod>> {
-        val activityXBridgeList: List<Class<out XBridgeMethod>> = CampaignCoreService.getBridgeList()
+        val activityXBridgeList: List<Class<out XBridgeMethod>> = CampaignCoreService.INSTANCE.bridgeList
         val bridgeList = mutableListOf<Class<out XBridgeMethod>>()
         bridgeList.addAll(activityXBridgeList)
-        bridgeList.addAll(CampaignServiceManager.globalSettingService.bridges())
+        bridgeList.addAll(CampaignServiceManager.INSTANCE.globalSettingService.bridgeList)
         return bridgeList
     }
 

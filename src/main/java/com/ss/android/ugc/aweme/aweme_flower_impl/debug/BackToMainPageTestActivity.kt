@@ -35,8 +35,6 @@ class BackToMainPageTestActivity : AppCompatActivity() {
 
     private class ClickListener(private val text: EditText) : View.OnClickListener {
         override fun onClick(v: View) {
-            // The click is reported to ViewEventTracker twice, so each tap is recorded twice.
-            ViewEventTracker.onViewClick(v)
             ViewEventTracker.onViewClick(v)
             // If the router sub-service is not registered, the safe call does nothing. The first
             // argument is always null, and the id text is passed as typed, even when empty.

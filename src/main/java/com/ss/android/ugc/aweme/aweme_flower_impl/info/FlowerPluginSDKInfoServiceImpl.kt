@@ -6,6 +6,6 @@ import com.ss.android.ugc.aweme.flowersdk.expose.api.VersionProvider
 
 class FlowerPluginSDKInfoServiceImpl : IFlowerPluginSDKInfoService {
   override fun getFlowerSDKBitsVersion(): String {
-    return SdkServiceCenter.getService(VersionProvider::class.java)?.version ?: "1.1.1.1"
+    return SdkServiceCenter.getService(VersionProvider::class.java)?.getVersion() ?: "1.1.1.1"
   }
 }

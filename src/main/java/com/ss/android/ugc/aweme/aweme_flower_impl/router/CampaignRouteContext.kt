@@ -132,11 +132,12 @@ object CampaignRouteContext {
      */
     private fun getActivityId(routeInfo: RouteInfo): String {
         return if (!routeInfo.schema.isNullOrEmpty()) {
+            val redirectResult = SdkServiceCenter.getServiceSafely(SchemaRedirector::class.java)?.redirect(routeInfo.schema)
             getCampaignChannel(
-                if (SdkServiceCenter.getServiceSafely(SchemaRedirector::class.java)?.redirect(routeInfo.schema)?.code == -1) {
+                if (redirectResult == null || redirectResult.code == -1) {
                     routeInfo.schema
                 } else {
-                    routeInfo.schema
+                    redirectResult.schema ?: routeInfo.schema
                 }
             )
         } else {

@@ -32,7 +32,7 @@ class FlowerPluginRouterServiceImpl : IFlowerPluginRouterService {
 
     override fun redirect(schema: String): String? {
         val schemaRedirector = SdkServiceCenter.getService(SchemaRedirector::class.java)
-        return schemaRedirector?.redirect(schema)?.uri
+        return schemaRedirector?.redirect(schema)?.schema
     }
 
     override fun parsePageType(schema: String): IFlowerPluginRouterService.PageType? {
@@ -73,10 +73,8 @@ class FlowerPluginRouterServiceImpl : IFlowerPluginRouterService {
                 openPopup(realSchema)
             }
             else -> {
-                // When the schema is not a POPUP page, its result comes from the router's isPopup,
-                // so the return value tells the caller whether a popup was shown and not whether
-                // the schema opened.
-                SdkServiceCenter.getService(IFlowerRouterService::class.java)?.isPopup(realSchema)
+                // Any page that is not a POPUP is opened by the router as it is.
+                SdkServiceCenter.getService(IFlowerRouterService::class.java)?.open(realSchema)
                     ?: run {
                         UGAllLinksManager.reportError(
                             realSchema, "method=FlowerPluginRouterServiceImpl#openSchema,error=IFlowerRouterService is null"
@@ -94,7 +92,7 @@ class FlowerPluginRouterServiceImpl : IFlowerPluginRouterService {
         val routerService = SdkServiceCenter.getService(IFlowerRouterService::class.java)
         if (routerService != null) {
             val uriResolver = object : IFlowerRouterService.UriResolver {
-                override fun decorateUri(uri: Uri, pageType: IFlowerRouterService.PageType): Uri {
+                override fun resolve(uri: Uri, pageType: IFlowerRouterService.PageType): Uri {
                     return if (pageType == IFlowerRouterService.PageType.POPUP) {
                         decoratePopup(uri)
                     } else {
@@ -104,7 +102,7 @@ class FlowerPluginRouterServiceImpl : IFlowerPluginRouterService {
             }
             // The callback reports true only for OpenResultCode.SUCCESS; every other result code,
             // including a timeout after timeoutMills, reaches the caller as false.
-            routerService.openAsync(realSchema, timeoutMills = timeoutMills, uriResolver = uriResolver) { openResultCode ->
+            routerService.openAsync(realSchema, true, true, timeoutMills, uriResolver, null) { openResultCode ->
                 callback(openResultCode == IFlowerRouterService.OpenResultCode.SUCCESS)
             }
         } else {
@@ -127,12 +125,12 @@ class FlowerPluginRouterServiceImpl : IFlowerPluginRouterService {
         return iflowerRouterService?.getContainer("test")
     }
 
-    override fun createLuckyContainerView(context: Context, activityId: String, tabId: String): BulletContainerView {
+    override fun createLuckyContainerView(context: Context, activityId: String, tabId: String): BulletContainerView? {
         FlowerLogger2.d(TAG, "create lucky dog container in activity: $activityId with tab: $tabId")
         // A repeated activityId overwrites the earlier tab id; entries are never removed, so the
         // map grows with each distinct activity.
         mActivityIdAndTabIdMap[activityId] = tabId
-        return LuckyLynxViewHolder.getContainerView(context)
+        return LuckyLynxViewHolder.createContainerView(context)
     }
 
     override fun getTabIdFromActivityId(activityId: String): String {
@@ -169,7 +167,7 @@ class FlowerPluginRouterServiceImpl : IFlowerPluginRouterService {
             UGAllLinksManager.reportError(schema, "openPopup. failed to decoratePopup.")
         }.getOrDefault(schema)
 
-        return SdkServiceCenter.getService(IFlowerRouterService::class.java)?.isPopup(dstSchema) ?: run {
+        return SdkServiceCenter.getService(IFlowerRouterService::class.java)?.open(dstSchema) ?: run {
             UGAllLinksManager.reportError(
                 schema,
                 "method=FlowerPluginRouterServiceImpl#openPopup,error=IFlowerRouterService is null"
@@ -212,10 +210,10 @@ class FlowerPluginRouterServiceImpl : IFlowerPluginRouterService {
         try {
             SchemaHelper.resolveRealSchema(
                 schema = schema,
-                scene = 0,
-                extra = null,
-                interceptor = LuckyDogBridge.luckyProxySchemaChecker,
-                schemaResolver = LuckyDogBridge.redirectSchemaResolver
+                currentDeep = 0,
+                fallbackSchema = null,
+                isPolarisFunction = LuckyDogBridge.luckyProxySchemaChecker,
+                getPolarisRealSchema = LuckyDogBridge.redirectSchemaResolver
             ) { result ->
                 FlowerLogger2.i(
                     TAG,

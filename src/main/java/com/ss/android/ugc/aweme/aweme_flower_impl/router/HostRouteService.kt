@@ -26,17 +26,17 @@ object HostRouteService : AnalyticsTracker {
 
     private const val TAG = "HostRouteService"
 
-    override fun track(schema: String, bundle: Bundle?, context: Context?) {
+    override fun track(schema: String, bundle: Bundle, context: Context?) {
         try {
             val uri = Uri.parse(schema)
             val campaignUri = CampaignUri(uri)
             // Campaign and LuckyDog schemas return after opening; host schemas and parse errors
             // fall through to the deeplink or SmartRouter path.
-            if (campaignUri.isValid) {
+            if (campaignUri.isValid()) {
                 val result = openFlowerPluginSchema(schema)
                 FlowerCampaignRouteMobHelper.mobCampaignOpen(schema, result)
                 return
-            } else if (campaignUri.isLuckyDogSchema) {
+            } else if (campaignUri.isLuckyDogSchema()) {
                 val result = openPolarisSchema(context, schema)
                 FlowerCampaignRouteMobHelper.mobCampaignOpen(schema, result)
                 return
@@ -47,7 +47,7 @@ object HostRouteService : AnalyticsTracker {
             FlowerLogger2.warn(TAG, "exception when parse schema $schema $throwable")
         }
         //通过deeplink跳转
-        if (bundle?.getBoolean("is_android_deep_link", false) == true) {
+        if (bundle.getBoolean("is_android_deep_link", false)) {
             FlowerLogger2.info(TAG, "use deeplink scheme $schema")
             runCatching {
                 (ServiceManager.get().getService(IDeepLinkService::class.java) as IDeepLinkService).DeepLinkHandlerActivity_class().let {
@@ -64,7 +64,7 @@ object HostRouteService : AnalyticsTracker {
                 // If the deeplink activity cannot be resolved or started, SmartRouter opens the
                 // schema with the same bundle.
                 SmartRouter.buildRoute(AppContextManager.getApplicationContext(), schema).let { builder ->
-                    bundle?.let { bundle -> builder.withParam(bundle) }
+                    builder.withParam(bundle)
                     builder.open()
                 }
             }
@@ -75,9 +75,7 @@ object HostRouteService : AnalyticsTracker {
         // The given context is preferred; the application context is used when it is null.
         SmartRouter.buildRoute(context ?: AppContextManager.getApplicationContext(), schema)
             .also {
-                bundle?.let { bundle ->
-                    it.withParam(bundle)
-                }
+                it.withParam(bundle)
             }
             .open()
     }

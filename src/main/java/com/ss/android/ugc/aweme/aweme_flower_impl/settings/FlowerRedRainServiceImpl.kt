@@ -3,27 +3,27 @@ package com.ss.android.ugc.aweme.aweme_flower_impl.settings
 import com.ss.android.ugc.aweme.aweme_flower_api.settings.IFlowerRedRainService
 import com.ss.android.ugc.aweme.aweme_flower_api.settings.api.IRedRainStatusListener
 import com.ss.android.ugc.aweme.aweme_flower_api.settings.bean.RedRainInfo
-import com.ss.android.ugc.aweme.flowersdk.expose.FlowerSdkLocator
-import com.ss.android.ugc.aweme.flowersdk.expose.api.FlowerSdkService
-import com.ss.android.ugc.aweme.flowersdk.feature.a.a.FlowerRedRainListener
-import com.ss.android.ugc.aweme.flowersdk.feature.a.c.FlowerRedRain
+import com.ss.android.ugc.aweme.flowersdk.expose.SdkServiceCenter
+import com.ss.android.ugc.aweme.flowersdk.expose.api.RedRainService
+import com.ss.android.ugc.aweme.flowersdk.feature.redrain.data.RedRainData2
+import com.ss.android.ugc.aweme.flowersdk.feature.redrain.listener.RedRainConfig
 
 /**
  * Adapts the flower SDK red-rain API to IFlowerRedRainService; when the SDK service is absent
  * every call degrades to null, false or an empty list.
  */
 class FlowerRedRainServiceImpl : IFlowerRedRainService {
-    private val sdkService = FlowerSdkLocator.getService(FlowerSdkService::class.java)
+    private val sdkService = SdkServiceCenter.getService(RedRainService::class.java)
     
     override fun subscribeRainStatus(aheadTime: Long, subscriber: IRedRainStatusListener) {
-        sdkService?.subscribeRedRain(aheadTime, object : FlowerRedRainListener {
-            override fun onRedRainStart(redRain: FlowerRedRain, remainingTime: Long) {
+        sdkService?.updateRedRain(aheadTime, object : RedRainConfig {
+            override fun onRainStart(redRain: RedRainData2, remainingTime: Long) {
                 // The `!!` cannot throw here: convert returns null only for a null argument, and
                 // redRain is non-null.
                 subscriber.onRedRainStart(convert(redRain)!!, remainingTime)
             }
 
-            override fun onRedRainEnd(redRain: FlowerRedRain) {
+            override fun onRainEnd(redRain: RedRainData2) {
                 subscriber.onRedRainEnd(convert(redRain)!!)
             }
         })
@@ -44,7 +44,7 @@ class FlowerRedRainServiceImpl : IFlowerRedRainService {
     }
     
     override fun hasInit(asyncInitCompleteCallback: ((Boolean) -> Unit)?): Boolean {
-        return sdkService?.hasInit(asyncInitCompleteCallback) ?: false
+        return sdkService?.addInitCallback(asyncInitCompleteCallback) ?: false
     }
     
     /**
@@ -53,7 +53,7 @@ class FlowerRedRainServiceImpl : IFlowerRedRainService {
      */
     override fun getAllRedRainList(asyncRetrieve: ((List<RedRainInfo>) -> Unit)?): List<RedRainInfo> {
         val list = ArrayList<RedRainInfo>()
-        val res = sdkService?.getAllRedRainList { flowerRedRainList: List<FlowerRedRain> ->
+        val res = sdkService?.addRainListCallback { flowerRedRainList: List<RedRainData2> ->
             val result: List<RedRainInfo> = flowerRedRainList.mapNotNull { convert(it) }
             asyncRetrieve?.invoke(result)
         }
@@ -65,28 +65,28 @@ class FlowerRedRainServiceImpl : IFlowerRedRainService {
     }
     
     override fun addRedRainChangeListener(listener: () -> Unit): Boolean {
-        return sdkService?.addRedRainChangeListener(listener) ?: false
+        return sdkService?.addRedRainCallback(listener) ?: false
     }
     
     override fun removeRedRainChangeListener(listener: () -> Unit): Boolean {
-        return sdkService?.removeRedRainChangeListener(listener) ?: false
+        return sdkService?.removeRedRainCallback(listener) ?: false
     }
     
     override fun blockByFE(rid: String): Boolean {
-        return sdkService?.blockByFE(rid) ?: false
+        return sdkService?.checkRedRain(rid) ?: false
     }
     
     /**
      * This overload, mapping toward the SDK type, is not called by any member of this class.
      */
-    private fun convert(info: RedRainInfo?): FlowerRedRain? {
+    private fun convert(info: RedRainInfo?): RedRainData2? {
         if (info == null) {
             return null
         }
-        return FlowerRedRain(info.id, info.startTime, info.endTime, info.block, info.forcePop)
+        return RedRainData2(info.id, info.startTime, info.endTime, info.block, info.forcePop)
     }
     
-    private fun convert(redRain: FlowerRedRain?): RedRainInfo? {
+    private fun convert(redRain: RedRainData2?): RedRainInfo? {
         if (redRain == null) {
             return null
         }

@@ -6,10 +6,11 @@ import android.os.HandlerThread
 import com.bytedance.apm.ApmAgent
 import com.ss.android.agilelogger.ALog
 import com.ss.android.ugc.aweme.aweme_flower_api.stage.IFlowerStageService
-import com.ss.android.ugc.aweme.aweme_flower_impl.utils.FlowerJsonUtils
+import com.ss.android.ugc.aweme.aweme_flower_impl.utils.getLongOrDefault
+import com.ss.android.ugc.aweme.aweme_flower_impl.utils.getStringOrDefault
 import com.ss.android.ugc.aweme.bullet.utils.DefaultPathUtils
-import com.ss.android.ugc.aweme.flowersdk.expose.FlowerSdkLocator
-import com.ss.android.ugc.aweme.flowersdk.expose.api.FlowerTimeService
+import com.ss.android.ugc.aweme.flowersdk.expose.SdkServiceCenter
+import com.ss.android.ugc.aweme.flowersdk.expose.api.NumberProvider
 import com.ss.android.ugc.aweme.flowersdk.expose.api.IFlowerSettingsService
 
 import org.json.JSONArray
@@ -37,14 +38,14 @@ class FlowerStageServiceImpl : IFlowerStageService {
         val thread = HandlerThread(TAG)
         thread.start()
         mHandler = Handler(thread.looper)
-        val service = FlowerSdkLocator.getService(IFlowerSettingsService::class.java)
+        val service = SdkServiceCenter.getServiceSafely(IFlowerSettingsService::class.java)
         // Every change on the STATIC channel triggers a reparse. The explicit call below covers
         // settings that were already loaded before observing.
-        val res = service?.observe(IFlowerSettingsService.Channel.STATIC) { _: IFlowerSettingsService.Channel ->
+        val res = service?.registerListener(IFlowerSettingsService.Channel.STATIC) { _: IFlowerSettingsService.Channel ->
             startStageParse()
         }
         startStageParse()
-        ALog.d(TAG, "the res is $res the service is ${FlowerSdkLocator.getService(IFlowerSettingsService::class.java)} ")
+        ALog.d(TAG, "the res is $res the service is ${SdkServiceCenter.getServiceSafely(IFlowerSettingsService::class.java)} ")
     }
 
     private fun startStageParse() {
@@ -119,9 +120,9 @@ class FlowerStageServiceImpl : IFlowerStageService {
     }
 
     private fun getSettings(): String {
-        val service = FlowerSdkLocator.getService(IFlowerSettingsService::class.java)
+        val service = SdkServiceCenter.getServiceSafely(IFlowerSettingsService::class.java)
         if (service != null) {
-            val value = service.getValue(IFlowerSettingsService.Channel.STATIC, "fe.time_stage.time_stage_list")
+            val value = service.getSetting(IFlowerSettingsService.Channel.STATIC, "fe.time_stage.time_stage_list")
             if (value != null) {
                 return value.toString()
             }
@@ -152,9 +153,9 @@ class FlowerStageServiceImpl : IFlowerStageService {
             mAllStageList.clear()
             for (i in 0 until stageInfoArray.length()) {
                 val stageInfoData = stageInfoArray.getJSONObject(i)
-                val stageName = FlowerJsonUtils.getStringOr(stageInfoData, "stage_name", "")
-                val startTime = FlowerJsonUtils.getLongOr(stageInfoData, "start_time_ms", 0L)
-                val endTime = FlowerJsonUtils.getLongOr(stageInfoData, "end_time_ms", 0L)
+                val stageName = stageInfoData.getStringOrDefault("stage_name", "")
+                val startTime = stageInfoData.getLongOrDefault("start_time_ms", 0L)
+                val endTime = stageInfoData.getLongOrDefault("end_time_ms", 0L)
                 // A stage is accepted only with a nonblank name and 0 < start < end.
                 if (startTime >= endTime) {
                     ALog.d(TAG, "time config error , $startTime $endTime")
@@ -208,7 +209,7 @@ class FlowerStageServiceImpl : IFlowerStageService {
     
     private fun getServiceTime(): Long {
         // If no time service exists, time 0 makes every valid stage lie in the future.
-        return FlowerSdkLocator.getService(FlowerTimeService::class.java)?.getTime() ?: 0L
+        return SdkServiceCenter.getServiceSafely(NumberProvider::class.java)?.getNumber() ?: 0L
     }
     
     private fun addInternal(list: ArrayList<StageBean>, stage: StageBean): Boolean {

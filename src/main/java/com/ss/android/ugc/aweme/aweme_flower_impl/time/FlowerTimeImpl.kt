@@ -8,6 +8,6 @@ class FlowerTimeImpl : IFlowerTimeApi {
     override fun getServerTime(): Long {
         // Falls back to 0 when no NumberProvider is registered, so callers must treat 0 as unknown
         // time.
-        return SdkServiceCenter.getService(NumberProvider::class.java)?.number ?: 0L
+        return SdkServiceCenter.getService(NumberProvider::class.java)?.getNumber() ?: 0L
     }
 }
