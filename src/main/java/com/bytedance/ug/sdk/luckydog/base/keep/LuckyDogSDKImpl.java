@@ -189,7 +189,7 @@ public class LuckyDogSDKImpl implements ILuckyDogSDKApi {
             service.onAppSettingsUpdate(settings);
         }
         //PageRoute
-        PageRouteContext.configWithSettings2(settings);
+        PageRouteContext.INSTANCE.configWithSettings(settings);
         PageReleaseManager.applyConfig(settings);
     }
 
@@ -500,7 +500,7 @@ public class LuckyDogSDKImpl implements ILuckyDogSDKApi {
     @Override
     public void backToPage(String targetPage, int maxRetryCount, String retrySchema) {
         BackToPageParams params = new BackToPageParams(targetPage, maxRetryCount, retrySchema);
-        PageRouteContext.INSTANCE.backToPage2(params);
+        PageRouteContext.INSTANCE.backToPage(params);
     }
 
     @Override

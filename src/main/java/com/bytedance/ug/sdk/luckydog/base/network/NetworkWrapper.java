@@ -11,7 +11,7 @@ import com.bytedance.retrofit2.mime.TypedByteArray;
 import com.bytedance.retrofit2.mime.TypedOutput;
 import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager;
 import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
-import com.bytedance.ug.sdk.luckydog.tokenunion.tag.TagHeaderProvider;
+import com.bytedance.ug.sdk.luckydog.tokenunion.config.TagHeaderProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,13 +9,12 @@ import com.bytedance.ug.sdk.luckydog.base.container.backtopage.BackToPageParams
 import com.bytedance.ug.sdk.luckydog.base.container.backtopage.PageRouteContext
 
 /**
- * The getName value must stay equal to the annotation name.
+ * The name value must stay equal to the annotation name.
  */
 @XBridgeMethod(owner = "dev_beta", name = "luckydogBackToPage")
 class BackToPageMethod : BaseLuckyDogXBridgeMethod() {
-    override fun getName(): String {
-        return "luckydogBackToPage"
-    }
+    override val name: String
+        get() = "luckydogBackToPage"
 
     override fun handle(params: XReadableMap, callback: LuckyDogXBridgeCallbackProxy, type: XBridgePlatformType) {
         try {
@@ -27,7 +26,7 @@ class BackToPageMethod : BaseLuckyDogXBridgeMethod() {
 
             val backToPageParams = BackToPageParams(pageId, backToMode, schema)
             // Success is reported only after backToPage2 returns without throwing.
-            PageRouteContext.backToPage2(backToPageParams)
+            PageRouteContext.backToPage(backToPageParams)
 
             //jsb 回调
             callback.invoke(1)

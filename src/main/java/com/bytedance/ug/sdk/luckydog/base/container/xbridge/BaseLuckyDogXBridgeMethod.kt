@@ -10,7 +10,7 @@ import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger
 
 /**
  * Base for bridge methods that wraps the platform callback so every response goes through
- * LuckyDogXBridgeCallbackProxy; subclasses implement dispatch instead of handle.
+ * LuckyDogXBridgeCallbackProxy; subclasses implement the handle that takes the proxy.
  */
 abstract class BaseLuckyDogXBridgeMethod : XCoreBridgeMethod(), StatefulMethod {
 
@@ -28,15 +28,15 @@ abstract class BaseLuckyDogXBridgeMethod : XCoreBridgeMethod(), StatefulMethod {
             }
         }
         val callbackProxy = LuckyDogXBridgeCallbackProxy(callback)
-        dispatch(params, callbackProxy, type)
+        handle(params, callbackProxy, type)
     }
 
 
     /**
-     * Receives the proxy, so implementations can reply with respond(code, data, message) rather
+     * Receives the proxy, so implementations can reply with invoke(code, data, msg) rather
      * than building the result map themselves.
      */
-    abstract fun dispatch(
+    abstract fun handle(
         params: XReadableMap,
         callback: LuckyDogXBridgeCallbackProxy,
         type: XBridgePlatformType

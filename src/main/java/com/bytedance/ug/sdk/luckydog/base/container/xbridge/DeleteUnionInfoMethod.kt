@@ -15,9 +15,8 @@ import org.json.JSONObject
 class DeleteUnionInfoMethod : BaseLuckyDogXBridgeMethod() {
     private val methodName = "luckycatDeleteUnionInfo"
 
-    override fun getName(): String {
-        return methodName
-    }
+    override val name: String
+        get() = methodName
 
     override fun handle(params: XReadableMap, callback: LuckyDogXBridgeCallbackProxy, type: XBridgePlatformType) {
         LuckyDogLogger.i("LuckyDogXBridge", "LuckycatDeleteUnionInfo on call")

@@ -16,9 +16,8 @@ class GetUnionInfoMethod : BaseLuckyDogXBridgeMethod() {
 
     private val methodName = "luckycatGetUnionInfo"
 
-    override fun getName(): String {
-        return methodName
-    }
+    override val name: String
+        get() = methodName
 
     override fun handle(
         params: XReadableMap,

@@ -37,4 +37,12 @@ class LuckyDogXBridgeCallbackProxy constructor(private val callback: XBridgeMeth
         val result = XBridgeResultBuilder.build(code, data, message)
         this.invoke(result)
     }
+
+    fun invoke(
+        code: Int,
+        data: JSONObject = JSONObject(),
+        msg: String = ""
+    ) {
+        respond(code, data, msg)
+    }
 }

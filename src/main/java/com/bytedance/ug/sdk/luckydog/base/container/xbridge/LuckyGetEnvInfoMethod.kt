@@ -53,9 +53,8 @@ class LuckyGetEnvInfoMethod : BaseLuckyDogXBridgeMethod() {
         }
     }
 
-    override fun getName(): String {
-        return methodName
-    }
+    override val name: String
+        get() = methodName
 
     /**
      * BOE and DEV both map to "local_test", PROD maps to "online", and any other value keeps the

@@ -8,13 +8,12 @@ import com.bytedance.ug.sdk.luckydog.base.container.xbridge.LuckyDogXBridgeCallb
 import com.bytedance.ug.sdk.luckydog.base.container.backtopage.PageRouteContext
 
 /**
- * The getName value must stay equal to the annotation name.
+ * The name value must stay equal to the annotation name.
  */
 @XBridgeMethod(owner = "dev_beta", name = "luckydogRegisterPageInfo")
 class RegisterPageInfoMethod : BaseLuckyDogXBridgeMethod() {
-    override fun getName(): String {
-        return "luckydogRegisterPageInfo"
-    }
+    override val name: String
+        get() = "luckydogRegisterPageInfo"
 
     override fun handle(params: XReadableMap, callback: LuckyDogXBridgeCallbackProxy, type: XBridgePlatformType) {
         try {
@@ -25,7 +24,7 @@ class RegisterPageInfoMethod : BaseLuckyDogXBridgeMethod() {
             val schema = params.getString("back_to_schema")
 
             // Success is reported only after savePageRouteInfo2 returns without throwing.
-            PageRouteContext.savePageRouteInfo2(pageId, pageType, schema)
+            PageRouteContext.savePageRouteInfo(pageId, pageType, schema)
 
             //jsb 回调
             callback.invoke(1)

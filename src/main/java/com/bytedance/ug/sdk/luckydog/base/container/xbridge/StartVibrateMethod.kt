@@ -12,18 +12,17 @@ import com.bytedance.ug.sdk.luckydog.base.container.VibrateManager
 class StartVibrateMethod : BaseLuckyDogXBridgeMethod() {
     private val methodName = "luckycatStartVibrate"
 
-    override fun getName(): String {
-        return methodName
-    }
+    override val name: String
+        get() = methodName
 
     override fun handle(params: XReadableMap, callback: LuckyDogXBridgeCallbackProxy, type: XBridgePlatformType) {
         LuckyDogLogger.i("LuckyDogXBridge", "luckycatStartVibrate on call")
-        // The duration is read as an Int and widened to Long for startVibrate2; a missing key may
+        // The duration is read as an Int and widened to Long for startVibrate; a missing key may
         // throw before any callback.
         val duration: Int = params.getInt("duration")
 
-        // The result of startVibrate2 decides the status: true gives 1, false gives 0.
-        if (VibrateManager.getInstance().startVibrate2(duration.toLong())) {
+        // The result of startVibrate decides the status: true gives 1, false gives 0.
+        if (VibrateManager.getInstance().startVibrate(duration.toLong())) {
             callback.invoke(1, msg = "success")
         } else {
             callback.invoke(0, msg = "fail")

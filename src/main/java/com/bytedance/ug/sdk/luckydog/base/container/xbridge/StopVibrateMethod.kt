@@ -12,15 +12,14 @@ import com.bytedance.ug.sdk.luckydog.base.container.VibrateManager
 class StopVibrateMethod : BaseLuckyDogXBridgeMethod() {
     private val methodName = "luckycatStopVibrate"
 
-    override fun getName(): String {
-        return methodName
-    }
+    override val name: String
+        get() = methodName
 
     override fun handle(params: XReadableMap, callback: LuckyDogXBridgeCallbackProxy, type: XBridgePlatformType) {
         LuckyDogLogger.i("LuckyDogXBridge", "luckycatStopVibrate on call")
-        // The return value of stopVibrate2 is not checked.
-        VibrateManager.getInstance().stopVibrate2()
-        // Always reports success, whatever stopVibrate2 did.
+        // The return value of stopVibrate is not checked.
+        VibrateManager.getInstance().stopVibrate()
+        // Always reports success, whatever stopVibrate did.
         callback.invoke(1, msg = "success")
     }
 }

@@ -15,9 +15,8 @@ import org.json.JSONObject
  */
 @XBridgeMethod(name = "luckycatTransToDouyinAuth", owner = "dev_gamma")
 class TransToDouyinAuthMethod : BaseLuckyDogXBridgeMethod() {
-    override fun getName(): String {
-        return "luckycatTransToDouyinAuth"
-    }
+    override val name: String
+        get() = "luckycatTransToDouyinAuth"
 
     /**
      * The callback is not invoked here; it is handed to DouyinAuthCallback, which answers once
