@@ -1,28 +1,32 @@
 package com.bytedance.ug.sdk.luckydog.api.log;
 
-import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
+import com.ss.android.agilelogger.ALog;
 
 /**
- * 写入 ALog 的日志，经由 LuckyDogLogger
+ * 写入宿主 ALog 的日志
  */
 public class LuckyDogALog {
     public static void v(String tag, String msg) {
-        LuckyDogLogger.v(tag, msg);
+        ALog.d(tag, msg);
     }
 
     public static void d(String tag, String msg) {
-        LuckyDogLogger.d(tag, msg);
+        ALog.d(tag, msg);
     }
 
     public static void i(String tag, String msg) {
-        LuckyDogLogger.i(tag, msg);
+        ALog.i(tag, msg);
     }
 
     public static void w(String tag, String msg) {
-        LuckyDogLogger.w(tag, msg);
+        ALog.i(tag, msg);
     }
 
     public static void e(String tag, String msg) {
-        LuckyDogLogger.e(tag, msg);
+        ALog.e(tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        ALog.e(tag, msg, tr);
     }
 }

@@ -187,8 +187,8 @@ public class ABServiceManager {
         return StringUtils.isEmpty(schemeId) ? "default" : schemeId;
     }
 
-    public static IABService get(
-            Class<? extends IABService> service) {
+    public static <T extends IABService> T get(
+            Class<T> service) {
         if (service == null) return null;
 
         if (!registered.get()) {
@@ -203,7 +203,7 @@ public class ABServiceManager {
         if (impl == null) {
             reportGetFailure(service.getSimpleName());
         }
-        return impl;
+        return service.cast(impl);
     }
 
     private static void setService(Class<? extends IABService> service, IABService impl) {

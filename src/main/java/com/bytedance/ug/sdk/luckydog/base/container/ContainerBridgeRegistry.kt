@@ -5,10 +5,10 @@ import androidx.lifecycle.Lifecycle
 import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.sdk.bridge.js.JsBridgeManager
 import com.bytedance.ug.sdk.luckydog.base.business.LuckyBusinessFacade
-import com.bytedance.ug.sdk.luckydog.base.container.jsbridge.DeleteUnionInfoMethod as JsDeleteUnionInfoMethod
-import com.bytedance.ug.sdk.luckydog.base.container.jsbridge.GetUnionInfoMethod as JsGetUnionInfoMethod
-import com.bytedance.ug.sdk.luckydog.base.container.jsbridge.StartVibrateMethod as JsStartVibrateMethod
-import com.bytedance.ug.sdk.luckydog.base.container.jsbridge.StopVibrateMethod as JsStopVibrateMethod
+import com.bytedance.ug.sdk.luckydog.base.container.a.DeleteUnionInfoMethod as JsDeleteUnionInfoMethod
+import com.bytedance.ug.sdk.luckydog.base.container.a.GetUnionInfoMethod as JsGetUnionInfoMethod
+import com.bytedance.ug.sdk.luckydog.base.container.a.StartVibrateMethod as JsStartVibrateMethod
+import com.bytedance.ug.sdk.luckydog.base.container.a.StopVibrateMethod as JsStopVibrateMethod
 import com.bytedance.ug.sdk.luckydog.base.container.xbridge.BackToPageMethod
 import com.bytedance.ug.sdk.luckydog.base.container.xbridge.DeleteUnionInfoMethod
 import com.bytedance.ug.sdk.luckydog.base.container.xbridge.GetUnionInfoMethod

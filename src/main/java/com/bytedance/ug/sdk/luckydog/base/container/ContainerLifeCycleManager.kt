@@ -52,7 +52,7 @@ class ContainerLifeCycleManager : WeakHandler.IHandler , ILuckyDogContainerLifeC
     }
 
     fun onLoadStart(uri: Uri, container: IBulletContainer?) {
-        PageReleaseManager.onLoadStart2(uri, container)
+        PageReleaseManager.onLoadStart(uri, container)
     }
 
     override fun onPageCreated(url: String?, extra: Bundle?) {

@@ -119,7 +119,7 @@ public class LuckyDogSDKImpl implements ILuckyDogSDKApi {
         // Elapsed milliseconds since the SDK was registered. For example, registering at 1000 and
         // reaching this line at 1350 reports 350.
         long timeStampDuring = currentTimeStamp - LuckyDogSDKApiManager.getInstance().getRegisterTimestamp();
-        LuckyDogEventHelper.onConsumeTimeEvent("onDogPluginReady", timeStampDuring);
+        LuckyDogEventHelper.reportConsumeTime("onDogPluginReady", timeStampDuring);
         // The flag is set before the listeners, handlePending and the public entry points run.
         // addTabStatusObserver checks it, so setting it any later would make a pending observer go
         // back into the pending slot instead of being added.
@@ -172,7 +172,7 @@ public class LuckyDogSDKImpl implements ILuckyDogSDKApi {
             iDogSDKInitCallback.onInitFinish(luckyDogConfig);
         }
 
-        LuckyDogLogger.i(TAG, "api_version_code = " + LuckyDogUtils.getLuckyDogApiVersionName());
+        LuckyDogLogger.i(TAG, "api_version_code = " + getSDKVersionName());
         LuckyDogLogger.i(TAG, "sdk_version_code = " + LuckyDogUtils.getLuckyDogSdkVersionName());
     }
 

@@ -214,4 +214,17 @@ public class LuckyDogEventHelper {
         }
     }
 
+
+    /**
+     * 插件(business/adapter/window/container)按类名加载成功
+     */
+    public static void sendLuckyDogPluginLoadedEvent(String pluginName) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("plugin_name", pluginName);
+            LuckyDogAppLog.onAppLogEvent("luckydog_plugin_loaded", params);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
 }

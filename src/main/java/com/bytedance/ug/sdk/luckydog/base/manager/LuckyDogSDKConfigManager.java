@@ -38,6 +38,13 @@ import com.bytedance.ug.sdk.luckydog.api.window.INotificationRequest;
 import com.bytedance.ug.sdk.luckydog.base.utils.DebugReporter;
 import com.bytedance.ug.sdk.luckydog.debug.api.ILuckyDogDebugConfig;
 import com.bytedance.ug.sdk.tools.lifecycle.LifecycleSDK;
+import com.ss.android.ugc.aweme.common.MobClickHelper;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Iterator;
 
 import java.util.Map;
 import java.util.Set;
@@ -521,4 +528,57 @@ public class LuckyDogSDKConfigManager {
         return null;
     }
 
+
+    public int getAppId() {
+        return LuckyDogApiConfigManager.INSTANCE.getAppId();
+    }
+
+    /**
+     * 埋点交给宿主 applog
+     */
+    public void onAppLogEvent(String event, JSONObject params) {
+        Map<String, String> map = new HashMap<>();
+        if (params != null) {
+            Iterator<String> keys = params.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                map.put(key, String.valueOf(params.opt(key)));
+            }
+        }
+        MobClickHelper.onEventV3(event, map);
+    }
+
+    /**
+     * 是否展示调试工具；宿主给了调试配置时以其为准
+     */
+    public boolean isShowDebugTool() {
+        if (mDebugConfig != null) {
+            return mDebugConfig.isShowDebugTool();
+        }
+        return LuckyDogApiConfigManager.INSTANCE.isShowDebugTool();
+    }
+
+    /**
+     * 给 url 加公共参数(aid、device_id、version_code)，已有的不覆盖
+     *
+     * @param isApi 接口请求(true)或页面(false)，都加同样的参数
+     */
+    public String addCommonParams(String url, boolean isApi) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        Uri uri = Uri.parse(url);
+        Uri.Builder builder = uri.buildUpon();
+        if (uri.getQueryParameter("aid") == null) {
+            builder.appendQueryParameter("aid", String.valueOf(getAppId()));
+        }
+        String did = LuckyDogApiConfigManager.INSTANCE.getDeviceId();
+        if (uri.getQueryParameter("device_id") == null && !TextUtils.isEmpty(did)) {
+            builder.appendQueryParameter("device_id", did);
+        }
+        if (uri.getQueryParameter("version_code") == null) {
+            builder.appendQueryParameter("version_code", String.valueOf(LuckyDogApiConfigManager.INSTANCE.getUpdateVersionCode()));
+        }
+        return builder.build().toString();
+    }
 }

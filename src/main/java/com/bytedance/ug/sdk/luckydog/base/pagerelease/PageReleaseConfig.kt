@@ -57,7 +57,7 @@ class PageReleaseConfig {
             return false
         }
         // Only pages whose release is not disabled count.
-        val pageHideStrategies = pageHideStrategies.filterValues { !it.isReleaseDisabled }
+        val pageHideStrategies = pageHideStrategies.filterValues { !it.isReleaseDisabled() }
         return pageHideStrategies.isNotEmpty()
     }
 
@@ -68,7 +68,7 @@ class PageReleaseConfig {
         if (pageHideStrategies.isEmpty()) {
             return false
         }
-        val pageHideStrategies = pageHideStrategies.filterValues { it.isOtherPageAppearEnabled }
+        val pageHideStrategies = pageHideStrategies.filterValues { it.isOtherPageAppearEnabled() }
         return pageHideStrategies.isNotEmpty()
     }
 
@@ -85,7 +85,7 @@ class PageReleaseConfig {
         val pageHideStrategies =
             pageHideStrategies
                 .filter { it.key == path }
-                .filterValues { it.isOtherPageAppearEnabled }
+                .filterValues { it.isOtherPageAppearEnabled() }
         return pageHideStrategies.isNotEmpty()
     }
 
@@ -114,11 +114,11 @@ class PageReleaseConfig {
     private fun parseMemoryStrategy(config: JSONObject): CommonPageReleaseStrategy {
         return CommonPageReleaseStrategy(
             javaReleaseStrategy = config.optInt("java_release_strategy"),
-            javaAvailableMemory = config.optInt("java_available_memory"),
+            javaMemoryUsage = config.optInt("java_available_memory"),
             physicsReleaseStrategy = config.optInt("physics_release_strategy"),
-            physicsAvailableMemory = config.optInt("physics_available_memory"),
+            physicsMemoryUsage = config.optInt("physics_available_memory"),
             virtualReleaseStrategy = config.optInt("virtual_release_strategy"),
-            virtualAvailableMemory = config.optInt("virtual_available_memory"),
+            virtualMemoryUsage = config.optInt("virtual_available_memory"),
         )
     }
 
@@ -130,8 +130,8 @@ class PageReleaseConfig {
         val frontendStrategies = strategy.optJSONObject("frontend_scenes") ?: JSONObject()
         val nativeStrategies = strategy.optJSONObject("native_scenes") ?: JSONObject()
         return OtherPageAppearStrategy(
-            frontendStrategies = parseSceneStrategies(frontendStrategies),
-            nativeStrategies = parseSceneStrategies(nativeStrategies)
+            frontedScenes = parseSceneStrategies(frontendStrategies),
+            nativeScenes = parseSceneStrategies(nativeStrategies)
         )
     }
 
@@ -161,13 +161,13 @@ class PageReleaseConfig {
             val strategyConfig = pageHideStrategies.optJSONObject(key) ?: JSONObject()
             val strategy = PageHideStrategy(
                 javaReleaseStrategy = strategyConfig.optInt("java_release_strategy"),
-                javaAvailableMemory = strategyConfig.optInt("java_available_memory"),
+                javaMemoryUsage = strategyConfig.optInt("java_available_memory"),
                 physicsReleaseStrategy = strategyConfig.optInt("physics_release_strategy"),
-                physicsAvailableMemory = strategyConfig.optInt("physics_available_memory"),
+                physicsMemoryUsage = strategyConfig.optInt("physics_available_memory"),
                 virtualReleaseStrategy = strategyConfig.optInt("virtual_release_strategy"),
-                virtualAvailableMemory = strategyConfig.optInt("virtual_available_memory"),
-                delayTime = strategyConfig.optInt("delay", 0),
-                isOtherPageAppearEnabled = strategyConfig.optInt("other_page_appear_enabled")
+                virtualMemoryUsage = strategyConfig.optInt("virtual_available_memory"),
+                delay = strategyConfig.optInt("delay", 0),
+                otherPageAppearEnable = strategyConfig.optInt("other_page_appear_enabled")
             )
             result[key] = strategy
         }

@@ -19,7 +19,7 @@ import com.bytedance.ug.sdk.luckydog.api.util.SharePrefHelper
 import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager
 import com.bytedance.ug.sdk.luckydog.base.routemonitor.ActivityPreCreateListener
 import com.bytedance.ug.sdk.luckydog.base.routemonitor.LuckyRouteMonitor
-import com.bytedance.ug.sdk.luckydog.base.utils.memory.MemoryUtils
+import com.bytedance.ug.sdk.luckydog.base.utils.memory.LuckyDogMemoryUtils
 import com.bytedance.ug.sdk.luckydog.service.ILuckyDogContainerLifeCycleListener
 import com.bytedance.ug.sdk.luckydog.service.ILuckyDogContainerLifeCycleService
 import com.bytedance.ug.sdk.service.UgServiceMgr
@@ -183,8 +183,8 @@ object PageReleaseManager : ActivityPreCreateListener, ILuckyDogContainerLifeCyc
             if (checkReleaseResult.needRelease && isKitViewReleasable(containerInfo)) {
                 LuckyDogLogger.i(TAG, "release memory, path = ${containerInfo.path}")
                 val releaseResult = containerInfo.tryRelease(
-                    releaseWebView = true,
-                    isGlobalMonitor = true
+                    checkVisible = true,
+                    checkTop = true
                 )
                 reportMemoryDowngrade(
                     "page_hide_mem",
@@ -200,7 +200,7 @@ object PageReleaseManager : ActivityPreCreateListener, ILuckyDogContainerLifeCyc
     }
 
     private fun isKitViewReleasable(containerInfo: ContainerInfo): Boolean {
-        val container = containerInfo.container
+        val container = containerInfo.getContainer()
         // Only BulletCardView containers can be released. A card without its kit view was already
         // released and is skipped, which keeps a page from being released twice.
         if (container is BulletCardView) {
@@ -345,8 +345,8 @@ object PageReleaseManager : ActivityPreCreateListener, ILuckyDogContainerLifeCyc
                 val strategy = computeReleaseStrategy(pageHideStrategy.toCommonStrategy())
                 if (strategy.needRelease && isKitViewReleasable(containerInfo)) {
                     val releaseResult = containerInfo.tryRelease(
-                        releaseWebView = true,
-                        isGlobalMonitor = true
+                        checkVisible = true,
+                        checkTop = true
                     )
                     // The timed path reports a fresh CheckReleaseResult instead of strategy, so
                     // the event carries no measured sizes and an empty reason even when a
@@ -404,7 +404,7 @@ object PageReleaseManager : ActivityPreCreateListener, ILuckyDogContainerLifeCyc
             1 -> true
             // 按内存阈值释放
             2 -> {
-                checkReleaseResult.javaFreeMemorySize = MemoryUtils.javaFreeMemorySize()
+                checkReleaseResult.javaFreeMemorySize = LuckyDogMemoryUtils.getAvailableJavaHeapMb()
                 // With strategy 2, a javaMemoryUsage of 50 and a measured free size of 40 gives
                 // release; a free size of 60 does not. The comparison is inclusive, so equal
                 // values release.
@@ -428,7 +428,7 @@ object PageReleaseManager : ActivityPreCreateListener, ILuckyDogContainerLifeCyc
         val check = when (strategy.physicsReleaseStrategy) {
             1 -> true
             2 -> {
-                checkReleaseResult.physicsFreeMemorySize = MemoryUtils.physicsFreeMemorySize()
+                checkReleaseResult.physicsFreeMemorySize = LuckyDogMemoryUtils.getAvailableMemoryMb()
                 checkReleaseResult.physicsFreeMemorySize <= strategy.physicsMemoryUsage
             }
             else -> false
@@ -442,7 +442,7 @@ object PageReleaseManager : ActivityPreCreateListener, ILuckyDogContainerLifeCyc
         val check2 = when (strategy.virtualReleaseStrategy) {
             1 -> true
             2 -> {
-                checkReleaseResult.virtualFreeMemorySize = MemoryUtils.virtualFreeMemorySize()
+                checkReleaseResult.virtualFreeMemorySize = LuckyDogMemoryUtils.getFreeVmMemory()
                 checkReleaseResult.virtualFreeMemorySize <= strategy.virtualMemoryUsage
             }
             else -> false
@@ -469,8 +469,8 @@ object PageReleaseManager : ActivityPreCreateListener, ILuckyDogContainerLifeCyc
             if (scene == "page_appear" && !pageReleaseConfig.shouldReleasePage(containerInfo.path)) continue
             if (!isKitViewReleasable(containerInfo)) continue
             val releaseResult = containerInfo.tryRelease(
-                releaseWebView = releaseWebView,
-                isGlobalMonitor = isGlobalMonitor
+                checkVisible = releaseWebView,
+                checkTop = isGlobalMonitor
             )
             reportMemoryDowngrade(
                 scene,
@@ -536,7 +536,7 @@ object PageReleaseManager : ActivityPreCreateListener, ILuckyDogContainerLifeCyc
             put("virtual_mem_level", strategy.virtualMemoryUsage)
             put("virtual_sys_avail_mem", result.virtualFreeMemorySize)
             put("release_reason", result.releaseReason)
-            put("enter_from", containerInfo.enterFrom)
+            put("enter_from", containerInfo.getEnterFrom())
             put("page_appeared", pageAppeared)
             put("delay", delay)
             put("release_result", if (releaseResult) 1 else 0)

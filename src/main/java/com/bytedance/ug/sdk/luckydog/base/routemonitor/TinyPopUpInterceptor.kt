@@ -129,7 +129,7 @@ object TinyPopUpInterceptor : LuckyRouteInterceptor {
         popupModel!!.lynxSchema = newUri?.build()?.toString() ?: ""
         popupModel!!.popupType = 3
         // Re-parses the original schema, independent of the expiry added above.
-        popupModel!!.isTinyEnqueue = dialogEnQueue(schema)
+        popupModel!!.tinyEnqueue = dialogEnQueue(schema)
         popupModel!!.setIsTiny(isTinyPopUpSchema(schema))
         return popupModel as PopupModel
     }

@@ -33,4 +33,18 @@ public class DebugReporter {
             CheckToolSDK.checkFailed("LuckyDog", scene + "_" + action, -1, msg);
         }
     }
+
+    /**
+     * 记录一次 API 调用
+     */
+    public static void onApiCalled(String tag, String api, int code, String msg) {
+        checkSuccess(tag, api, code, msg);
+    }
+
+    /**
+     * 记录一次 API 调用出错
+     */
+    public static void onApiError(String tag, String api, int code, String msg) {
+        checkFailed(tag, api, code, msg);
+    }
 }

@@ -2,7 +2,7 @@ package com.bytedance.ug.sdk.luckydog.base.utils;
 
 import android.util.Log;
 
-import com.bytedance.ug.sdk.luckydog.base.log.LuckyDogALog;
+import com.bytedance.ug.sdk.luckydog.api.log.LuckyDogALog;
 
 /**
  * sdk 日志打印
