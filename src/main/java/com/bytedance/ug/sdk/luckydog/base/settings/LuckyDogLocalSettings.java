@@ -79,4 +79,8 @@ public interface LuckyDogLocalSettings extends ILocalSettings {
     String getPollSettings();
 
     void setPollSettings(String pollSettings);
+
+    String getColdPopupSet();
+
+    void setColdPopupSet(String coldPopupSet);
 }

@@ -28,9 +28,8 @@ class StartLocationMethod : BaseLuckyDogXBridgeMethod() {
         LuckyDogSDKConfigManager.getInstance().startLocation(businessId, StartLocationCallback(businessId, startTime, callback))
     }
 
-    override fun getName(): String {
-        return methodName
-    }
+    override val name: String
+        get() = methodName
 
     class StartLocationCallback(
         private val businessId: String?,
@@ -43,12 +42,12 @@ class StartLocationMethod : BaseLuckyDogXBridgeMethod() {
          * success.
          */
         override fun onSuccess() {
-            BridgeEventReporter.reportEvent(businessId, "success", System.currentTimeMillis() - startTime)
+            BridgeEventReporter.logShakeAction(businessId, "success", System.currentTimeMillis() - startTime)
             callback.invoke(1, msg = "success")
         }
 
         override fun onFail(code: String?, message: String?) {
-            BridgeEventReporter.reportEvent(businessId, "fail", System.currentTimeMillis() - startTime)
+            BridgeEventReporter.logShakeAction(businessId, "fail", System.currentTimeMillis() - startTime)
             // A null message is rendered as the text "null" by the string template, never as an
             // empty string.
             callback.invoke(0, msg = "$message")

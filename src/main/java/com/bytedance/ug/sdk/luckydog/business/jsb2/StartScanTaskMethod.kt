@@ -19,12 +19,11 @@ class StartScanTaskMethod : BaseLuckyDogXBridgeMethod() {
     override fun handle(params: XReadableMap, callback: LuckyDogXBridgeCallbackProxy, type: XBridgePlatformType) {
         LuckyDogLogger.i("LuckyXBridge", "LuckycatStartScanTask on call")
         // The event is reported with an empty business id, since this method reads no parameters.
-        BridgeEventReporter.reportEvent("", methodName, "lynx")
+        BridgeEventReporter.logShakeBridge("", methodName, "lynx")
         LuckyDogSDKConfigManager.getInstance().startScanTask()
         callback.invoke(1, msg = "success")
     }
 
-    override fun getName(): String {
-        return methodName
-    }
+    override val name: String
+        get() = methodName
 }

@@ -27,9 +27,9 @@ class SubscribeShakeMethod : BaseLuckyDogXBridgeMethod(), IShakeListener {
         // config gets a detector with default settings.
         val shakeType = params.getInt("type")
         val businessId = params.optString("business_id")
-        BridgeEventReporter.reportEvent(businessId, methodName, "lynx")
+        BridgeEventReporter.logShakeBridge(businessId, methodName, "lynx")
         // The caller gets 0 and "fail" when ShakeManager rejects the subscription.
-        val isSubscribeOk = ShakeManager.getInstance().subscribe(businessId, shakeType, this)
+        val isSubscribeOk = ShakeManager.getInstance().addShakeListener(businessId, shakeType, this)
         if (isSubscribeOk) {
             callback.invoke(1, msg = "success")
         } else {
@@ -38,9 +38,8 @@ class SubscribeShakeMethod : BaseLuckyDogXBridgeMethod(), IShakeListener {
 
     }
 
-    override fun getName(): String {
-        return methodName
-    }
+    override val name: String
+        get() = methodName
 
     /**
      * Called for each detected shake; the event carries no business id, so every Lynx view

@@ -21,13 +21,12 @@ class UnsubscribeShakeMethod : BaseLuckyDogXBridgeMethod() {
     override fun handle(params: XReadableMap, callback: LuckyDogXBridgeCallbackProxy, type: XBridgePlatformType) {
         LuckyDogLogger.i("LuckyXBridge", "luckycatUnsubscribeShake on call")
         val businessId = params.optString("business_id")
-        BridgeEventReporter.reportEvent(businessId, methodName, "lynx")
+        BridgeEventReporter.logShakeBridge(businessId, methodName, "lynx")
         // Success is returned without checking whether a subscription for this id existed.
-        ShakeManager.getInstance().unsubscribe(businessId)
+        ShakeManager.getInstance().removeShakeListener(businessId)
         callback.invoke(1, msg = "success")
     }
 
-    override fun getName(): String {
-        return methodName
-    }
+    override val name: String
+        get() = methodName
 }

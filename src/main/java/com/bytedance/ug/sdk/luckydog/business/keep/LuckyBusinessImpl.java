@@ -8,7 +8,7 @@ import com.bytedance.ies.xbridge.XBridgeMethod;
 import com.bytedance.ug.sdk.luckydog.api.callback.ILuckyDogTabStatusObserver;
 import com.bytedance.ug.sdk.luckydog.api.callback.IShakeListener;
 import com.bytedance.ug.sdk.luckydog.base.business.ILuckyBusinessApi;
-import com.bytedance.ug.sdk.luckydog.business.jsb.methods.XBridgeRegistry;
+import com.bytedance.ug.sdk.luckydog.business.jsb.JsbRegistry;
 import com.bytedance.ug.sdk.luckydog.business.shake.GlobalShakeDetector;
 import com.bytedance.ug.sdk.luckydog.business.shake.ShakeManager;
 import com.bytedance.ug.sdk.luckydog.business.tab.TabStatusManager;
@@ -37,12 +37,12 @@ public class LuckyBusinessImpl implements ILuckyBusinessApi {
 
     @Override
     public void registerBridgeV3(WebView webView, Lifecycle lifecycle) {
-        XBridgeRegistry.registerBridges(webView, lifecycle);
+        JsbRegistry.INSTANCE.registerBridges(webView, lifecycle);
     }
 
     @Override
     public List<Class<? extends XBridgeMethod>> getXBridge() {
-        return XBridgeRegistry.getBridgeMethods();
+        return JsbRegistry.INSTANCE.getBridgeMethods();
     }
 
     /**

@@ -144,7 +144,7 @@ public class ShakeDetector implements SensorEventListener {
         if (tracker.isShakeDetected()) {
             // The tracker is reset after reporting, so each detected gesture fires once, followed
             // by a 1500 ms cooldown.
-            ShakeReporter.sendShakeEvent(tracker.getSamples(), businessName, this.shakeThreshold, minSensorIntervalNs, tracker.getMinWindowNs(), tracker.getMaxWindowNs());
+            ShakeEventUtils.sendShakeEvent(tracker.getSamples(), businessName, this.shakeThreshold, minSensorIntervalNs, tracker.getMinWindowNs(), tracker.getMaxWindowNs());
             tracker.reset();
             lastTriggerTime = now;
             // 回调切换到主线程

@@ -12,10 +12,10 @@ object ShakeListenerFactory {
         val shakeItem = findConfig(type)
         if (null != shakeItem) {
             val shakeDetector = ShakeDetector(shakeListener)
-            shakeDetector.setSensitivity(shakeItem.sensitivity)
-            shakeDetector.setInterval(shakeItem.minInterval, shakeItem.maxInterval)
-            shakeDetector.setDuration(shakeItem.duration.toLong())
-            shakeDetector.setBusinessId(businessId)
+            shakeDetector.setThreshold(shakeItem.accThreshold)
+            shakeDetector.setTrackerTimes(shakeItem.minWindowSizeMs.toLong(), shakeItem.maxWindowSizeMs.toLong())
+            shakeDetector.setMinInterval(shakeItem.sensorSampleIntervalMs.toLong())
+            shakeDetector.setBusinessName(businessId)
             return shakeDetector
         } else {
             return ShakeDetector(shakeListener)
@@ -26,9 +26,9 @@ object ShakeListenerFactory {
      * A config whose id matches the type wins; with no match, any type of 1 or more falls back to
      * the built-in defaults.
      */
-    private fun findConfig(type: Int): ShakeModel.AndroidConfig.ShakeItem? {
-        ShakeManager.getInstance().shakeModel.androidConfig?.items?.forEach { item ->
-            if (type == item.id) {
+    private fun findConfig(type: Int): ShakeSettings.AndroidConfig.ShakeConfig? {
+        ShakeManager.getInstance().shakeSettings?.androidConfig?.shakeConfig?.forEach { item ->
+            if (type == item.shakeType) {
                 return item
             }
         }
@@ -40,14 +40,14 @@ object ShakeListenerFactory {
         return null
     }
 
-    private fun buildDefaultConfig(): ShakeModel.AndroidConfig.ShakeItem {
+    private fun buildDefaultConfig(): ShakeSettings.AndroidConfig.ShakeConfig {
         // Built-in fallback: sensitivity 11, interval 250 to 500, duration 1, all under id 1.
-        val configItem = ShakeModel.AndroidConfig.ShakeItem()
-        configItem.id = 1
-        configItem.sensitivity = 11
-        configItem.minInterval = 250
-        configItem.maxInterval = 500
-        configItem.duration = 1
+        val configItem = ShakeSettings.AndroidConfig.ShakeConfig()
+        configItem.shakeType = 1
+        configItem.accThreshold = 11
+        configItem.minWindowSizeMs = 250
+        configItem.maxWindowSizeMs = 500
+        configItem.sensorSampleIntervalMs = 1
         return configItem
     }
 

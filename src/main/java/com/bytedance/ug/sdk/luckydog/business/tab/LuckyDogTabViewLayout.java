@@ -403,10 +403,10 @@ class LuckyDogTabViewLayout extends LuckyDogTabViewGroup implements WeakHandler.
             LuckyDogLogger.i(TAG, "showRainLottie(), is preheat period");
             //发送lottie
             TabBaseConfig config = new TabBaseConfig();
-            config.setName(bean.getName());
+            config.setName(bean.getTag());
             config.setStartTime(bean.getStartTime());
             config.setEnabled(bean.getEnabled());
-            config.setVisible(bean.getTag());
+            config.setVisible(bean.getVisible());
             playLottie(config);
 
             //预热结束后开始下雨
@@ -525,7 +525,7 @@ class LuckyDogTabViewLayout extends LuckyDogTabViewGroup implements WeakHandler.
         } else if (msg.what == MSG_RAIN_PREHEAT_PERIOD) {
             //展示预热气泡文案
             TabItemDetail itemDetail = (TabItemDetail) msg.obj;
-            itemDetail.setText(itemDetail.getTitle());
+            itemDetail.setName(itemDetail.getTitle());
             showTips(itemDetail);
             //预热结束后进入秒级倒计时
             if (itemDetail.getStartTime() > 0) {
@@ -540,7 +540,7 @@ class LuckyDogTabViewLayout extends LuckyDogTabViewGroup implements WeakHandler.
             // Integer division truncates, so 4.9 s left shows as 4; at 0 the tip is dismissed and
             // the loop stops.
             long remainSecond = (bean.getEndTime() - TimeManager.inst().getCurrentTimeStamp()) / 1000;
-            bean.setText(remainSecond + bean.getSubtitle());
+            bean.setName(remainSecond + bean.getSubtitle());
             showTips(bean);
             if (remainSecond > 0) {
                 //每隔1s放一次消息
@@ -557,7 +557,7 @@ class LuckyDogTabViewLayout extends LuckyDogTabViewGroup implements WeakHandler.
             long remainSecond = (bean.getExpireTime() - TimeManager.inst().getCurrentTimeStamp()) / 1000;
             // Minutes round up: 125 s left gives 125 / 60 + 1 = 3.
             long remainMinute = remainSecond / 60 + 1;
-            bean.setText(remainMinute + bean.getUrl());
+            bean.setName(remainMinute + bean.getUrl());
             showTips(bean);
             Message message = mHandler.obtainMessage();
             message.obj = bean;
@@ -581,7 +581,7 @@ class LuckyDogTabViewLayout extends LuckyDogTabViewGroup implements WeakHandler.
         } else if (msg.what == MSG_END_SEC_REMIND_PERIOD) {
             TabItemDetail bean = (TabItemDetail) msg.obj;
             long remainSecond = (bean.getExpireTime() - TimeManager.inst().getCurrentTimeStamp()) / 1000;
-            bean.setText(remainSecond + bean.getImageUrl());
+            bean.setName(remainSecond + bean.getImageUrl());
             showTips(bean);
             if (remainSecond > 0) {
                 //每隔1s放一次消息

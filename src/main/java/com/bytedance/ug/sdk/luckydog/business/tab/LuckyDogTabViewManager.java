@@ -88,12 +88,12 @@ public class LuckyDogTabViewManager extends EmptyLifecycleCallback implements We
         LuckyDogLogger.i(TAG, "init() is called");
         CallbackCenter.register(new com.bytedance.ug.sdk.luckydog.base.callback.Callback<TimeJumpEvent>() {
             @Override
-            public void onCall(TimeJumpEvent event) {
+            public void onEvent(TimeJumpEvent event) {
                 LuckyDogLogger.i(TAG, "TimeJumpEvent() event.intervalDiff = " + event.intervalDiff);
                 updateTab(false);
             }
         });
-        ILuckyDogSettingsService settingsService = ABServiceManager.get(
+        ILuckyDogSettingsService settingsService = (ILuckyDogSettingsService) ABServiceManager.get(
                 ILuckyDogSettingsService.class);
         if (settingsService != null) {
             settingsService.registerUpdateSettingFinishHandler(ILuckyDogCommonSettingsService.Channel.DYNAMIC,
@@ -380,8 +380,8 @@ public class LuckyDogTabViewManager extends EmptyLifecycleCallback implements We
         LuckyDogLogger.i(TAG, "showTips() called");
         // For a rain tab the title may be empty; for a normal tab both the background image URL
         // and the title are required.
-        if (tabInfo == null || tabInfo.getTipConf() == null || TextUtils.isEmpty(tabInfo.getTipConf().getImageUrl())
-                || (!isRainActive(tabInfo.getRainConf()) && TextUtils.isEmpty(tabInfo.getTipConf().getTitle()))) {
+        if (tabInfo == null || tabInfo.getTipConf() == null || TextUtils.isEmpty(tabInfo.getTipConf().getBackgroundUrl())
+                || (!isRainActive(tabInfo.getRainConf()) && TextUtils.isEmpty(tabInfo.getTipConf().getContent()))) {
             LuckyDogLogger.i(TAG, "tips background or content is null");
             if (tabView != null) {
                 tabView.dismissTips();
@@ -389,7 +389,7 @@ public class LuckyDogTabViewManager extends EmptyLifecycleCallback implements We
             return;
         }
 
-        ImagePreloadManager.getInstance().fetchImage(tabInfo.getTipConf().getImageUrl(), true, new ImagePreloadManager.Callback() {
+        ImagePreloadManager.getInstance().fetchImage(tabInfo.getTipConf().getBackgroundUrl(), true, new ImagePreloadManager.Callback() {
             @Override
             public void onSuccess(String path) {
                 LuckyDogLogger.i(TAG, "download tip background success");
@@ -449,7 +449,7 @@ public class LuckyDogTabViewManager extends EmptyLifecycleCallback implements We
         List<TabConfigResponse.TabInfo> tabInfos = tabConfigResponse.getTabInfos();
         if (tabInfos != null) {
             for (TabConfigResponse.TabInfo tabInfo : tabInfos) {
-                if (tabInfo != null && tabInfo.getTipConf() != null && !TextUtils.isEmpty(tabInfo.getTipConf().getTitle())) {
+                if (tabInfo != null && tabInfo.getTipConf() != null && !TextUtils.isEmpty(tabInfo.getTipConf().getContent())) {
                     return true;
                 }
             }
@@ -523,7 +523,7 @@ public class LuckyDogTabViewManager extends EmptyLifecycleCallback implements We
         if (!tabInitialized) return;
         LuckyDogLogger.i(TAG, "doUpdateTabView() is called");
 
-        if (tabInfo == null || tabInfo.getTabConf() == null || TextUtils.isEmpty(tabInfo.getTabConf().getIcon())) {
+        if (tabInfo == null || tabInfo.getTabConf() == null || TextUtils.isEmpty(tabInfo.getTabConf().getIconUrl())) {
             Message message = Message.obtain();
             message.what = MSG_DISMISS_TABVIEW;
             message.obj = tabInfo == null ? 0L : tabInfo.getTabId();
@@ -533,7 +533,7 @@ public class LuckyDogTabViewManager extends EmptyLifecycleCallback implements We
 
         LuckyDogEventHelper.onTabPrepareShowEvent(tabInfo.getTabId());
 
-        ImagePreloadManager.getInstance().fetchImage(tabInfo.getTabConf().getIcon(), true, new ImagePreloadManager.Callback() {
+        ImagePreloadManager.getInstance().fetchImage(tabInfo.getTabConf().getIconUrl(), true, new ImagePreloadManager.Callback() {
             @Override
             public void onSuccess(String path) {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -543,22 +543,22 @@ public class LuckyDogTabViewManager extends EmptyLifecycleCallback implements We
                     }
                     LuckyDogLogger.i(TAG, "doUpdateTabView() 设置底tab图片");
                     try {
-                        String tabName = tabInfo.getTabConf().getName();
+                        String tabName = tabInfo.getTabConf().getIconContent();
                         // The view is created lazily on the first successful icon load. It is
                         // re-pushed to the container only when it is new or the tab name changed.
                         if (tabView == null) {
                             tabView = new LuckyDogTabViewLayout(LuckyDogSDKConfigManager.getInstance().getAppContext());
                             tabView.setTabName(tabName);
-                            TabViewContainer.getInstance().updateTabView(tabView);
+                            TabStatusManager.getInstance().updateTabView(tabView);
                             LuckyDogLogger.i(TAG, "doUpdateTabView() 添加底tab");
                         } else if (!tabView.getTabName().equals(tabName)) {
                             tabView.setTabName(tabName);
-                            TabViewContainer.getInstance().updateTabView(tabView);
+                            TabStatusManager.getInstance().updateTabView(tabView);
                             LuckyDogLogger.i(TAG, "doUpdateTabView() tabName change");
                         }
                         if (tabView != null) {
-                            tabView.setImageBitmap(path, bitmap, tabInfo.getTabConf().getLabel());
-                            LuckyDogTabViewUtil.getInstance().cacheTabData(path, tabName, tabInfo.getEndTimeMs(), tabInfo.getTabConf().getLabel());
+                            tabView.setImageBitmap(path, bitmap, tabInfo.getTabConf().getIconSize());
+                            LuckyDogTabViewUtil.getInstance().cacheTabData(path, tabName, tabInfo.getEndTimeMs(), tabInfo.getTabConf().getIconSize());
                             LuckyDogEventHelper.onTabShowEvent(tabInfo.getTabId());
                             // Rain, lottie and tips dispatch happens only after some
                             // settings-driven update has set this flag. Timer updates alone never
@@ -577,8 +577,8 @@ public class LuckyDogTabViewManager extends EmptyLifecycleCallback implements We
 
             @Override
             public void onError() {
-                LuckyDogEventHelper.onTabFailEvent(tabInfo.getTabId(), "fetch icon failed: " + tabInfo.getTabConf().getIcon());
-                LuckyDogLogger.e(TAG, "doUpdateTabView() 图片加载失败，url = " + tabInfo.getTabConf().getIcon());
+                LuckyDogEventHelper.onTabFailEvent(tabInfo.getTabId(), "fetch icon failed: " + tabInfo.getTabConf().getIconUrl());
+                LuckyDogLogger.e(TAG, "doUpdateTabView() 图片加载失败，url = " + tabInfo.getTabConf().getIconUrl());
             }
         });
     }
@@ -590,7 +590,7 @@ public class LuckyDogTabViewManager extends EmptyLifecycleCallback implements We
             tabView = null;
 
             LuckyDogLogger.i(TAG, "doUpdateTabView() 移出底tab");
-            TabViewContainer.getInstance().updateTabView(null);
+            TabStatusManager.getInstance().updateTabView(null);
 
             LuckyDogEventHelper.sendTabDismissEvent(tabId);
         }
@@ -683,15 +683,15 @@ public class LuckyDogTabViewManager extends EmptyLifecycleCallback implements We
 
             itemParams.setTabId(tabInfo.getTabId());
 
-            itemParams.setIcon(tabInfo.getTipConf().getTitle());
-            itemParams.setName(tabInfo.getTipConf().getSubtitle());
-            itemParams.setLabel(tabInfo.getTipConf().getUrl());
+            itemParams.setLastUpdated(tabInfo.getTipConf().getShowDurationMs());
+            itemParams.setName(tabInfo.getTipConf().getContent());
+            itemParams.setLabel(tabInfo.getTipConf().getContentColor());
 
-            itemParams.setBitmap(bitmap);
+            itemParams.setIcon(bitmap);
 
-            itemParams.setBadgeCount(tabInfo.getTipConf().getStartTime());
-            itemParams.setTooltip(tabInfo.getTipConf().getEndTime());
-            itemParams.setSelected(tabInfo.getTipConf().getCreateTime());
+            itemParams.setBadgeCount(tabInfo.getTipConf().getContentSize());
+            itemParams.setTooltip(tabInfo.getTipConf().getFrame());
+            itemParams.setSelected(tabInfo.getTipConf().getDisappearTapped());
         }
         return itemParams;
     }
@@ -701,9 +701,9 @@ public class LuckyDogTabViewManager extends EmptyLifecycleCallback implements We
         if (tabInfo != null && tabInfo.getLottieConf() != null) {
             baseParams = new TabBaseConfig();
             baseParams.setStartTime(tabInfo.getTabId());
-            baseParams.setPath(path);
-            baseParams.setName(tabInfo.getLottieConf().getName());
-            baseParams.setEnabled(tabInfo.getLottieConf().getEnabled());
+            baseParams.setName(path);
+            baseParams.setVisible(tabInfo.getLottieConf().getClickDisappear());
+            baseParams.setEnabled(tabInfo.getLottieConf().getRepeat());
         }
         return baseParams;
     }
@@ -715,16 +715,16 @@ public class LuckyDogTabViewManager extends EmptyLifecycleCallback implements We
 
             itemParams.setTabId(tabInfo.getTabId());
 
-            itemParams.setName(tabInfo.getTipConf().getTitle());
-            itemParams.setLabel(tabInfo.getTipConf().getSubtitle());
-            itemParams.setTooltip(tabInfo.getTipConf().getUrl());
-            itemParams.setBitmap(bitmap);
+            itemParams.setName(tabInfo.getTipConf().getContent());
+            itemParams.setLabel(tabInfo.getTipConf().getContentColor());
+            itemParams.setTooltip(tabInfo.getTipConf().getFrame());
+            itemParams.setIcon(bitmap);
 
             // 雨滴逻辑客户端自实现，tips本身不做时间控制
             itemParams.setStartTime(0);
-            itemParams.setVisible(false);
+            itemParams.setLastUpdated(0);
 
-            itemParams.setSelected(tabInfo.getTipConf().getCreateTime());
+            itemParams.setSelected(tabInfo.getTipConf().getDisappearTapped());
 
             // The tips end time is the rain start time and the expire time is the rain end time.
             // Countdowns are derived from these: for example, startCountdownSecond = 10 gives a
@@ -734,7 +734,7 @@ public class LuckyDogTabViewManager extends EmptyLifecycleCallback implements We
             itemParams.setExpireTime(tabInfo.getRainConf().getRainEndTimeMs());
 
             if (tabInfo.getRainConf().getStartCountdownSecond() > 0) {
-                itemParams.setStartCountdownTime(itemParams.getEndTime() - tabInfo.getRainConf().getStartCountdownSecond() * 1000L);
+                itemParams.setStartTime(itemParams.getEndTime() - tabInfo.getRainConf().getStartCountdownSecond() * 1000L);
             }
 
             if (tabInfo.getRainConf().getEndCountdownMin() > 0) {
@@ -744,10 +744,10 @@ public class LuckyDogTabViewManager extends EmptyLifecycleCallback implements We
             if (tabInfo.getRainConf().getEndCountdownSecond() > 0) {
                 itemParams.setUpdateTime(itemParams.getExpireTime() - tabInfo.getRainConf().getEndCountdownSecond() * 1000L);
             }
-            itemParams.setSubtitle(tabInfo.getRainConf().getPreheatTipContent());
-            itemParams.setUrl(tabInfo.getRainConf().getStartCountdownTip());
-            itemParams.setImageUrl(tabInfo.getRainConf().getEndCountdownMinTip());
-            itemParams.setTitle(tabInfo.getRainConf().getEndCountdownSecondTip());
+            itemParams.setTitle(tabInfo.getRainConf().getPreheatTipContent());
+            itemParams.setSubtitle(tabInfo.getRainConf().getStartCountdownTip());
+            itemParams.setUrl(tabInfo.getRainConf().getEndCountdownMinTip());
+            itemParams.setImageUrl(tabInfo.getRainConf().getEndCountdownSecondTip());
         }
         return itemParams;
     }
@@ -760,17 +760,17 @@ public class LuckyDogTabViewManager extends EmptyLifecycleCallback implements We
             detailParams.setOffset(tabInfo.getRainConf().getRainStartTimeMs());
             detailParams.setInterval(tabInfo.getRainConf().getRainEndTimeMs());
             detailParams.setTag(tag);
-            detailParams.setTabId(tabInfo.getTabId());
-            detailParams.setPath(path);
-            detailParams.setRain(true);
+            detailParams.setStartTime(tabInfo.getTabId());
+            detailParams.setName(path);
+            detailParams.setEnabled(true);
 
-            detailParams.setNeedCorrection(false);
+            detailParams.setVisible(false);
         }
         return detailParams;
     }
 
     private TabConfigResponse getTabSettings() {
-        ILuckyDogSettingsService settingsService = ABServiceManager.get(
+        ILuckyDogSettingsService settingsService = (ILuckyDogSettingsService) ABServiceManager.get(
                 ILuckyDogSettingsService.class);
 
         if (settingsService != null) {

@@ -59,7 +59,7 @@ public class TabStatusManager implements ILuckyDogTabStatusObserver {
                 @Override
                 public void run() {
                     LuckyDogLogger.i("LuckyDogTabStatusManager", "addTabStatusObserver run() called");
-                    LuckyDogTabViewGroup group = TabViewManager.getInstance().getTabView();
+                    LuckyDogTabViewGroup group = LuckyDogTabViewManager.getInstance().getTabView();
                     observer.updateTabView(group);
                 }
             });

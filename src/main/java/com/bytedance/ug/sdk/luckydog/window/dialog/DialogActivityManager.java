@@ -180,10 +180,10 @@ public class DialogActivityManager {
                 String schema = lynxSchema;
                 // The stored schema may be a wrapper rather than a page URL. In that case the real
                 // page is taken from its "url" query parameter, falling back to "surl".
-                if (!MainPageChecker.isValidUrl(schema)) {
+                if (!MainPageChecker.isHttpUrl(schema)) {
                     Uri uri = Uri.parse(schema);
                     schema = uri.getQueryParameter("url");
-                    if (!MainPageChecker.isValidUrl(schema)) {
+                    if (!MainPageChecker.isHttpUrl(schema)) {
                         schema = uri.getQueryParameter("surl");
                     }
                 }
@@ -389,7 +389,7 @@ public class DialogActivityManager {
             }
 
             // 当前弹窗的状态
-            if (!ActivityStateChecker.canPollRequest(request)) {
+            if (!ActivityStateChecker.eligiblePollDialog(request)) {
                 LuckyDogLogger.i("DialogActivityManager", "pollDialog: can not poll, " +
                         "id = " + request.getPopupId());
                 continue;
@@ -407,7 +407,7 @@ public class DialogActivityManager {
                 continue;
             }
 
-            boolean isInFirstOrMePage = MainPageChecker.isInMainPage(request.getPosition());
+            boolean isInFirstOrMePage = MainPageChecker.matchesMainPageVerbose(request.getPositionUrls());
 
             LuckyDogLogger.i("DialogActivityManager", "pollDialog: isInMain= "
                     + isInFirstOrMePage + "id = " + request.getPopupId());
@@ -485,7 +485,7 @@ public class DialogActivityManager {
         // 是否正在准备中
         isPreparing = true;
         // 当前Activity
-        Activity activity = ActivityStateChecker.getCurrentActivity();
+        Activity activity = ActivityStateChecker.findActiveActivity();
 
         LuckyDogLogger.i("DialogActivityManager", "tryShowDialog, current activity: " + activity);
 
@@ -613,7 +613,7 @@ public class DialogActivityManager {
      */
     private static boolean canShowOnActivity(Activity topActivity) {
         return isActivityInBlockList(topActivity)
-                || ActivityStateChecker.isActivityInGlobalBlockList(topActivity);
+                || ActivityStateChecker.dialogBlockByServer(topActivity);
     }
 
     /**
@@ -833,7 +833,7 @@ public class DialogActivityManager {
         public void showIfNotShown() {
             // 已展示过的弹窗不再展示
             if (request.getPopupId() > 0 &&
-                    LuckyDogLocalStorage.hasShownPopup(request.getPopupId())) {
+                    WindowLocalStorage.hasShownPopup(request.getPopupId())) {
                 LuckyDogLogger.i("DialogActivityManager", "popupId: " + request.getPopupId()
                         + " has shown");
                 notifyDialogNotShow(callback);
@@ -937,7 +937,7 @@ public class DialogActivityManager {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                final Activity activity = ActivityStateChecker.getCurrentActivity();
+                final Activity activity = ActivityStateChecker.findActiveActivity();
 
                 if (LifecycleSDK.isAppVisible() && activity != null && !activity.isFinishing()) {
                     Intent dialogIntent = new Intent(activity, request.getActivityClass());
@@ -1023,7 +1023,7 @@ public class DialogActivityManager {
      * @return true 表示满足展示条件
      */
     private static boolean satisfyShowDialogCondition(DialogRequest request) {
-        Activity activity = ActivityStateChecker.getCurrentActivity();
+        Activity activity = ActivityStateChecker.findActiveActivity();
         boolean isForeground = LifecycleSDK.isAppVisible();
         boolean isDialogShowing = BaseDialogActivity.isAnyShowing();
         String scene = (request != null) ? request.getNewScene() : "";
@@ -1060,7 +1060,7 @@ public class DialogActivityManager {
             return 1;
         }
 
-        boolean isInFirstOrMePage = MainPageChecker.isInMainPage(request.getPosition());
+        boolean isInFirstOrMePage = MainPageChecker.matchesMainPageVerbose(request.getPositionUrls());
         LuckyDogLogger.i("DialogActivityManager", "checkScene: isInMain= " + isInFirstOrMePage);
         if (isInFirstOrMePage) {
             // 在主页时

@@ -11,14 +11,14 @@ import com.bytedance.ug.sdk.luckydog.api.callback.IDialogCallback;
 import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
 import com.bytedance.ug.sdk.luckydog.api.manager.LuckyDogApiConfigManager;
 import com.bytedance.ug.sdk.luckydog.base.network.NetworkWrapper;
-import com.bytedance.ug.sdk.luckydog.base.settings.LuckyDogLocalStorage;
+import com.bytedance.ug.sdk.luckydog.window.events.WindowLocalStorage;
 import com.bytedance.ug.sdk.luckydog.base.time.TimeManager;
 import com.bytedance.ug.sdk.luckydog.base.utils.ImagePreloadManager;
 import com.bytedance.ug.sdk.luckydog.base.utils.ToastUtil;
 import com.bytedance.ug.sdk.luckydog.api.window.DialogProperty;
 import com.bytedance.ug.sdk.luckydog.base.window.model.PopupModel;
 import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager;
-import com.bytedance.ug.sdk.luckydog.window.utils.AppLaunchHelper;
+import com.bytedance.ug.sdk.luckydog.window.util.AppLaunchHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -162,7 +162,7 @@ public class FlexibleDialogManager {
         // Popups that are not forced, or that were already shown, go through the normal queue, and
         // any copy of the same id already queued is replaced. A forced popup shown for the first
         // time bypasses the queue through realShowDialog2.
-        if (LuckyDogLocalStorage.hasShownPopup(popupModel.getPopupId()) ||
+        if (WindowLocalStorage.hasShownPopup(popupModel.getPopupId()) ||
                 popupModel.getIsForce() != 1) {
             if (DialogActivityManager.hasDialog(popupModel.getPopupId())) {
                 DialogActivityManager.removeDialog(popupModel.getPopupId());
@@ -256,7 +256,7 @@ public class FlexibleDialogManager {
             // 切端
             LuckyDogApiConfigManager.INSTANCE.openHostSchema(context, schema, null);
         } else {
-            AppLaunchHelper.openAppOrDownload(context, getPackageNameForAppId(appId), true);
+            AppLaunchHelper.openAppMarket(context, getPackageNameForAppId(appId), true);
         }
     }
 

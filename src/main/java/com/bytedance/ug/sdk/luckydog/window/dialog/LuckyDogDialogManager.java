@@ -91,15 +91,14 @@ public class LuckyDogDialogManager {
         // Ids of zero or below are ignored completely. They are not stored, reported, or shown.
         if (popupModel != null && popupModel.getPopupId() > 0) {
             // The popup is persisted before the show check, so checkShowPopupDialog reads it back
-            // from storage.
-            LuckyDogLocalStorage.addPopup2Set(GsonProtectorUtils.toJson(new Gson(), popupModel));
+            // from storage; enterFrom is set first so the stored copy carries it.
+            popupModel.setEnterFrom(enterFrom);
+            WindowLocalStorage.addPopup2Set(GsonProtectorUtils.toJson(new Gson(), popupModel));
 
             // 上报弹窗接收事件
             if (!TextUtils.equals("polling_settings", enterFrom)) {
                 LuckyDogEventHelper.sendPopupReceiveEvent(popupModel.getPopupId(), popupModel.getTitle(), popupModel.getPopupKey(), enterFrom, popupModel.getIsForce());
             }
-            // This runs after serialization, so the stored copy does not carry enterFrom.
-            popupModel.setEnterFrom(enterFrom);
             checkShowPopupDialog();
         }
     }
@@ -227,7 +226,7 @@ public class LuckyDogDialogManager {
                                     // straight away and skip that id check.
                                     if (!popupModel.isColdStart()) {
                                         LuckyDogLogger.i("LuckyDogDialogManager", "onRequestColdPopup, isColdStart = false, save dialog data to local");
-                                        LuckyDogLocalStorage.addPopup2Set(new Gson().toJson(popupModel));
+                                        WindowLocalStorage.addPopup2Set(new Gson().toJson(popupModel));
                                         checkShowPopupDialog();
                                     } else {
                                         LuckyDogLogger.i("LuckyDogDialogManager", "onRequestColdPopup, isColdStart = true");

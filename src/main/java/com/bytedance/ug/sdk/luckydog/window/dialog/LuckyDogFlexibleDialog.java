@@ -160,9 +160,9 @@ public class LuckyDogFlexibleDialog extends BaseDialogActivity {
         gradientButton = findViewById(R.id.x34_i);
         buttonBgImage = findViewById(R.id.x34_f);
         buttonTextView = findViewById(R.id.x34_x);
-        AppLaunchHelper.applyTextStyle(titleView);
-        AppLaunchHelper.applyTextStyle(rewardUnitView);
-        AppLaunchHelper.applyTextStyle(buttonTextView);
+        AppLaunchHelper.applyBoldStyle(titleView);
+        AppLaunchHelper.applyBoldStyle(rewardUnitView);
+        AppLaunchHelper.applyBoldStyle(buttonTextView);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class LuckyDogFlexibleDialog extends BaseDialogActivity {
         popupId = bundle.getLong("popup_id");
         // Checked before any view is bound or any event is logged, so a popup id that was already
         // shown closes silently and is never shown or counted twice.
-        if (LuckyDogLocalStorage.hasShownPopup(popupId)) {
+        if (WindowLocalStorage.hasShownPopup(popupId)) {
             LuckyDogLogger.i("LuckyDogFlexibleActivity", "popupId= " + popupId + " has shown");
             finish();
             return;
@@ -240,11 +240,11 @@ public class LuckyDogFlexibleDialog extends BaseDialogActivity {
         schema = bundle.getString("schema");
         callbackUrl = bundle.getString("callback_url");
         // The popup window is displayed, record the log
-        WindowEventHelper.onPopupShow(popupId, popupTitle, popupKey, enterFrom, enterTime, isForce);
+        WindowEventHelper.reportPopShow(popupId, popupTitle, popupKey, enterFrom, enterTime, isForce);
         // Record the display time
         showTime = System.currentTimeMillis();
         // Display animation
-        PopupAnimationHelper.playShowAnimation(contentLayout);
+        PopupAnimationHelper.playEnterAnimation(contentLayout);
     }
 
     /**
@@ -353,9 +353,9 @@ public class LuckyDogFlexibleDialog extends BaseDialogActivity {
             @Override
             public void onThrottledClick(View v) {
                 // Exit animation
-                PopupAnimationHelper.playDismissAnimation(LuckyDogFlexibleDialog.this, contentLayout);
+                PopupAnimationHelper.finishWithAnimation(LuckyDogFlexibleDialog.this, contentLayout);
                 // Click on the button to record the logs
-                WindowEventHelper.onPopupClick(popupId, popupTitle, "close",
+                WindowEventHelper.reportPopClick(popupId, popupTitle, "close",
                         (int) ((System.currentTimeMillis() - showTime) / 1000), popupKey);
             }
         });
@@ -364,13 +364,13 @@ public class LuckyDogFlexibleDialog extends BaseDialogActivity {
             @Override
             public void onThrottledClick(View v) {
                 // Click on the button to record the logs
-                WindowEventHelper.onPopupClick(popupId, popupTitle, buttonText,
+                WindowEventHelper.reportPopClick(popupId, popupTitle, buttonText,
                         (int) ((System.currentTimeMillis() - showTime) / 1000), popupKey);
                 // The acknowledgement is sent right away, before the close animation, so it
                 // happens even if the activity dies mid-animation.
                 FlexibleDialogManager.ackSettingsPopup(callbackUrl);
                 // Close animation
-                PopupAnimationHelper.playCloseAnimation(contentLayout, new AnimatorListenerAdapter() {
+                PopupAnimationHelper.playExitAnimation(contentLayout, new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
@@ -394,7 +394,7 @@ public class LuckyDogFlexibleDialog extends BaseDialogActivity {
     @Override
     public void onBackPressed() {
         // Back behaves like the close button's animation but logs no click event.
-        PopupAnimationHelper.playDismissAnimation(this, contentLayout);
+        PopupAnimationHelper.finishWithAnimation(this, contentLayout);
     }
 
     @Override

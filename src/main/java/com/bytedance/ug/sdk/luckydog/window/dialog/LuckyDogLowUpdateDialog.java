@@ -99,8 +99,8 @@ public class LuckyDogLowUpdateDialog extends BaseDialogActivity {
         rewardLayout = findViewById(R.id.x34_j);
         updateButton = findViewById(R.id.x34_r);
         buttonTextView = findViewById(R.id.x34_x);
-        AppLaunchHelper.applyTextStyle(titleView);
-        AppLaunchHelper.applyTextStyle(buttonTextView);
+        AppLaunchHelper.applyBoldStyle(titleView);
+        AppLaunchHelper.applyBoldStyle(buttonTextView);
     }
 
     @Override
@@ -137,11 +137,11 @@ public class LuckyDogLowUpdateDialog extends BaseDialogActivity {
         UIUtils.setViewVisibility(iconView, View.GONE);
         UIUtils.setViewVisibility(rewardLayout, View.GONE);
         // The popup window is displayed, record the log
-        WindowEventHelper.onPopupShow(popupId, "low_version", "low_version", "low_version", enterTime, 0);
+        WindowEventHelper.reportPopShow(popupId, "low_version", "low_version", "low_version", enterTime, 0);
         // Record the display time
         showTime = System.currentTimeMillis();
         // Display animation
-        PopupAnimationHelper.playShowAnimation(contentLayout);
+        PopupAnimationHelper.playEnterAnimation(contentLayout);
     }
 
     @Override
@@ -160,10 +160,10 @@ public class LuckyDogLowUpdateDialog extends BaseDialogActivity {
             @Override
             public void onThrottledClick(View v) {
                 // Click on the button to record the logs
-                WindowEventHelper.onPopupClick(popupId, "low_version", "update",
+                WindowEventHelper.reportPopClick(popupId, "low_version", "update",
                         (int) ((System.currentTimeMillis() - showTime) / 1000), "low_version");
                 // Close animation
-                PopupAnimationHelper.playCloseAnimation(contentLayout, new AnimatorListenerAdapter() {
+                PopupAnimationHelper.playExitAnimation(contentLayout, new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
@@ -179,8 +179,8 @@ public class LuckyDogLowUpdateDialog extends BaseDialogActivity {
     @Override
     public void onBackPressed() {
         //Low version pop-up, the close button logs
-        WindowEventHelper.onPopupClick(popupId, "low_version", "close",
+        WindowEventHelper.reportPopClick(popupId, "low_version", "close",
                 (int) ((System.currentTimeMillis() - showTime) / 1000), "low_version");
-        PopupAnimationHelper.playDismissAnimation(this, contentLayout);
+        PopupAnimationHelper.finishWithAnimation(this, contentLayout);
     }
 }

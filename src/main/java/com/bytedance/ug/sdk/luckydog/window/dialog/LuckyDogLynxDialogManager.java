@@ -18,7 +18,7 @@ import com.bytedance.ug.sdk.luckydog.base.time.TimeManager;
 import com.bytedance.ug.sdk.luckydog.api.window.DialogProperty;
 import com.bytedance.ug.sdk.luckydog.base.window.model.PopupModel;
 import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager;
-import com.bytedance.ug.sdk.luckydog.window.activity.ActivityStateChecker;
+import com.bytedance.ug.sdk.luckydog.window.util.ActivityStateChecker;
 import com.bytedance.ug.sdk.luckydog.window.events.WindowEventHelper;
 import com.bytedance.ug.sdk.luckydog.window.events.WindowLocalStorage;
 import com.bytedance.ug.sdk.service.UgServiceMgr;
@@ -80,7 +80,7 @@ public class LuckyDogLynxDialogManager {
         }
     }
 
-    private static void enqueueLynxDialog(final PopupModel model) {
+    public static void enqueueLynxDialog(final PopupModel model) {
         LuckyDogLogger.i(TAG,
                 "enqueueLynxDialog, popup_id= " + (model == null ? -1L : model.getPopupId()));
 
@@ -134,7 +134,7 @@ public class LuckyDogLynxDialogManager {
 
         // A popup with is_force 1 that has never been shown skips the queue and is shown at once;
         // if it was shown before, it goes through the normal queue like any other popup.
-        if (!LuckyDogLocalStorage.hasShownPopup(model.getPopupId()) && model.getIsForce() == 1) {
+        if (!WindowLocalStorage.hasShownPopup(model.getPopupId()) && model.getIsForce() == 1) {
             LuckyDogLogger.i(TAG, "enqueueLynxDialog force dialog poppid = " + model.getPopupId());
             DialogActivityManager.realShowDialog2(new DialogRequest(LuckyDogFlexibleDialog.class, bundle), new IDialogCallback() {
                 @Override
@@ -240,7 +240,7 @@ public class LuckyDogLynxDialogManager {
         if (dialogRequest != null && dialogRequest.getData() != null) {
             LuckyDogLogger.i(TAG, "realShowLynxPopup data 数据不为空 : " + dialogRequest.getData().toString());
         }
-        Activity topActivity = ActivityStateChecker.getTopActivity();
+        Activity topActivity = ActivityStateChecker.findActiveActivity();
         if (topActivity == null) {
             LuckyDogLogger.i(TAG, "realShowLynxPopup, top activity is null");
             DialogActivityManager.notifyDialogNotShow(callback);

@@ -13,7 +13,7 @@ import com.bytedance.ug.sdk.luckydog.base.utils.ToastUtil;
 import com.bytedance.ug.sdk.luckydog.api.window.WindowData;
 import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager;
 import com.bytedance.ug.sdk.luckydog.window.dialog.LuckyDogDialogManager;
-import com.bytedance.ug.sdk.luckydog.window.model.SymbolToastData;
+import com.bytedance.ug.sdk.luckydog.window.toast.SymbolToastData;
 import com.bytedance.ug.sdk.luckydog.window.notification.LuckyDogNotificationManager;
 import com.google.gson.Gson;
 import com.ss.android.ugc.aweme.flower_plugin.R;
@@ -90,7 +90,7 @@ public class WindowDataManager {
                     // stored and shown.
                     LuckyDogEventHelper.sendPopupReceiveEvent(id, msgData.optString("title"), msgData.optString("popup_key"), "Push", 0);
                     if (id > 0) {
-                        LuckyDogLocalStorage.addPopup2Set(json);
+                        WindowLocalStorage.addPopup2Set(json);
                         LuckyDogDialogManager.checkShowPopupDialog();
                     }
                 } else if (msgType == 4) {
@@ -137,11 +137,11 @@ public class WindowDataManager {
         SymbolToastData symbolToastData = (SymbolToastData) GsonProtectorUtils.fromJson(new Gson(), msgData, SymbolToastData.class);
         if (symbolToastData != null) {
             int iconRes = 0;
-            if (symbolToastData.getIconType() == 1) {
+            if (symbolToastData.getSymbolType() == 1) {
                 iconRes = R.drawable.luckydog_toast_icon_type1;
-            } else if (symbolToastData.getIconType() == 2) {
+            } else if (symbolToastData.getSymbolType() == 2) {
                 iconRes = R.drawable.luckydog_toast_icon_type2;
-            } else if (symbolToastData.getIconType() == 4) {
+            } else if (symbolToastData.getSymbolType() == 4) {
                 iconRes = R.drawable.luckydog_toast_icon_type4;
             }
             // A duration of 3 or more picks mode 1 and anything smaller picks 0. For example, 2

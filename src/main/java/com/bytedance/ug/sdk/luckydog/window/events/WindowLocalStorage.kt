@@ -79,6 +79,45 @@ object WindowLocalStorage {
     }
 
     @JvmStatic
+    fun hasShownPopup(id: Long): Boolean {
+        val shownSet = LuckyDogSettingsManager.getLocalSettings()?.getShownPopupIdSet()
+        // With no shown set, every popup counts as not shown.
+        if (shownSet.isNullOrEmpty()) {
+            return false
+        }
+        return shownSet.contains(id)
+    }
+
+    /**
+     * 新增popup缓存
+     */
+    @JvmStatic
+    fun addPopup2Set(popup: String) {
+        try {
+            val id = JSONObject(popup).optLong("popup_id")
+            if (hasShownPopup(id)) {
+                LuckyDogLogger.i(TAG, "hasShownPopup, popup id = $id")
+                return
+            }
+            val set = LuckyDogSettingsManager.getLocalSettings()?.getPopupSet() ?: LinkedHashSet<String>()
+            run add@{
+                set.forEach {
+                    val popupModel = Gson().fromJson(it, PopupModel::class.java)
+                    if (popupModel?.popupId == id) {
+                        LuckyDogLogger.i(TAG, "addPopup2Set --> $id has exist")
+                        return
+                    }
+                }
+            }
+            set.add(popup)
+            LuckyDogLogger.i(TAG, "addPopup2Set --> add success")
+            LuckyDogSettingsManager.getLocalSettings()?.setPopupSet(set)
+        } catch (e: Exception) {
+            LuckyDogLogger.i(TAG, "addPopup2Set meet throwable, $e")
+        }
+    }
+
+    @JvmStatic
     fun getColdPopup(): ColdPopupModel? {
         val coldPopupString = LuckyDogSettingsManager.getLocalSettings()
             ?.getColdPopupSet()

@@ -9,7 +9,7 @@ import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogEventHelper
 import com.bytedance.ug.sdk.luckydog.base.utils.ToastUtil
 import com.bytedance.ug.sdk.luckydog.base.window.model.PopupModel
 import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager
-import com.bytedance.ug.sdk.luckydog.window.activity.ActivityStateChecker
+import com.bytedance.ug.sdk.luckydog.window.util.ActivityStateChecker
 import com.bytedance.ug.sdk.luckydog.window.dialog.LuckyDogLynxDialogManager
 import com.bytedance.ug.sdk.luckydog.window.events.WindowEventHelper
 import com.bytedance.ug.sdk.luckydog.window.sidebar.SidebarManager
@@ -72,7 +72,7 @@ internal object FeedbackUtils {
     LuckyDogLogger.i(TAG, "showNotification call, notificationId = ${notificationModel.notificationId}")
     val posUrl = parseStringList(feedbackNotification.optJSONArray("pos_url"))
     //check activity is exist
-    val topActivity = ActivityStateChecker.topActivity()
+    val topActivity = ActivityStateChecker.findActiveActivity()
     if (!isExpired(notificationModel.expireTimeMs) && canShowFeedback(topActivity, notificationModel.allowList, posUrl)) {
       LuckyDogNotificationManager.pushNotificationQueue(notificationModel)
     } else {
@@ -130,7 +130,7 @@ internal object FeedbackUtils {
 
     LuckyDogLogger.i(TAG, "showPopup call, popupId = ${popupModel.popupId}")
     //check activity is exist
-    val topActivity = ActivityStateChecker.topActivity()
+    val topActivity = ActivityStateChecker.findActiveActivity()
     if (!isExpired(popupModel.tsExpireMs) && canShowFeedback(topActivity, popupModel.allowList, popupModel.posUrl)) {
       // The schema is rewritten only for popups that will be scheduled, so expired or refused
       // popups keep their original schema.
@@ -187,7 +187,7 @@ internal object FeedbackUtils {
       posUrlList.add(posUrl)
     }
     //check activity is exist
-    val topActivity = ActivityStateChecker.topActivity()
+    val topActivity = ActivityStateChecker.findActiveActivity()
     //sidebar 不校验 allow_list，只按 pos_url 判断
     if (!isExpired(sidebarModel.tsExpireMs) && canShowFeedback(
         topActivity,

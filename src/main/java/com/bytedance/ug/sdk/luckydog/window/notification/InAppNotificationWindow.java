@@ -27,8 +27,8 @@ import com.bytedance.helios.statichook.window.WindowViewHook;
 import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
 import com.bytedance.ug.sdk.luckydog.base.utils.ResLoadManager;
 import com.bytedance.ug.sdk.luckydog.window.events.WindowEventHelper;
-import com.bytedance.ug.sdk.luckydog.window.utils.AppLaunchHelper;
-import com.bytedance.ug.sdk.luckydog.window.utils.PopupAnimationHelper;
+import com.bytedance.ug.sdk.luckydog.window.util.AppLaunchHelper;
+import com.bytedance.ug.sdk.luckydog.window.util.PopupAnimationHelper;
 import com.bytedance.ug.sdk.luckydog.window.widget.ThrottledClickListener;
 import com.ss.android.ugc.aweme.flower_plugin.R;
 
@@ -141,7 +141,7 @@ public class InAppNotificationWindow implements PushWindowCallback {
                 if (toTop) {
                     // An upward fling slides the window fully off the top. Whether the animation
                     // ends or is cancelled, the view is still removed.
-                    PopupAnimationHelper.animateTranslationY(contentView, new AnimatorListenerAdapter() {
+                    PopupAnimationHelper.playSlideAnimation(contentView, new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationCancel(Animator animation) {
                             super.onAnimationCancel(animation);
@@ -170,9 +170,9 @@ public class InAppNotificationWindow implements PushWindowCallback {
                 // with a height of 200, an offset of -80 returns to 0 and an offset of -120 slides
                 // to -200. Neither branch here removes the view.
                 if (-translationY < contentView.getMeasuredHeight() / 2) {
-                    PopupAnimationHelper.animateTranslationY(contentView, null, translationY, 0f);
+                    PopupAnimationHelper.playSlideAnimation(contentView, null, translationY, 0f);
                 } else {
-                    PopupAnimationHelper.animateTranslationY(contentView, null, translationY, -contentView.getMeasuredHeight());
+                    PopupAnimationHelper.playSlideAnimation(contentView, null, translationY, -contentView.getMeasuredHeight());
                 }
             }
         });
@@ -307,7 +307,7 @@ public class InAppNotificationWindow implements PushWindowCallback {
         ImageView imageIcon = container.findViewById(R.id.iv_icon);
         TextView tvButton = container.findViewById(R.id.tv_button);
 
-        AppLaunchHelper.applyTitleStyle(tvTitle);
+        AppLaunchHelper.applyBoldStyle(tvTitle);
         if (!TextUtils.isEmpty(pushModel.title)) {
             tvTitle.setText(Html.fromHtml(pushModel.title));
         }
@@ -360,7 +360,7 @@ public class InAppNotificationWindow implements PushWindowCallback {
         isAnimatingIn = true;
         contentView.setVisibility(View.VISIBLE);
         LuckyDogLogger.i(TAG, "withAnimationShow(), height = " + height);
-        PopupAnimationHelper.animateTranslationY(contentView, new AnimatorListenerAdapter() {
+        PopupAnimationHelper.playSlideAnimation(contentView, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -481,7 +481,7 @@ public class InAppNotificationWindow implements PushWindowCallback {
             return;
         }
         isAnimatingOut = true;
-        PopupAnimationHelper.animateTranslationY(contentView, new AnimatorListenerAdapter() {
+        PopupAnimationHelper.playSlideAnimation(contentView, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);

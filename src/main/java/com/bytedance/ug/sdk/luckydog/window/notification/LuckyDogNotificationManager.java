@@ -83,7 +83,7 @@ public class LuckyDogNotificationManager {
 
     public static void pushNotificationQueue(final InAppNotificationModel notification) {
         LuckyDogLogger.i("LuckyDogNotificationManager", "pushNotificationQueue is called");
-        NotificationActivityManager.enqueueNotification2(notification, new InAppNotificationEventListener() {
+        NotificationActivityManager.enqueueNotification(notification, new InAppNotificationEventListener() {
             @Override
             public boolean canShow(InAppNotificationModel inAppNotificationModel) {
                 // Returning true here blocks the show. Ids that were already recorded as shown are

@@ -12,8 +12,8 @@ import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
 import com.bytedance.ug.sdk.luckydog.api.manager.LuckyDogApiConfigManager;
 import com.bytedance.ug.sdk.luckydog.base.time.TimeManager;
 import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager;
-import com.bytedance.ug.sdk.luckydog.window.checker.ActivityStateChecker;
-import com.bytedance.ug.sdk.luckydog.window.checker.MainPageChecker;
+import com.bytedance.ug.sdk.luckydog.window.util.ActivityStateChecker;
+import com.bytedance.ug.sdk.luckydog.window.util.MainPageChecker;
 import com.bytedance.ug.sdk.luckydog.window.events.WindowEventHelper;
 import com.bytedance.ug.sdk.luckydog.window.events.WindowLocalStorage;
 import com.bytedance.ug.sdk.tools.lifecycle.LifecycleSDK;
@@ -185,12 +185,12 @@ public class NotificationActivityManager {
                 continue;
             }
 
-            if (!ActivityStateChecker.canPoll(tempRequest)) {
+            if (!ActivityStateChecker.eligiblePollLetter(tempRequest)) {
                 LuckyDogLogger.i("NotificationActivityManager", "pollNotification: can not poll");
                 continue;
             }
 
-            boolean isInMain = MainPageChecker.isInMainPage(tempRequest.getPositionUrls());
+            boolean isInMain = MainPageChecker.matchesMainPageVerbose(tempRequest.getPositionUrls());
 
             LuckyDogLogger.i("NotificationActivityManager", "pollNotification, isInMain = " + isInMain + ", request = " + tempRequest);
             if (isInMain) {
@@ -221,7 +221,7 @@ public class NotificationActivityManager {
         // does not end in a display must reset it, or the queue stalls.
         if (satisfyPopNotificationCondition()) {
             showing = true;
-            Activity currentTopActivity = ActivityStateChecker.getTopActivity();
+            Activity currentTopActivity = ActivityStateChecker.findActiveActivity();
             LuckyDogLogger.i("NotificationActivityManager", "tryShowNotification, current activity: " + currentTopActivity);
             if (isActivityBlocked(currentTopActivity)) {
                 showing = false;
@@ -276,7 +276,7 @@ public class NotificationActivityManager {
 
     // excluded or blocked activities do not show notifications
     private static boolean isActivityBlocked(Activity activity) {
-        return isExcludedActivity(activity) || ActivityStateChecker.isBlockedActivity(activity);
+        return isExcludedActivity(activity) || ActivityStateChecker.notificationBlockByServer(activity);
     }
 
     /**
@@ -432,7 +432,7 @@ public class NotificationActivityManager {
         LuckyDogLogger.i("NotificationActivityManager", "realShowNotification, notificationModel = " + notificationModel);
         if (notificationModel != null) {
             WindowEventHelper.reportFakePushDequeue(true, "", notificationModel.notificationId, notificationModel.title, request.getNotificationModel().pushKey);
-            InAppNotificationDialogManager.show(ActivityStateChecker.getTopActivity(), notificationModel, request.eventListener, callback);
+            InAppNotificationDialogManager.show2(ActivityStateChecker.findActiveActivity(), notificationModel, request.eventListener, callback);
             // Removed from local storage once it has been handed to the dialog manager, so it is
             // not restored and shown again.
             WindowLocalStorage.removeNotification(notificationModel.notificationId);
@@ -444,7 +444,7 @@ public class NotificationActivityManager {
 
 
     private static boolean satisfyShowNotificationCondition() {
-        Activity currentActivity = ActivityStateChecker.getTopActivity();
+        Activity currentActivity = ActivityStateChecker.findActiveActivity();
 
         boolean isForeground = LifecycleSDK.isAppForeground();
         //判断是否有屏蔽的页面
@@ -465,7 +465,7 @@ public class NotificationActivityManager {
         if (msg.getScene() == 0)
             return 1;
 
-        boolean isInMain = MainPageChecker.isInMainPage(msg.getPositionUrls());
+        boolean isInMain = MainPageChecker.matchesMainPageVerbose(msg.getPositionUrls());
         LuckyDogLogger.i("NotificationActivityManager", "checkScene: isInMain= " + isInMain);
         if (isInMain) {
             switch (msg.getScene()) {

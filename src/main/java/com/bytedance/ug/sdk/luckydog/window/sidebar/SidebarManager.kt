@@ -41,7 +41,7 @@ object SidebarManager : WeakHandler.IHandler {
         try {
             LuckyDogLogger.i(TAG, "addView topActivity = $topActivity")
             val params: FrameLayout.LayoutParams = createLayoutParams(topActivity, sideBarModel)
-            val rootView = topActivity.window.decorView.findViewById<FrameLayout>(android.R.id.content)
+            val rootView = topActivity.window.decorView.findViewById<FrameLayout>(android.R.id.content)!!
             val sideBarView = SideBarView(topActivity, sideBarModel)
             // Posted to the main looper so the view is attached on the UI thread; failures after
             // this point are not reported as failed shows.
@@ -128,8 +128,8 @@ object SidebarManager : WeakHandler.IHandler {
         }
 
         // 确保顶部边距不小于侧边栏的最小顶部边距
-        if (topMargin < SideBarView.application) {
-            topMargin = SideBarView.application
+        if (topMargin < SideBarView.getStatusBarHeight()) {
+            topMargin = SideBarView.getStatusBarHeight()
         }
 
         // 设置所有边距

@@ -25,7 +25,6 @@ public abstract class ThrottledClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // Tracking runs on every click, including clicks that the throttle then drops.
     ViewEventTracker.onViewClick(v);
-    ViewEventTracker.onViewClick(v);
     // elapsedRealtime is used because it does not jump when the wall clock is changed.
     long now = SystemClock.elapsedRealtime();
     // The comparison is strict, so a second click exactly 500 ms after the last accepted one is

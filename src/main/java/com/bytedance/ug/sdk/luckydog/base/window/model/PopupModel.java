@@ -114,6 +114,18 @@ public class PopupModel {
     @SerializedName("tiny_enqueue")
     private boolean tinyEnqueue;
 
+    // 1 表示必达弹窗
+    @SerializedName("is_force")
+    private int isForce;
+
+    // 弹窗来源，本地写入，随弹窗一起缓存
+    @SerializedName("enter_from")
+    private String enterFrom;
+
+    // 是否为反馈弹窗，本地写入
+    @SerializedName("is_feedback_pop")
+    private boolean isFeedbackPop;
+
     public void setNotShowOnce(boolean notShowOnce){
         this.notShowOnce = notShowOnce;
     }
@@ -333,6 +345,26 @@ public class PopupModel {
 
     public boolean getIsTiny(){
         return isTinyPopup;
+    }
+
+    public int getIsForce() {
+        return isForce;
+    }
+
+    public String getEnterFrom() {
+        return enterFrom;
+    }
+
+    public void setEnterFrom(String enterFrom) {
+        this.enterFrom = enterFrom;
+    }
+
+    public boolean getIsFeedbackPop() {
+        return isFeedbackPop;
+    }
+
+    public void setIsFeedbackPop(boolean isFeedbackPop) {
+        this.isFeedbackPop = isFeedbackPop;
     }
     /**
      * Reward text shown in the popup; amount and unit are kept as strings exactly as sent.

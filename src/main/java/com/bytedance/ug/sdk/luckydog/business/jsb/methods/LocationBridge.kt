@@ -27,7 +27,7 @@ class LocationBridge {
             LuckyDogSDKConfigManager.getInstance().startLocation(businessID, object : ILocationCallback{
                 override fun onSuccess(){
                     val endTime = System.currentTimeMillis()
-                    BridgeEventReporter.report(businessID, "success", endTime - startTime)
+                    BridgeEventReporter.logShakeAction(businessID, "success", endTime - startTime)
                     it.callback(getResult(1, null, "success"))
                 }
 
@@ -35,7 +35,7 @@ class LocationBridge {
                 // report records "fail".
                 override fun onFail(code: String?, message: String?){
                     val endTime = System.currentTimeMillis()
-                    BridgeEventReporter.report(businessID, "fail", endTime - startTime)
+                    BridgeEventReporter.logShakeAction(businessID, "fail", endTime - startTime)
                     it.callback(getResult(0, null, message))
                 }
             })

@@ -18,7 +18,7 @@ class ScanTaskStartBridge {
     fun startScanTask(@BridgeContext bridgeContext: IBridgeContext?) {
         bridgeContext?.let {
             // An empty business id is reported, since this call has none.
-            BridgeEventReporter.report("", "luckycatStartScanTask", "h5")
+            BridgeEventReporter.logShakeBridge("", "luckycatStartScanTask", "h5")
             LuckyDogSDKConfigManager.getInstance().startScanTask()
             it.callback(getResult(1, null, "success"))
         }

@@ -18,7 +18,7 @@ class ScanTaskStopBridge {
     fun startScanTask(@BridgeContext bridgeContext: IBridgeContext?) {
         bridgeContext?.let {
             // Reported with an empty business id. The reply is always success.
-            BridgeEventReporter.report("", "luckycatStopScanTask", "h5")
+            BridgeEventReporter.logShakeBridge("", "luckycatStopScanTask", "h5")
             LuckyDogSDKConfigManager.getInstance().stopScanTask()
             it.callback(getResult(1, null, "success"))
         }

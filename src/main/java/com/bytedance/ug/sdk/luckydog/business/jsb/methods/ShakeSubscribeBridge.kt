@@ -27,10 +27,10 @@ class ShakeSubscribeBridge : IShakeListener {
         @BridgeParam("business_id") businessId: String?
     ) {
         bridgeContext?.let {
-            BridgeEventReporter.report(businessId, "luckycatSubscribeShake", "h5")
+            BridgeEventReporter.logShakeBridge(businessId, "luckycatSubscribeShake", "h5")
             // Subscribe returns a boolean that decides the reply, 1 for success or 0 for failure.
             // The report is sent either way.
-            if (ShakeManager.getInstance().subscribe(businessId, type, this)) {
+            if (ShakeManager.getInstance().addShakeListener(businessId, type, this)) {
                 it.callback(getResult(1, null, "success"))
             } else {
                 it.callback(getResult(0, null, "failed"))

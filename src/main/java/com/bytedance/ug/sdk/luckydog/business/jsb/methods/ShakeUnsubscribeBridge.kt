@@ -22,8 +22,8 @@ class ShakeUnsubscribeBridge {
         bridgeContext?.let {
             // The subscription is removed before reporting. The reply is always success, since
             // unsubscribe's outcome is not checked.
-            ShakeManager.getInstance().unsubscribe(businessId)
-            BridgeEventReporter.report(businessId, "luckycatUnSubscribeShake", "h5")
+            ShakeManager.getInstance().removeShakeListener(businessId)
+            BridgeEventReporter.logShakeBridge(businessId, "luckycatUnSubscribeShake", "h5")
             it.callback(getResult(1, null, "success"))
         }
     }
