@@ -260,7 +260,7 @@ class CoreCaseTestFragment : Fragment(), SceneInterface {
                     ViewEventTracker.onViewClick(view)
                     ViewEventTracker.onViewClick(view)
                     redirectResultView.text =
-                        RedirectRequester.redirect(input.text.toString()).result
+                        RedirectRequester.redirect(input.text.toString()).schema
                 }
             }
             addView(convertSchemaView, ViewGroup.LayoutParams(

@@ -18,11 +18,11 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.gson.GsonBuilder
 import com.ss.android.ugc.aweme.flowersdk.FlowerSdk
-import com.ss.android.ugc.aweme.flowersdk.expose.ExposeServiceLocator
+import com.ss.android.ugc.aweme.flowersdk.expose.SdkServiceCenter
 import com.ss.android.ugc.aweme.flowersdk.expose.api.RedRainService
-import com.ss.android.ugc.aweme.flowersdk.feature.common_setting.impl.CommonSettingProvider
-import com.ss.android.ugc.aweme.flowersdk.host.HostServiceLocator
-import com.ss.android.ugc.aweme.flowersdk.host.api.HostStorageApi
+import com.ss.android.ugc.aweme.flowersdk.feature.common_setting.impl.CommonSettingServiceImpl
+import com.ss.android.ugc.aweme.flowersdk.host.HostServiceCenter
+import com.ss.android.ugc.aweme.flowersdk.host.api.PreferenceStore
 import com.ss.android.ugc.aweme.flowersdk.util.FlowerToast
 import org.json.JSONObject
 
@@ -36,7 +36,7 @@ class DebugFragment : Fragment() {
         val staticSettingButton = Button(ctx).apply {
             text = "静态配置"
             // Codes 1, 2 and 3 select the static, dynamic and polling settings read by
-            // getSettingsJson.
+            // getSettingCache.
             setOnClickListener { showSettingsDialog(1) }
         }
         val dynamicSettingButton = Button(ctx).apply {
@@ -71,7 +71,7 @@ class DebugFragment : Fragment() {
                 // first and writes nothing on creation.
                 setOnCheckedChangeListener(WhiteListSwitchListener(this))
                 // This key must match the one written in WhiteListSwitchListener.
-                isChecked = HostServiceLocator.getService(HostStorageApi::class.java)?.getBoolean("Allow_white_lit") ?: false
+                isChecked = HostServiceCenter.getService(PreferenceStore::class.java)?.getBoolean("Allow_white_lit") ?: false
                 text = if (isChecked) "开启" else "关闭"
             })
         }
@@ -83,7 +83,7 @@ class DebugFragment : Fragment() {
             })
             addView(
                 Switch(ctx).apply {
-                    isChecked = HostServiceLocator.getService(HostStorageApi::class.java)?.getBoolean("wake_up_flower_settings") ?: false
+                    isChecked = HostServiceCenter.getService(PreferenceStore::class.java)?.getBoolean("wake_up_flower_settings") ?: false
                     setOnCheckedChangeListener(WakeUpSwitchListener(this))
                 }
             )
@@ -102,7 +102,7 @@ class DebugFragment : Fragment() {
 
     private class RedPacketInfoListener(private val textView: TextView) : View.OnClickListener {
         override fun onClick(v: View?) {
-            val redRainData = ExposeServiceLocator.getService(RedRainService::class.java)?.getCurrentRedRain()
+            val redRainData = SdkServiceCenter.getService(RedRainService::class.java)?.getCurrentRedRain()
             // The text is emptied when the service is missing or no red rain is current.
             if (redRainData == null) {
                 textView.text = ""
@@ -116,19 +116,19 @@ class DebugFragment : Fragment() {
         override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
             // Reads the bound switch rather than the callback argument. Both hold the same state,
             // since this listener is only set on that switch.
-            HostServiceLocator.getService(HostStorageApi::class.java)?.setBoolean("wake_up_flower_settings", switch.isChecked)
+            HostServiceCenter.getService(PreferenceStore::class.java)?.putBoolean("wake_up_flower_settings", switch.isChecked)
         }
     }
 
     private class WhiteListSwitchListener(private val switch: Switch) : CompoundButton.OnCheckedChangeListener {
         override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-            HostServiceLocator.getService(HostStorageApi::class.java)?.setBoolean("Allow_white_lit", switch.isChecked)
+            HostServiceCenter.getService(PreferenceStore::class.java)?.putBoolean("Allow_white_lit", switch.isChecked)
             switch.text = if (switch.isChecked) "开启" else "关闭"
         }
     }
 
     private fun showSettingsDialog(type: Int) {
-        val settings = CommonSettingProvider.getSettingsJson(type)
+        val settings = CommonSettingServiceImpl.getSettingCache(type)
 
         // Settings are read first. Nothing is shown if the fragment is detached or the result is
         // not a JSONObject.
@@ -165,12 +165,12 @@ class DebugFragment : Fragment() {
                 // A null application makes the cast throw, which lands in the catch and shows the
                 // failure toast.
                 try {
-                    val cmb = FlowerSdk.getApplication()
+                    val cmb = FlowerSdk.getContext()
                         ?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     cmb.setPrimaryClip(
                         ClipData(ClipDescription("FlowerSdkLog", arrayOf(ClipDescription.MIMETYPE_TEXT_PLAIN)), ClipData.Item(textView.text))
                     )
-                    FlowerToast.showToast("复制成功")
+                    FlowerToast.showLongToast("复制成功")
                 } catch (th: Throwable) {
                     FlowerToast.showShortToast("复制失败，请单击 Save 按钮来保存日志")
                 }

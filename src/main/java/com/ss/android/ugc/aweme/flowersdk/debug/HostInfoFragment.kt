@@ -14,10 +14,10 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.ss.android.ugc.aweme.flowersdk.FlowerSdk
-import com.ss.android.ugc.aweme.flowersdk.expose.ExposeServiceLocator
-import com.ss.android.ugc.aweme.flowersdk.expose.api.TimeProvider
-import com.ss.android.ugc.aweme.flowersdk.host.HostServiceLocator
-import com.ss.android.ugc.aweme.flowersdk.host.api.HostAppInfo
+import com.ss.android.ugc.aweme.flowersdk.expose.SdkServiceCenter
+import com.ss.android.ugc.aweme.flowersdk.expose.api.NumberProvider
+import com.ss.android.ugc.aweme.flowersdk.host.HostServiceCenter
+import com.ss.android.ugc.aweme.flowersdk.host.api.HostInfo
 import com.ss.android.ugc.aweme.flowersdk.util.FlowerToast
 import java.text.SimpleDateFormat
 import java.util.LinkedList
@@ -33,38 +33,38 @@ class HostInfoFragment : Fragment() {
 
     /**
      * Runs at construction, so the list is a one-time snapshot. The !! throws if no HostAppInfo is
-     * registered. TimeProvider may be absent.
+     * registered. NumberProvider may be absent.
      */
     init {
-        val hostService = HostServiceLocator.getService(HostAppInfo::class.java)!!
-        val exposeService = ExposeServiceLocator.getService(TimeProvider::class.java)
+        val hostService = HostServiceCenter.getService(HostInfo::class.java)!!
+        val exposeService = SdkServiceCenter.getServiceSafely(NumberProvider::class.java)
 
         infoItems.add("app name=${hostService.appName}")
         infoItems.add("app id=${hostService.appId}")
         infoItems.add("app channel=${hostService.channel}")
         infoItems.add("app version name=${hostService.versionName}")
-        infoItems.add("app version code=${hostService.installTime}")
-        infoItems.add("app update version code=${hostService.launchTime}")
-        infoItems.add("install id=${hostService.region}")
-        infoItems.add("device id=${hostService.deviceModel}")
-        infoItems.add("open U Did=${hostService.osVersion}")
-        infoItems.add("user id=${hostService.userAgent}")
-        infoItems.add("is login=${hostService.isDebug}")
-        infoItems.add("teen mode=${hostService.isLowEndDevice}")
+        infoItems.add("app version code=${hostService.versionCode}")
+        infoItems.add("app update version code=${hostService.updateVersionCode}")
+        infoItems.add("install id=${hostService.installId}")
+        infoItems.add("device id=${hostService.deviceId}")
+        infoItems.add("open U Did=${hostService.openUdid}")
+        infoItems.add("user id=${hostService.userId}")
+        infoItems.add("is login=${hostService.isLogin}")
+        infoItems.add("teen mode=${hostService.isTeenMode}")
         infoItems.add("app theme=${hostService.theme}")
-        // A missing TimeProvider formats 0 ms. If formatting fails, a toast is shown and only this
+        // A missing NumberProvider formats 0 ms. If formatting fails, a toast is shown and only this
         // entry is skipped.
         try {
             val time =
                 SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(
-                    exposeService?.getTimestamp() ?: 0L
+                    exposeService?.getNumber() ?: 0L
                 )
             infoItems.add("server time=$time")
         } catch (t: Exception) {
             FlowerToast.showShortToast("时间转换失败")
         }
-        // Raw timestamp in ms. It reads "null" when there is no TimeProvider.
-        infoItems.add("server time=" + exposeService?.getTimestamp())
+        // Raw timestamp in ms. It reads "null" when there is no NumberProvider.
+        infoItems.add("server time=" + exposeService?.getNumber())
         infoItems.add("sdk bits version=22.0.7.22")
         infoItems.add("flower sdk 初始化成功=" + FlowerSdk.isInitialized())
     }
@@ -97,7 +97,7 @@ class HostInfoFragment : Fragment() {
                             // Unlike the log copy, this is not wrapped in try/catch. A null
                             // application makes the cast throw.
                             val clipboardManager =
-                                FlowerSdk.getApplication()
+                                FlowerSdk.getContext()
                                     ?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                             clipboardManager.setPrimaryClip(
                                 ClipData(
@@ -105,7 +105,7 @@ class HostInfoFragment : Fragment() {
                                     ClipData.Item(text)
                                 )
                             )
-                            FlowerToast.showToast("复制成功")
+                            FlowerToast.showLongToast("复制成功")
                         }
                     })
                     // Falls back to 30 when there is no context. Padding is 10 * density, e.g.

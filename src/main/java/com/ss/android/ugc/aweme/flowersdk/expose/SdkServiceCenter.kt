@@ -7,6 +7,7 @@ import com.ss.android.ugc.aweme.flowersdk.expose.api.FlowerApi
 import com.ss.android.ugc.aweme.flowersdk.expose.api.IFlowerRouterService
 import com.ss.android.ugc.aweme.flowersdk.expose.api.IFlowerSettingsService
 import com.ss.android.ugc.aweme.flowersdk.expose.api.NumberProvider
+import com.ss.android.ugc.aweme.flowersdk.expose.api.RedRainService
 import com.ss.android.ugc.aweme.flowersdk.expose.api.SchemaRedirector
 import com.ss.android.ugc.aweme.flowersdk.expose.api.VersionProvider
 import com.ss.android.ugc.aweme.flowersdk.expose.impl.BridgeListProviderImpl
@@ -15,6 +16,7 @@ import com.ss.android.ugc.aweme.flowersdk.expose.impl.FlowerSettingsServiceImpl
 import com.ss.android.ugc.aweme.flowersdk.expose.impl.NumberProviderImpl
 import com.ss.android.ugc.aweme.flowersdk.expose.impl.SchemaRedirectorImpl
 import com.ss.android.ugc.aweme.flowersdk.expose.impl.VersionProviderImpl
+import com.ss.android.ugc.aweme.flowersdk.feature.redrain2.RedRainServiceImpl
 import com.ss.android.ugc.aweme.flowersdk.feature.schema_manager.SchemaRouterManager
 import com.ss.android.ugc.aweme.flowersdk.host.api.Logger2
 import com.ss.android.ugc.aweme.flowersdk.host.HostServiceCenter
@@ -47,6 +49,7 @@ object SdkServiceCenter {
         registerService(SchemaRedirector::class.java, SchemaRedirectorImpl())
         registerService(BridgeListProvider::class.java, BridgeListProviderImpl())
         registerService(VersionProvider::class.java, VersionProviderImpl())
+        registerService(RedRainService::class.java, RedRainServiceImpl())
         // Registers a shared instance rather than a new one, unlike the other services.
         registerService(ICampaignAbility::class.java, CampaignCoreService.INSTANCE)
         // Redirects wait for the dynamic settings; this tells them when the settings arrive.

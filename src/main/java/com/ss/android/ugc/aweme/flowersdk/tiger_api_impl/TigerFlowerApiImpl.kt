@@ -1,5 +1,6 @@
 package com.ss.android.ugc.aweme.flowersdk.tiger_api_impl
 
+import com.bytedance.ies.bullet.core.model.context.ContextProviderFactory
 import com.bytedance.ies.xbridge.XBridgeMethod
 import com.ss.android.ugc.aweme.flower_api_for_tiger.FlowerApiSetRequiredByTiger
 import com.ss.android.ugc.aweme.flower_api_for_tiger.api_copy.IFlowerSettingsService
@@ -105,8 +106,10 @@ class TigerFlowerApiImpl : FlowerApiSetRequiredByTiger {
 
     override fun getGlobalProps(): Map<String, Any> {
         val ability = SdkServiceCenter.getServiceSafely(ICampaignAbility::class.java)
-        // Passes null as the argument and falls back to an empty map when the ability is absent.
-        return ability?.getGlobalProps(null) ?: emptyMap()
+        // Passes an empty provider factory (no container, as null would mean) and falls back to an
+        // empty map when the ability is absent.
+        @Suppress("UNCHECKED_CAST")
+        return (ability?.getGlobalProps(ContextProviderFactory()) as Map<String, Any>?) ?: emptyMap()
     }
 
     override fun getSdkVersionName(): String {

@@ -5,11 +5,11 @@ import android.os.Build
 import com.bytedance.crash.Npth
 import com.bytedance.framwork.core.sdkmonitor.SDKMonitorUtils
 import com.ss.android.ugc.aweme.flowersdk.common.monitor.event.Monitor
-import com.ss.android.ugc.aweme.flowersdk.host.HostServiceLocator
-import com.ss.android.ugc.aweme.flowersdk.host.log.HostLogger
-import com.ss.android.ugc.aweme.flowersdk.host.api.HostEventApi
-import com.ss.android.ugc.aweme.flowersdk.host.api.HostAppInfoApi
-import com.ss.android.ugc.aweme.flowersdk.host.api.HostLogApi
+import com.ss.android.ugc.aweme.flowersdk.host.HostServiceCenter
+import com.ss.android.ugc.aweme.flowersdk.host.impl.LogServiceImpl
+import com.ss.android.ugc.aweme.flowersdk.host.api.EventReporter
+import com.ss.android.ugc.aweme.flowersdk.host.api.HostInfo
+import com.ss.android.ugc.aweme.flowersdk.host.api.Logger2
 import org.json.JSONObject
 
 object MonitorHolder : Monitor {
@@ -22,16 +22,16 @@ object MonitorHolder : Monitor {
      */
     @Synchronized
     fun init(app: Context) {
-        HostLogger.log("FlowerSDKMonitor", "init() called with: app = $app, isInitialized = $isInitialized")
+        LogServiceImpl.info("FlowerSDKMonitor", "init() called with: app = $app, isInitialized = $isInitialized")
         if (isInitialized) {
             return
         }
-        logger?.logInfo("FlowerSDKMonitor", "flower_monitor_sdk_init")
+        logger?.info("FlowerSDKMonitor", "flower_monitor_sdk_init")
         // Must precede monitorEvent, which goes through the monitor instance for aid "2022" that
         // is set up here.
         initMonitor(app)
         monitorEvent("flower_monitor_sdk_init")
-        reporter?.report("sdk_session_launch", buildLaunchParams())
+        reporter?.sendEvent("sdk_session_launch", buildLaunchParams())
         isInitialized = true
     }
 
@@ -48,7 +48,7 @@ object MonitorHolder : Monitor {
                 put("os_version", android.os.Build.VERSION.RELEASE)
             }
         }.getOrElse {
-            logger?.logError("FlowerSDKMonitor", it.message ?: "")
+            logger?.error("FlowerSDKMonitor", it.message ?: "")
             JSONObject()
         }
     }
@@ -61,14 +61,14 @@ object MonitorHolder : Monitor {
             context,
             "2022",
             buildExtendParams(),
-            ExtendParams()
+            FlowerSDKMonitor.SdkParams()
         )
         Npth.registerSdk(2022, "22.0.7.22")
     }
 
     private fun configureUrls() {
-        SDKMonitorUtils.setConfigUrl("2022", MonitorUrls.UrlHolder.configUrls)
-        SDKMonitorUtils.setDefaultReportUrl("2022", MonitorUrls.UrlHolder.reportUrls)
+        SDKMonitorUtils.setConfigUrl("2022", MonitorUrls.Config.configUrls())
+        SDKMonitorUtils.setDefaultReportUrl("2022", MonitorUrls.Config.reportUrls())
     }
 
     private fun buildExtendParams(): JSONObject {
@@ -77,13 +77,13 @@ object MonitorHolder : Monitor {
             put("channel", appInfo?.channel)
             put("appVersion", appInfo?.versionName)
             put("app_version_code", appInfo?.versionCode)
-            put("host_aid", appInfo?.hostAid)
+            put("host_aid", appInfo?.appId)
             put("sdk_version", "22.0.7.22")
             put("install_id", appInfo?.installId)
             put("app_version", appInfo?.versionName)
             put("update_version_code", appInfo?.updateVersionCode)
             put("flower_sdk_channel_tag", 1)
-            logger?.logDebug("FlowerSDKMonitor", "monitorSdkInfo=$this")
+            logger?.debug("FlowerSDKMonitor", "monitorSdkInfo=$this")
         }
     }
 
@@ -93,7 +93,7 @@ object MonitorHolder : Monitor {
         metric: JSONObject,
         logExtra: JSONObject
     ) {
-        logger?.logInfo("FlowerSDKMonitor.$serviceName", "category = $category metric= $metric logExtra=$logExtra")
+        logger?.info("FlowerSDKMonitor.$serviceName", "category = $category metric= $metric logExtra=$logExtra")
         SDKMonitorUtils.getInstance("2022").monitorEvent(serviceName, category, metric, logExtra)
     }
 
@@ -101,20 +101,20 @@ object MonitorHolder : Monitor {
      * Looked up once on first use. A null result is cached too, so a service registered later is
      * not picked up.
      */
-    private val appInfoLazy: Lazy<HostAppInfoApi?> = lazy {
-        HostServiceLocator.getService(HostAppInfoApi::class.java)
+    private val appInfoLazy: Lazy<HostInfo?> = lazy {
+        HostServiceCenter.getService(HostInfo::class.java)
     }
-    private val appInfo: HostAppInfoApi? by appInfoLazy
+    private val appInfo: HostInfo? by appInfoLazy
 
-    private val loggerLazy: Lazy<HostLogApi?> = lazy {
-        HostServiceLocator.getService(HostLogApi::class.java)
+    private val loggerLazy: Lazy<Logger2?> = lazy {
+        HostServiceCenter.getService(Logger2::class.java)
     }
 
-    private val logger: HostLogApi? by loggerLazy
+    private val logger: Logger2? by loggerLazy
 
     private val reporterLazy = lazy {
-        HostServiceLocator.getService(HostEventApi::class.java)
+        HostServiceCenter.getService(EventReporter::class.java)
     }
 
-    private val reporter: HostEventApi? by reporterLazy
+    private val reporter: EventReporter? by reporterLazy
 }

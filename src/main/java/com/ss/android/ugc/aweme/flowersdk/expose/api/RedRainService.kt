@@ -1,25 +1,25 @@
 package com.ss.android.ugc.aweme.flowersdk.expose.api
 
-import com.ss.android.ugc.aweme.flowersdk.feature.redrain.data.RedRainData2
+import com.ss.android.ugc.aweme.flowersdk.feature.redrain.data.RedRainData
 import com.ss.android.ugc.aweme.flowersdk.feature.redrain.listener.RedRainConfig
 
 /**
  * 红包雨
  */
-interface RedRainService: FlowerService {
+interface RedRainService: FlowerApi {
     /**
      * 获取当前的红包雨
-     * @param callback: ((RedRainData2)->Unit)? 回调
-     * @return RedRainData2
+     * @param callback: ((RedRainData?)->Unit)? 回调
+     * @return RedRainData? 未初始化或当前没有红包雨时为 null
      */
-    fun getCurrentRedRain(callback: ((RedRainData2)->Unit)? = null): RedRainData2
+    fun getCurrentRedRain(callback: ((RedRainData?)->Unit)? = null): RedRainData?
 
     /**
      * 获取下一场红包雨
-     * @param callback: ((RedRainData2)->Unit)? 回调
-     * @return RedRainData2
+     * @param callback: ((RedRainData?)->Unit)? 回调
+     * @return RedRainData? 未初始化或没有下一场时为 null
      */
-    fun getNextRedRain(callback: ((RedRainData2)->Unit)? = null): RedRainData2
+    fun getNextRedRain(callback: ((RedRainData?)->Unit)? = null): RedRainData?
 
     /**
      * 主动更新 RedRain
@@ -61,6 +61,6 @@ interface RedRainService: FlowerService {
      * 获取 RedRain 列表
      * @param callback 回调
      */
-    fun getRedRains(callback: (List<RedRainData2>)-> Unit): List<RedRainData2>
+    fun getRedRains(callback: (List<RedRainData>)-> Unit): List<RedRainData>
 
 }

@@ -134,7 +134,7 @@ internal class FlowerRouterServiceImpl : IFlowerRouterService {
           success
         } else {
           // schema不合法, 尝试进行宿主路由
-          val isDeepLink = getQueryParameterSafely(realUri, "is_android_deep_link") == "1"
+          val isDeepLink = realUri.getQueryParameterSafely("is_android_deep_link") == "1"
           if (downgradeByHostRouter(realUri.toString(), isDeepLink)) {
             getLogger()?.error(TAG, "open. illegal schema but downgrade success, schema:${schemaTemp}")
             FlowerSDKMonitor.monitorEvent2("flower_sdk_router_open", JSONObject().apply {
@@ -366,7 +366,7 @@ internal class FlowerRouterServiceImpl : IFlowerRouterService {
 
           if (success) OpenResultCode.SUCCESS else OpenResultCode.FAIL
         } else { //考虑走降级
-          val isDeepLink = getQueryParameterSafely(realUri, "is_android_deep_link") == "1"
+          val isDeepLink = realUri.getQueryParameterSafely("is_android_deep_link") == "1"
           if (downgradeByHostRouter(realUri.toString(), isDeepLink, context)) {
             getLogger()?.warn(TAG, "openAsync. illegal schema but downgrade success, schema:${schema}")
             FlowerSDKMonitor.monitorEvent2("flower_sdk_router_open", JSONObject().apply {

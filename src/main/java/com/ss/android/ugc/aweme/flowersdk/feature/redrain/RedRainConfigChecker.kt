@@ -6,8 +6,8 @@ import com.bytedance.ies.uikit.dialog.AlertDialog
 import com.ss.android.ugc.aweme.flowersdk.FlowerSdk
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger
 import com.ss.android.ugc.aweme.flowersdk.feature.redrain.data.RedRainData
-import com.ss.android.ugc.aweme.flowersdk.host.HostServiceLocator
-import com.ss.android.ugc.aweme.flowersdk.host.api.AppVisibilityDepend
+import com.ss.android.ugc.aweme.flowersdk.host.HostServiceCenter
+import com.ss.android.ugc.aweme.flowersdk.host.api.ActivityProvider
 import android.content.DialogInterface
 import java.lang.ref.WeakReference
 
@@ -63,9 +63,9 @@ object RedRainConfigChecker {
             if (dialogRef != null) {
                 return
             }
-            HostServiceLocator
-                .getService(AppVisibilityDepend::class.java)?.let {
-                    it.currentActivity()?.let { activity ->
+            HostServiceCenter
+                .getService(ActivityProvider::class.java)?.let {
+                    it.activity?.let { activity ->
                         if (!activity.isFinishing) {
                             val dialog = AlertDialog.Builder(activity)
                                 .setTitle("\u26a0\ufe0f\u26a0\ufe0f\u26a0\ufe0f\u26a0\ufe0f\u26a0\ufe0f\u26a0\ufe0f")

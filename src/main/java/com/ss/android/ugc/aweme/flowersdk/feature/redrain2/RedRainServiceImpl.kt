@@ -3,21 +3,21 @@ package com.ss.android.ugc.aweme.flowersdk.feature.redrain2
 import com.bytedance.ies.xbridge.storage.utils.NativeProviderFactory
 import com.ss.android.ugc.aweme.flowersdk.FlowerSdk
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger
-import com.ss.android.ugc.aweme.flowersdk.expose.ExposeServiceLocator
+import com.ss.android.ugc.aweme.flowersdk.expose.SdkServiceCenter
 import com.ss.android.ugc.aweme.flowersdk.expose.api.RedRainService
-import com.ss.android.ugc.aweme.flowersdk.expose.api.TimeProvider
-import com.ss.android.ugc.aweme.flowersdk.feature.common_setting.api.CommonSettingListener
-import com.ss.android.ugc.aweme.flowersdk.feature.common_setting.impl.CommonSettingProvider
+import com.ss.android.ugc.aweme.flowersdk.expose.api.NumberProvider
+import com.ss.android.ugc.aweme.flowersdk.feature.common_setting.api.VersionCallback
+import com.ss.android.ugc.aweme.flowersdk.feature.common_setting.impl.CommonSettingServiceImpl
 import com.ss.android.ugc.aweme.flowersdk.feature.redrain.RedRainConfigChecker
 import com.ss.android.ugc.aweme.flowersdk.feature.redrain.RedRainMonitor
-import com.ss.android.ugc.aweme.flowersdk.feature.redrain.data.RedRainData2
+import com.ss.android.ugc.aweme.flowersdk.feature.redrain.data.RedRainData
 import com.ss.android.ugc.aweme.flowersdk.feature.redrain.listener.RedRainConfig
-import com.ss.android.ugc.aweme.flowersdk.feature.time_manager.TimeManager
+import com.ss.android.ugc.aweme.flowersdk.feature.time.FlowerTimeManager
 import com.ss.android.ugc.aweme.flowersdk.feature.time_manager.listener.TimeUpdateListener
 import com.ss.android.ugc.aweme.flowersdk.feature.time_manager.timer.CountDownTimer
-import com.ss.android.ugc.aweme.flowersdk.host.HostServiceLocator
-import com.ss.android.ugc.aweme.flowersdk.host.api.HostParamsApi
-import com.ss.android.ugc.aweme.flowersdk.host.api.HostLogApi
+import com.ss.android.ugc.aweme.flowersdk.host.HostServiceCenter
+import com.ss.android.ugc.aweme.flowersdk.host.api.HostInfo
+import com.ss.android.ugc.aweme.flowersdk.host.api.Logger2
 import com.ss.android.ugc.aweme.flowersdk.util.JsonUtils
 import org.json.JSONArray
 import org.json.JSONObject
@@ -27,16 +27,16 @@ import java.util.PriorityQueue
  * 提供当前红包雨、下个雨的数据。<br/>
  * 当设置项更新的时候 通知 红包雨更新。<br/>
  */
-class RedRainServiceImpl : RedRainService, CommonSettingListener {
-    private val logger: HostLogApi? = HostServiceLocator
+class RedRainServiceImpl : RedRainService, VersionCallback {
+    private val logger: Logger2? = HostServiceCenter
         .getService(
-            HostLogApi::class.java
+            Logger2::class.java
         )
 
     /**
      * 当前红包雨。
      */
-    private var currentRain: RedRainData2? = null
+    private var currentRain: RedRainData? = null
 
 
     /**
@@ -62,7 +62,7 @@ class RedRainServiceImpl : RedRainService, CommonSettingListener {
 
 
     private fun loadSettings() {
-        val setting = CommonSettingProvider.getSettingByKey(
+        val setting = CommonSettingServiceImpl.getSettingByKey(
             3,
             RED_RAIN_KEY
         ) ?: return
@@ -72,17 +72,17 @@ class RedRainServiceImpl : RedRainService, CommonSettingListener {
                 lastRainConfig = setting.toString()
                 // 先检验。
                 val timeProvider =
-                    ExposeServiceLocator.getService(TimeProvider::class.java)
-                // Without a TimeProvider the time is 0, so every rain with a positive startTime
+                    SdkServiceCenter.getServiceSafely(NumberProvider::class.java)
+                // Without a NumberProvider the time is 0, so every rain with a positive startTime
                 // counts as not yet ended and is kept.
-                val currentTime = timeProvider?.getTimestamp() ?: 0L
+                val currentTime = timeProvider?.getNumber() ?: 0L
                 val length = setting.length()
                 for (i in 0 until length) {
                     val jsonObject = setting.getJSONObject(i)
                     // st and et are read in seconds and stored in milliseconds. For example, st
                     // 120 and et 180 become 120000 and 180000. A missing rid gives an empty id,
                     // and a missing st or et gives 0.
-                    val redRainData = RedRainData2(
+                    val redRainData = RedRainData(
                         JsonUtils.getIntOrNull(jsonObject, "rid")?.toString() ?: "",
                         JsonUtils.getLongOrDefault(jsonObject, "st", 0) * 1000,
                         JsonUtils.getLongOrDefault(jsonObject, "et", 0) * 1000,
@@ -100,7 +100,7 @@ class RedRainServiceImpl : RedRainService, CommonSettingListener {
                         }
                     }
                 }
-                logger?.logDebug(TAG, "new red rain list size " + rainQueue.size)
+                logger?.debug(TAG, "new red rain list size " + rainQueue.size)
             }
             // This runs on the first load that gets a non-null setting, even if the setting is not
             // a JSONArray. The waiting callbacks are notified while the rainQueue lock is held.
@@ -118,10 +118,10 @@ class RedRainServiceImpl : RedRainService, CommonSettingListener {
     private fun updateCurrentRain() {
         synchronized(rainQueue) {
             val currentTimeProvider =
-                ExposeServiceLocator.getService(TimeProvider::class.java)
-            val currentServiceTime = currentTimeProvider?.getTimestamp() ?: 0L
-            val currentRain: RedRainData2? = peekRain()
-            logger?.logDebug(
+                SdkServiceCenter.getServiceSafely(NumberProvider::class.java)
+            val currentServiceTime = currentTimeProvider?.getNumber() ?: 0L
+            val currentRain: RedRainData? = peekRain()
+            logger?.debug(
                 TAG,
                 "current time is : $currentServiceTime, current rain is : $currentRain"
             )
@@ -137,7 +137,7 @@ class RedRainServiceImpl : RedRainService, CommonSettingListener {
                         setStartTimer(currentRain.startTime - currentServiceTime, currentRain)
                     } else {
                         rainTimer?.onTimeUpdated()
-                        logger?.logDebug(
+                        logger?.debug(
                             TAG,
                             "current rain start time is : " +
                                     currentRain.startTime + ", endTime " + currentRain.endTime + ", currentServiceTime " + currentServiceTime
@@ -148,7 +148,7 @@ class RedRainServiceImpl : RedRainService, CommonSettingListener {
                     // 否则就開起結束定時器。
                     // 回调给业务层。
                     if (this.currentRain?.id == currentRain.id) {
-                        logger?.logDebug(TAG, "has call back the rain $currentRain")
+                        logger?.debug(TAG, "has call back the rain $currentRain")
                     } else {
                         notifyRainStart(currentRain, 0)
                         this.currentRain = currentRain
@@ -166,14 +166,14 @@ class RedRainServiceImpl : RedRainService, CommonSettingListener {
                 }
             } else {
                 rainTimer?.onTimeUpdated()
-                logger?.logDebug(TAG, "don't has red rain now")
+                logger?.debug(TAG, "don't has red rain now")
             }
         }
     }
 
     private fun setEndTimer(time: Long) {
         try {
-            logger?.logDebug(TAG, "end timer duration: $time")
+            logger?.debug(TAG, "end timer duration: $time")
             startTimer(
                 time,
                 object : TimeUpdateListener.Callback {
@@ -194,17 +194,17 @@ class RedRainServiceImpl : RedRainService, CommonSettingListener {
                         }
                     }
 
-                    override fun onCancel() {
+                    override fun onStop() {
                     }
                 })
         } catch (e: Exception) {
-            logger?.logError(TAG, "Exception when handle timer in setEndTimer $e")
+            logger?.error(TAG, "Exception when handle timer in setEndTimer $e")
         }
     }
 
-    private fun setStartTimer(duration: Long, currentRain: RedRainData2) {
+    private fun setStartTimer(duration: Long, currentRain: RedRainData) {
         try {
-            logger?.logDebug(TAG, "start timer duration: $duration")
+            logger?.debug(TAG, "start timer duration: $duration")
             startTimer(
                 duration,
                 object : TimeUpdateListener.Callback {
@@ -220,7 +220,7 @@ class RedRainServiceImpl : RedRainService, CommonSettingListener {
                                 // reserved for the real start, which notifyRainStart(rain, 0)
                                 // sends from updateCurrentRain.
                                 if (key != 0L && key == serviceTime / 1000) {
-                                    logger?.logDebug(
+                                    logger?.debug(
                                         TAG,
                                         "has $key match, call back"
                                     )
@@ -235,15 +235,15 @@ class RedRainServiceImpl : RedRainService, CommonSettingListener {
                         updateCurrentRain()
                     }
 
-                    override fun onCancel() {
+                    override fun onStop() {
                     }
                 })
         } catch (e: Exception) {
-            logger?.logError(TAG, "Exception when handle timer in setStartTimer $e")
+            logger?.error(TAG, "Exception when handle timer in setStartTimer $e")
         }
     }
 
-    private fun startTimer(time: Long, callback: TimeUpdateListener.Callback?) {
+    private fun startTimer(time: Long, callback: TimeUpdateListener.Callback) {
         val timer = CountDownTimer(
             callback,
             time,
@@ -287,10 +287,10 @@ class RedRainServiceImpl : RedRainService, CommonSettingListener {
         }
     }
 
-    private fun notifyRainStart(currentRain: RedRainData2?, serviceRid: Long) {
+    private fun notifyRainStart(currentRain: RedRainData?, serviceRid: Long) {
         // 这儿不会被调用，因为调用前，会判断。
         if (currentRain == null) {
-            logger?.logDebug(TAG, "start: rain is null. return")
+            logger?.debug(TAG, "start: rain is null. return")
             return
         }
         synchronized(rainSubscribers) {
@@ -302,16 +302,16 @@ class RedRainServiceImpl : RedRainService, CommonSettingListener {
                     redRainConfig.onRainStart(currentRain, serviceRid)
                 }
             }
-            logger?.logDebug(
+            logger?.debug(
                 TAG,
                 "第 " + currentRain.id + " 场红包雨开始啦~~~~~~~~~~~~~~~~~~~~~~~~~~~~~"
             )
         }
     }
 
-    private fun notifyRainEnd(rain: RedRainData2?) {
+    private fun notifyRainEnd(rain: RedRainData?) {
         if (rain == null) {
-            logger?.logDebug(TAG, "current rain is null, return")
+            logger?.debug(TAG, "current rain is null, return")
             return
         }
         synchronized(rainSubscribers) {
@@ -321,12 +321,12 @@ class RedRainServiceImpl : RedRainService, CommonSettingListener {
                 }
             }
         }
-        logger?.logDebug(TAG, "第 " + rain.id + " 场红包雨结束啦~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~")
+        logger?.debug(TAG, "第 " + rain.id + " 场红包雨结束啦~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~")
     }
 
-    private val currentRainCallbacks: MutableList<(RedRainData2?)->Unit> = ArrayList()
+    private val currentRainCallbacks: MutableList<(RedRainData?)->Unit> = ArrayList()
     private val initCallbacks: MutableList<(Boolean)->Unit> = ArrayList()
-    private val nextRainCallbacks: MutableList<(RedRainData2?)->Unit> = ArrayList()
+    private val nextRainCallbacks: MutableList<(RedRainData?)->Unit> = ArrayList()
 
     /**
      * 初始化成功时回调。
@@ -358,7 +358,7 @@ class RedRainServiceImpl : RedRainService, CommonSettingListener {
         }
     }
 
-    override fun addInitCallback(callback: ((Boolean)->Unit)?): Boolean {
+    override fun observeRedRainState(callback: (Boolean)->Unit): Boolean {
         // Once initialized, the callback is neither stored nor invoked. The true return value
         // stands in for it.
         if (initialized) {
@@ -374,9 +374,9 @@ class RedRainServiceImpl : RedRainService, CommonSettingListener {
         return false
     }
 
-    private val rainListCallbacks: MutableList<(List<RedRainData2>)->Unit> = ArrayList()
+    private val rainListCallbacks: MutableList<(List<RedRainData>)->Unit> = ArrayList()
 
-    override fun addRainListCallback(callback: ((List<RedRainData2>)->Unit)?): List<RedRainData2?> {
+    override fun getRedRains(callback: (List<RedRainData>)->Unit): List<RedRainData> {
         // After initialization this returns a snapshot and ignores the callback. Before it, the
         // result is an empty list and the callback gets the list later.
         if (initialized) {
@@ -396,8 +396,8 @@ class RedRainServiceImpl : RedRainService, CommonSettingListener {
     /**
      * 按开始时间排序的比较器。
      */
-    class RainComparator : Comparator<RedRainData2?> {
-        override fun compare(o1: RedRainData2?, o2: RedRainData2?): Int {
+    class RainComparator : Comparator<RedRainData?> {
+        override fun compare(o1: RedRainData?, o2: RedRainData?): Int {
             if (o1 == null && o2 == null) {
                 return 0
             }
@@ -455,14 +455,14 @@ class RedRainServiceImpl : RedRainService, CommonSettingListener {
     /**
      * 默认创建初始容量为10 的队列。
      */
-    private val rainQueue = PriorityQueue<RedRainData2>(10, rainComparator)
+    private val rainQueue = PriorityQueue<RedRainData>(10, rainComparator)
 
     init {
-        val registerListener = CommonSettingProvider.registerListener(3, this)
+        val registerListener = CommonSettingServiceImpl.addListener(3, this)
         RedRainMonitor.reportEnabled(registerListener)
     }
 
-    private fun peekRain(): RedRainData2? {
+    private fun peekRain(): RedRainData? {
         return rainQueue.peek()
     }
 
@@ -470,7 +470,7 @@ class RedRainServiceImpl : RedRainService, CommonSettingListener {
      * 获取当前正在红包雨中的rain。
      * 未初始化时返回null，初始化后回调。
      */
-    override fun getCurrentRedRain(callback: ((RedRainData2?)->Unit)?): RedRainData2? {
+    override fun getCurrentRedRain(callback: ((RedRainData?)->Unit)?): RedRainData? {
         synchronized(currentRainCallbacks) {
             if (!initialized) {
                 if (callback != null) {
@@ -486,7 +486,7 @@ class RedRainServiceImpl : RedRainService, CommonSettingListener {
                 val endTime = currentRain.endTime
                 val currentTime = currentServerTime()
                 // The bounds are inclusive at both ends, the same as in updateCurrentRain. The
-                // time here comes from TimeManager rather than TimeProvider.
+                // time here comes from FlowerTimeManager rather than NumberProvider.
                 if (startTime <= currentTime && endTime >= currentTime) {
                     return currentRain
                 }
@@ -496,11 +496,11 @@ class RedRainServiceImpl : RedRainService, CommonSettingListener {
     }
 
     private fun currentServerTime(): Long {
-        return TimeManager.currentTime
+        return FlowerTimeManager.getServerTime()
     }
 
-    override fun getNextRedRain(callback: ((RedRainData2?)->Unit)?): RedRainData2? {
-        var nextRain: RedRainData2? = null
+    override fun getNextRedRain(callback: ((RedRainData?)->Unit)?): RedRainData? {
+        var nextRain: RedRainData? = null
         synchronized(nextRainCallbacks) {
             if (!initialized) {
                 if (callback != null) {
@@ -531,9 +531,9 @@ class RedRainServiceImpl : RedRainService, CommonSettingListener {
         }
     }
 
-    override fun onSettingsChanged(moduleID: Int) {
+    override fun onVersion(version: Int) {
         synchronized(rainQueue) {
-            val newSetting = CommonSettingProvider.getSettingByKey(
+            val newSetting = CommonSettingServiceImpl.getSettingByKey(
                 3,
                 RED_RAIN_KEY
             )
@@ -546,7 +546,7 @@ class RedRainServiceImpl : RedRainService, CommonSettingListener {
                 loadSettings()
                 notifyChanged()
             } else {
-                logger?.logDebug(TAG, "settings doesn't change, continue")
+                logger?.debug(TAG, "settings doesn't change, continue")
             }
         }
     }
@@ -556,7 +556,7 @@ class RedRainServiceImpl : RedRainService, CommonSettingListener {
         if (context != null) {
             // 存储key以活动的act_hash为前缀。
             val activityId =
-                CommonSettingProvider.getSettingByKey(
+                CommonSettingServiceImpl.getSettingByKey(
                     1,
                     "data.settings_info.flower.fe.account_activity_id.activity_id"
                 )?.toString() ?: ""
@@ -578,9 +578,9 @@ class RedRainServiceImpl : RedRainService, CommonSettingListener {
 
     private fun getActHash(activityId: String): String {
         try {
-            val hostParamsApi: HostParamsApi? = HostServiceLocator.getService(HostParamsApi::class.java)
-            if (hostParamsApi != null) {
-                val params: Map<String, String>? = hostParamsApi.getExtraParams()
+            val hostInfo: HostInfo? = HostServiceCenter.getService(HostInfo::class.java)
+            if (hostInfo != null) {
+                val params: Map<String, String>? = hostInfo.extras
                 if (params != null) {
                     // A missing act_common or activity_infos throws here. activity_infos fails on
                     // assignment to the non-null JSONArray. Either failure ends in the catch and

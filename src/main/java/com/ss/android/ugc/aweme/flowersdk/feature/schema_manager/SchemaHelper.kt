@@ -137,7 +137,7 @@ object SchemaHelper {
             val targetActivityId: String?
             val targetUri = when (uri.host) {
                 "flower" -> {
-                    targetActivityId = getQueryParameterSafely(uri, "ug_activity_id")
+                    targetActivityId = uri.getQueryParameterSafely("ug_activity_id")
                     val targetUri = uri.buildUpon().authority("ug_campaign")
                     if (targetActivityId.isNotNullOrEmpty()) {
                         // do nothing
@@ -150,7 +150,7 @@ object SchemaHelper {
                     FlowerLogger.info(
                         tag = "SchemaHelper",
                         "convertSchema. host:${uri.host}->${result.host}, " +
-                                "actId:$targetActivityId->${getQueryParameterSafely(uri, "ug_activity_id")}} "
+                                "actId:$targetActivityId->${uri.getQueryParameterSafely("ug_activity_id")}} "
                     )
 
                     result

@@ -18,4 +18,14 @@ interface RedRainConfig {
      */
     fun onRedRainShowDelayed(data: RedRainData, interval: Long)
 
+    /**
+     * 红包雨开始：serviceRid 为 0 时是真正开始，否则是开始前 serviceRid 秒的倒计时
+     */
+    fun onRainStart(data: RedRainData, serviceRid: Long)
+
+    /**
+     * 红包雨结束
+     */
+    fun onRainEnd(data: RedRainData)
+
 }

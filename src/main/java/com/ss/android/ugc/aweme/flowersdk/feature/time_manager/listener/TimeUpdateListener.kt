@@ -5,7 +5,7 @@ interface TimeUpdateListener {
      * Nested contract; implementing TimeUpdateListener does not require implementing Callback.
      */
     interface Callback {
-        fun onStart()
+        fun onFinish()
 
         fun onReady()
 

@@ -2,8 +2,8 @@ package com.ss.android.ugc.aweme.flowersdk.feature.time_manager.timer
 
 import android.os.SystemClock
 import com.ss.android.ugc.aweme.flowersdk.feature.time_manager.listener.TimeUpdateListener
-import com.ss.android.ugc.aweme.flowersdk.host.HostServiceLocator
-import com.ss.android.ugc.aweme.flowersdk.host.api.LogDepend
+import com.ss.android.ugc.aweme.flowersdk.host.HostServiceCenter
+import com.ss.android.ugc.aweme.flowersdk.host.api.Logger2
 import com.ss.android.ugc.aweme.flowersdk.util.ThreadPoolUtils
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledFuture
@@ -36,8 +36,8 @@ class CountDownTimer(
         private fun getExecutor(): ScheduledExecutorService = sharedExecutorLazy.value
     }
 
-    private val logger: LogDepend? by lazy {
-        HostServiceLocator.getService(LogDepend::class.java)
+    private val logger: Logger2? by lazy {
+        HostServiceCenter.getService(Logger2::class.java)
     }
 
     // 最后的时间戳
@@ -61,19 +61,19 @@ class CountDownTimer(
     fun start() {
         when {
             millisInFuture <= 0 -> {
-                logger?.logWarn(TAG, "start INTERRUPTED. illegal millisInFuture:$millisInFuture")
+                logger?.warn(TAG, "start INTERRUPTED. illegal millisInFuture:$millisInFuture")
             }
             countDownInterval <= 0 -> {
-                logger?.logWarn(TAG, "start INTERRUPTED. illegal countDownInterval:$countDownInterval")
+                logger?.warn(TAG, "start INTERRUPTED. illegal countDownInterval:$countDownInterval")
             }
             // Only IDLE moves to RUNNING, and nothing here returns to IDLE, so each instance
             // starts at most once; a stopped or finished timer is rejected.
             !state.compareAndSet(STATE_IDLE, STATE_RUNNING) -> {
-                logger?.logWarn(TAG, "start REJECTED. illegal state:$state")
+                logger?.warn(TAG, "start REJECTED. illegal state:$state")
             }
             else -> {
                 //具备启动条件
-                logger?.logInfo(TAG, "start, duration:$millisInFuture")
+                logger?.info(TAG, "start, duration:$millisInFuture")
                 // Runs on the caller's thread before scheduling, so it comes before every tick
                 // callback.
                 listener.onReady()
@@ -89,14 +89,14 @@ class CountDownTimer(
     @Synchronized
     private fun scheduleTicks(duration: Long) {
         if (scheduledFuture != null) {
-            logger?.logWarn(TAG, "TAG:CountDownTimerV2, scheduleAtFixedRate WARN. last scheduledFeature is not null!")
+            logger?.warn(TAG, "TAG:CountDownTimerV2, scheduleAtFixedRate WARN. last scheduledFeature is not null!")
         }
         //防止状态异常
         scheduledFuture?.cancel(true)
 
         //记录结束时间
         endTimeMillis = SystemClock.elapsedRealtime() + duration
-        logger?.logInfo(TAG, "scheduleAtFixedRate. duration:$duration, interval:$countDownInterval")
+        logger?.info(TAG, "scheduleAtFixedRate. duration:$duration, interval:$countDownInterval")
         var firstRun = true
         scheduledFuture = getExecutor().scheduleAtFixedRate({
             if (state.get() == STATE_RUNNING) {
@@ -110,20 +110,20 @@ class CountDownTimer(
                     // has left RUNNING.
                     if (state.compareAndSet(STATE_RUNNING, STATE_FINISH)) {
                         cancelScheduled()
-                        logger?.logInfo(TAG, "onFinish. timeRemaining:$timeRemaining")
+                        logger?.info(TAG, "onFinish. timeRemaining:$timeRemaining")
                         listener.onFinish()
                     } else {
-                        logger?.logWarn(TAG, "TAG:CountDownTimerV2, finish at illegal state:${state.get()}")
+                        logger?.warn(TAG, "TAG:CountDownTimerV2, finish at illegal state:${state.get()}")
                     }
                 } else {
                     if (firstRun) {
                         firstRun = false
-                        logger?.logDebug(TAG, "onTick first time. timeRemaining:$timeRemaining")
+                        logger?.debug(TAG, "onTick first time. timeRemaining:$timeRemaining")
                     }
                     listener.onTimeChanged(timeRemaining)
                 }
             } else {
-                logger?.logWarn(TAG, "TAG:CountDownTimerV2, finish at illegal state:${state.get()}")
+                logger?.warn(TAG, "TAG:CountDownTimerV2, finish at illegal state:${state.get()}")
             }
 
         }, 0, countDownInterval, TimeUnit.MILLISECONDS)
@@ -131,7 +131,7 @@ class CountDownTimer(
 
     @Synchronized
     private fun cancelScheduled() {
-        logger?.logInfo(TAG, "cancelScheduled")
+        logger?.info(TAG, "cancelScheduled")
         scheduledFuture?.cancel(true)
         scheduledFuture = null
     }
@@ -141,14 +141,14 @@ class CountDownTimer(
      */
     override fun onTimeUpdated() {
         if (state.get() != STATE_STOP) {
-            logger?.logInfo(TAG, "stop. state from ${state.get()} to $STATE_STOP")
+            logger?.info(TAG, "stop. state from ${state.get()} to $STATE_STOP")
             // State changes before cancelling, so a tick that reads it afterwards skips its
             // callbacks.
             state.set(STATE_STOP)
             cancelScheduled()
             listener.onStop()
         } else {
-            logger?.logWarn(TAG, "stop. has stopped before.")
+            logger?.warn(TAG, "stop. has stopped before.")
         }
     }
 }
