@@ -9,5 +9,5 @@ class BridgeListProviderImpl : BridgeListProvider {
      * Delegates entirely to CampaignCoreService, so the bridge list is whatever that service
      * holds.
      */
-    override fun getBridgeList(): List<Class<out XBridgeMethod>> = CampaignCoreService.INSTANCE.getBridgeList()
+    override fun getBridgeList(): List<Class<out XBridgeMethod>> = CampaignCoreService.INSTANCE.bridgeList
 }

@@ -10,6 +10,6 @@ class BridgeMethodProviderImpl : BridgeMethodProvider {
      */
     override val bridgeList: List<Class<out XBridgeMethod>>
         get() {
-            return CampaignCoreService.INSTANCE.getBridgeList()
+            return CampaignCoreService.INSTANCE.bridgeList
         }
 }

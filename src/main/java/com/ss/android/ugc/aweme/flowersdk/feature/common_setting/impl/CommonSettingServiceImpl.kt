@@ -132,11 +132,11 @@ object CommonSettingServiceImpl : CommonSettingTriggerManager.TriggerListener {
 
     fun getSettingByKey(version: Int, key: String): Any? {
         // Dotted keys walk nested objects segment by segment. Segments rejected by
-        // BulletGlobalProps.isValidSegment are dropped first, so "a..b" reads as "a.b". If no
+        // BulletGlobalProps.isNonEmpty are dropped first, so "a..b" reads as "a.b". If no
         // segment survives, the whole key is looked up literally.
         val settings = if (key.contains(".")) {
             val parts =
-                key.split(".").filter { BulletGlobalProps.isValidSegment(it) }.toList()
+                key.split(".").filter { BulletGlobalProps.isNonEmpty(it) }.toList()
             if (parts.isEmpty()) {
                 logger?.warn(LOG_TAG, "key error, check has correct key $key")
             }
