@@ -98,7 +98,7 @@ object FlowerSettingsUtil {
             if (templateId != null) {
                 data = settingsService.getSetting(
                     IFlowerSettingsService.Channel.STATIC,
-                    " data.settings_info.${templateId}.container.preload_resource"
+                    "data.settings_info.${templateId}.container.preload_resource"
                 ) as? JSONObject
             }
             FlowerLogger.log(TAG, "get getPreloadResource:$data")
