@@ -1,6 +1,6 @@
 package com.ss.android.ugc.aweme.flowersdk.feature.redrain
 
-import com.ss.android.ugc.aweme.flowersdk.common.monitor.MonitorHolder
+import com.ss.android.ugc.aweme.flowersdk.common.monitor.FlowerSDKMonitor
 import org.json.JSONObject
 
 /**
@@ -33,7 +33,7 @@ object RedRainMonitor {
     }
 
     private fun monitorEvent(it: JSONObject) {
-        MonitorHolder.monitorEvent(
+        FlowerSDKMonitor.monitorEvent(
             "flower_sdk_red_rain_service",
             it
         )
