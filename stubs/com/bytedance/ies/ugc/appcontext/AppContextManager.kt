@@ -47,6 +47,10 @@ object AppContextManager {
 
     @JvmStatic
     @Suppress("DEPRECATION")
+    fun getVersionCode(): Long = packageInfo()?.versionCode?.toLong() ?: 0L
+
+    @JvmStatic
+    @Suppress("DEPRECATION")
     fun getUpdateVersionCode(): Long = packageInfo()?.versionCode?.toLong() ?: 0L
 
     @JvmStatic

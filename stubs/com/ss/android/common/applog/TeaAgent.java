@@ -25,4 +25,11 @@ public final class TeaAgent {
     public static String getOaid() {
         return System.getProperty(PROP_OAID);
     }
+
+    /** System property holding the device's open UDID. */
+    public static final String PROP_OPEN_UDID = "host.applog.openudid";
+
+    public static String getOpenUdid() {
+        return System.getProperty(PROP_OPEN_UDID);
+    }
 }

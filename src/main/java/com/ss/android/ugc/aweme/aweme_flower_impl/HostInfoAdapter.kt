@@ -11,6 +11,7 @@ import com.ss.android.ugc.aweme.aweme_flower_impl.settings.DeviceScoreSettings
 import com.ss.android.ugc.aweme.aweme_flower_impl.union.TokenUnionInitializer
 import com.ss.android.ugc.aweme.base.apt.sharedpref.HomeSpManager
 import com.ss.android.ugc.aweme.compliance.api.ComplianceServiceProvider
+import com.ss.android.ugc.aweme.compliance.api.services.teenmode.TeenModeServiceProxy
 import com.ss.android.ugc.aweme.flowersdk.host.api.AppTheme
 import com.ss.android.ugc.aweme.flowersdk.host.api.HostInfo
 import com.ss.android.ugc.aweme.language.RegionHelper
@@ -28,6 +29,27 @@ class HostInfoAdapter : HostInfo {
 
     override val appName: String
         get() = AppContextManager.getAppName()
+
+    override val appId: String
+        get() = AppContextManager.getAppId().toString()
+
+    override val versionName: String
+        get() = AppContextManager.getBussinessVersionName()
+
+    override val versionCode: String
+        get() = AppContextManager.getVersionCode().toString()
+
+    override val updateVersionCode: String
+        get() = AppContextManager.getUpdateVersionCode().toString()
+
+    override val installId: String
+        get() = TeaAgent.getInstallId() ?: ""
+
+    override val openUdid: String
+        get() = TeaAgent.getOpenUdid() ?: ""
+
+    override val isTeenMode: Boolean
+        get() = TeenModeServiceProxy.isTeenModeON()
 
     /** Wall-clock time at which this process started. */
     override val startTime: Long

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.bytedance.ies.abmock.ConfigCenter;
 import com.ss.android.ugc.aweme.account.AccountProxyService;
-import com.ss.android.ugc.aweme.aweme_flower_impl.utils.FlowerLogUtil;
+import com.ss.android.ugc.aweme.aweme_flower_impl.utils.FlowerLogger2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,10 +32,10 @@ public enum InteractionMessageManager {
                 // number, the default remains and the error is logged.
                 interval = Long.parseLong((String) ConfigCenter.getInstance().getValueByKey("campaign_post_interaction_interval", true));
             } catch (Throwable throwable) {
-                FlowerLogUtil.logger.error("InteractionMessageManager", "get time from service error" + throwable.getMessage());
+                FlowerLogger2.INSTANCE.getLogger().error("InteractionMessageManager", "get time from service error" + throwable.getMessage(), null);
             }
             if (lastTime != null && currentSeconds - lastTime < interval) {
-                FlowerLogUtil.logger.warn("InteractionMessageManager", "send message time outuid" + uid + "name" + nickName + interval);
+                FlowerLogger2.INSTANCE.getLogger().warn("InteractionMessageManager", "send message time outuid" + uid + "name" + nickName + interval, null);
                 return false;
             }
         }

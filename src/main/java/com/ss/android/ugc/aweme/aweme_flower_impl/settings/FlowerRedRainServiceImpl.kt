@@ -5,7 +5,7 @@ import com.ss.android.ugc.aweme.aweme_flower_api.settings.api.IRedRainStatusList
 import com.ss.android.ugc.aweme.aweme_flower_api.settings.bean.RedRainInfo
 import com.ss.android.ugc.aweme.flowersdk.expose.SdkServiceCenter
 import com.ss.android.ugc.aweme.flowersdk.expose.api.RedRainService
-import com.ss.android.ugc.aweme.flowersdk.feature.redrain.data.RedRainData2
+import com.ss.android.ugc.aweme.flowersdk.feature.redrain.data.RedRainData
 import com.ss.android.ugc.aweme.flowersdk.feature.redrain.listener.RedRainConfig
 
 /**
@@ -17,14 +17,21 @@ class FlowerRedRainServiceImpl : IFlowerRedRainService {
     
     override fun subscribeRainStatus(aheadTime: Long, subscriber: IRedRainStatusListener) {
         sdkService?.updateRedRain(aheadTime, object : RedRainConfig {
-            override fun onRainStart(redRain: RedRainData2, remainingTime: Long) {
+            override fun onRainStart(redRain: RedRainData, remainingTime: Long) {
                 // The `!!` cannot throw here: convert returns null only for a null argument, and
                 // redRain is non-null.
                 subscriber.onRedRainStart(convert(redRain)!!, remainingTime)
             }
 
-            override fun onRainEnd(redRain: RedRainData2) {
+            override fun onRainEnd(redRain: RedRainData) {
                 subscriber.onRedRainEnd(convert(redRain)!!)
+            }
+
+            // The sdk tells subscribers only of a rain's start and end.
+            override fun onRedRainShow(data: RedRainData) {
+            }
+
+            override fun onRedRainShowDelayed(data: RedRainData, interval: Long) {
             }
         })
     }
@@ -44,7 +51,7 @@ class FlowerRedRainServiceImpl : IFlowerRedRainService {
     }
     
     override fun hasInit(asyncInitCompleteCallback: ((Boolean) -> Unit)?): Boolean {
-        return sdkService?.addInitCallback(asyncInitCompleteCallback) ?: false
+        return sdkService?.observeRedRainState(asyncInitCompleteCallback ?: {}) ?: false
     }
     
     /**
@@ -53,7 +60,7 @@ class FlowerRedRainServiceImpl : IFlowerRedRainService {
      */
     override fun getAllRedRainList(asyncRetrieve: ((List<RedRainInfo>) -> Unit)?): List<RedRainInfo> {
         val list = ArrayList<RedRainInfo>()
-        val res = sdkService?.addRainListCallback { flowerRedRainList: List<RedRainData2> ->
+        val res = sdkService?.getRedRains { flowerRedRainList: List<RedRainData> ->
             val result: List<RedRainInfo> = flowerRedRainList.mapNotNull { convert(it) }
             asyncRetrieve?.invoke(result)
         }
@@ -79,14 +86,14 @@ class FlowerRedRainServiceImpl : IFlowerRedRainService {
     /**
      * This overload, mapping toward the SDK type, is not called by any member of this class.
      */
-    private fun convert(info: RedRainInfo?): RedRainData2? {
+    private fun convert(info: RedRainInfo?): RedRainData? {
         if (info == null) {
             return null
         }
-        return RedRainData2(info.id, info.startTime, info.endTime, info.block, info.forcePop)
+        return RedRainData(info.id, info.startTime, info.endTime, info.block, info.forcePop)
     }
     
-    private fun convert(redRain: RedRainData2?): RedRainInfo? {
+    private fun convert(redRain: RedRainData?): RedRainInfo? {
         if (redRain == null) {
             return null
         }

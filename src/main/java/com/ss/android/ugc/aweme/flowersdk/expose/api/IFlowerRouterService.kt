@@ -85,6 +85,9 @@ interface IFlowerRouterService : FlowerApi {
     // 判断url是否为弹窗
     fun isPopup(schema: String): Boolean
 
+    // 打开url, 返回是否已打开
+    fun open(schema: String): Boolean
+
     // 获取弹窗页面的BulletContainerView
     fun getContainer(schema: String): BulletContainerView?
 

@@ -71,6 +71,8 @@ internal class FlowerRouterServiceImpl : IFlowerRouterService {
 
   override fun isPopup(schema: String) = openWithContext(schema, null)
 
+  override fun open(schema: String) = openWithContext(schema, null)
+
   fun openWithContext(schema: String, context: Context?): Boolean {
     return openInternal(schema, context, true)
   }
