@@ -14,7 +14,6 @@ import com.bytedance.mobsec.metasec.ml.MSManager
 import com.bytedance.ug.sdk.luckydog.api.LuckyDogSDK
 import com.ss.android.common.applog.TeaAgent
 import com.ss.android.ugc.aweme.account.AccountProxyService
-import com.ss.android.ugc.aweme.account.service.IAccountService
 import com.ss.android.ugc.aweme.app.event.EventMapBuilder
 import com.ss.android.ugc.aweme.aweme_flower_api.IFlowerPluginService
 import com.ss.android.ugc.aweme.aweme_flower_api.IFlowerPluginService.InitConfig
@@ -33,6 +32,7 @@ import com.ss.android.ugc.aweme.aweme_flower_api.task.IFlowerTaskApi
 import com.ss.android.ugc.aweme.aweme_flower_api.time.IFlowerTimeApi
 import com.ss.android.ugc.aweme.aweme_flower_api.union.IFlowerTokenUnionService
 import com.ss.android.ugc.aweme.aweme_flower_impl.bullet.FlowerBulletDependManagerImpl
+import com.ss.android.ugc.aweme.aweme_flower_impl.c.LoginListener
 import com.ss.android.ugc.aweme.aweme_flower_impl.bullet.XBridgeFactory
 import com.ss.android.ugc.aweme.aweme_flower_impl.info.FlowerPluginSDKInfoServiceImpl
 import com.ss.android.ugc.aweme.aweme_flower_impl.lucky.LuckyServiceImpl
@@ -522,26 +522,9 @@ class FlowerPluginServiceImpl : IFlowerPluginService {
     }
 
     /**
-     * Created lazily on first registration; all callbacks are empty.
+     * Created lazily on first registration; tells the event centre of login, switch and logout.
      */
-    private val loginOrLogoutListener by lazy {
-        object : IAccountService.ILoginOrLogoutListener {
-            override fun onLogoutStart() {
-            }
-
-            override fun onLogoutInternal() {
-            }
-
-            override fun onLoginInternal() {
-            }
-
-            override fun onLoginStart() {
-            }
-
-            override fun onLoginFail() {
-            }
-        }
-    }
+    private val loginOrLogoutListener by lazy { LoginListener() }
 
     private class AppVisibilityBridge : ActivityProvider {
         private val disposables: MutableMap<ActionListener, Disposable> = ConcurrentHashMap()
