@@ -6,6 +6,7 @@ import android.widget.Toast
 import com.bytedance.ies.bullet.core.common.Scenes
 import com.bytedance.ies.bullet.core.container.IBulletContainer
 import com.bytedance.ies.bullet.ui.common.BulletCardView
+import com.bytedance.ug.sdk.luckydog.base.utils.MainThreadPoster
 import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger
 import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager
 import com.bytedance.ug.sdk.luckydog.service.LuckyConstant

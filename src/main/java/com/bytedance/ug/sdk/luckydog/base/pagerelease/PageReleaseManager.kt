@@ -505,7 +505,7 @@ object PageReleaseManager : ActivityPreCreateListener, ILuckyDogContainerLifeCyc
         return TextUtils.equals(uri.host, "flower") && TextUtils.equals(uri.path, "/lynxview")
     }
 
-    fun isTopActivity(context: Context): Boolean {
+    fun isTopActivity(context: Context?): Boolean {
         val topActivity = LifecycleManager.getInstance().topActivity
         if (topActivity != null && context is Activity) {
             return context == topActivity

@@ -1,9 +1,11 @@
 package com.bytedance.ug.sdk.luckydog.base.settings
 
 import com.bytedance.ug.sdk.luckydog.api.settings.ILuckyDogCommonSettingsService.Channel
+import com.bytedance.ug.sdk.luckydog.api.window.ColdPopupModel
 import com.bytedance.ug.sdk.luckydog.base.ab.ABServiceManager
 import com.bytedance.ug.sdk.luckydog.base.settings.commonsettings.api.ILuckyDogSettingsService
 import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger
+import com.bytedance.ug.sdk.luckydog.base.window.CancelDataModel
 import kotlin.ReplaceWith
 
 /**

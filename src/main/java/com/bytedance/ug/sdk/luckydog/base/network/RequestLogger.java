@@ -1,0 +1,16 @@
+package com.bytedance.ug.sdk.luckydog.base.network;
+
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
+
+/**
+ * Logs a request that an interceptor sends on, by tag and step.
+ */
+public class RequestLogger {
+
+    private RequestLogger() {
+    }
+
+    public static void log(String tag, String step, String url) {
+        LuckyDogLogger.i(tag, step + " url = " + url);
+    }
+}
