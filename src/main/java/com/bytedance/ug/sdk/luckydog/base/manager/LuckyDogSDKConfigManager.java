@@ -402,6 +402,33 @@ public class LuckyDogSDKConfigManager {
     }
 
     /**
+     * 宿主自定义toast，返回false时由SDK展示
+     */
+    public boolean showToast(Context context, String msg, int resId, int duration) {
+        if (mUIConfig != null) {
+            return mUIConfig.showToast(context, msg, resId, duration);
+        }
+        return false;
+    }
+
+    /**
+     * 获取gecko离线资源路径
+     */
+    public String getGeckoOfflinePath(String url) {
+        if (mContainerConfig != null) {
+            return mContainerConfig.getGeckoOfflinePath(url);
+        }
+        return null;
+    }
+
+    /**
+     * 是否BOE环境
+     */
+    public boolean isBoe() {
+        return mDebugConfig != null && mDebugConfig.isBoe();
+    }
+
+    /**
      * 获取懒猫的APP 下载器
      *
      * @param iLuckyCatAppDownloadCallback

@@ -1,15 +1,37 @@
 package com.bytedance.ug.sdk.luckydog.base.utils;
 
+import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.bytedance.ug.sdk.luckydog.base.ab.ABServiceManager;
+import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager;
+import com.bytedance.ug.sdk.luckydog.base.network.NetUtil;
 import com.bytedance.ug.sdk.luckydog.base.routemonitor.TinyPopUpInterceptor;
+import com.bytedance.ug.sdk.luckydog.base.settings.LuckyDogSettingsManager;
+import com.bytedance.ug.sdk.luckydog.base.settings.commonsettings.api.ILuckyDogSettingsService;
 import com.bytedance.ug.sdk.luckydog.base.window.LuckyDogWindowManager;
 import com.bytedance.ug.sdk.route.LuckyRoute;
 import com.bytedance.ug.sdk.route.LuckyRouteInterceptor;
 import com.bytedance.ug.sdk.route.LuckyRouteRequest;
 
 public class SdkStartupHelper {
+
+    /**
+     * 启动时初始化：网络拦截器、settings和路由拦截器
+     */
+    public static void init() {
+        NetUtil.initInterceptor();
+        Context context = LuckyDogSDKConfigManager.getInstance().getAppContext();
+        if (context != null) {
+            LuckyDogSettingsManager.init(context);
+            ILuckyDogSettingsService settingsService = ABServiceManager.get(ILuckyDogSettingsService.class);
+            if (settingsService != null) {
+                settingsService.init(context);
+            }
+        }
+        registerInterceptors();
+    }
 
     /**
      * 注册路由拦截器

@@ -8,4 +8,9 @@ public interface ILuckyDogDebugConfig {
      * 是否展示调试工具入口
      */
     boolean isShowDebugTool();
+
+    /**
+     * Whether requests go to the BOE (staging) environment.
+     */
+    boolean isBoe();
 }
