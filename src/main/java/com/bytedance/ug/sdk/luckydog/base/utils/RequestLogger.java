@@ -1,6 +1,4 @@
-package com.bytedance.ug.sdk.luckydog.base.network;
-
-import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
+package com.bytedance.ug.sdk.luckydog.base.utils;
 
 /**
  * Logs a request that an interceptor sends on, by tag and step.
