@@ -15,6 +15,7 @@ import com.bytedance.ug.sdk.lucky.service.timertask.ITimerTask;
 import com.bytedance.ug.sdk.lucky.service.timertask.ITimerTaskService;
 import com.bytedance.ug.sdk.luckydog.adapter.manager.TabViewEntranceManager;
 import com.bytedance.ug.sdk.luckydog.api.callback.IShakeListener;
+import com.bytedance.ug.sdk.luckydog.api.window.IDialogRequest;
 import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
 import com.bytedance.ug.sdk.luckydog.api.manager.LuckyDogApiConfigManager;
 import com.bytedance.ug.sdk.luckydog.base.adapter.ILuckyDogAdapterApi;
@@ -47,6 +48,15 @@ public class LuckyDogAdapterImpl extends EmptyLifecycleCallback implements ILuck
 
     public LuckyDogAdapterImpl() {
         LifecycleSDK.registerAppLifecycleCallback(this);
+    }
+
+    /**
+     * The host shows the dialog through the SDK's dialog config; the popup id is logged with it.
+     */
+    @Override
+    public boolean showDialog(String popUpId, IDialogRequest request) {
+        LuckyDogLogger.i(TAG, "showDialog() popUpId = " + popUpId);
+        return LuckyDogSDKConfigManager.getInstance().showDialog(request);
     }
 
     @Override

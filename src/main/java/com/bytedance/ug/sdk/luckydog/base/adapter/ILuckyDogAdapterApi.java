@@ -3,6 +3,7 @@ package com.bytedance.ug.sdk.luckydog.base.adapter;
 import android.view.View;
 
 import com.bytedance.ug.sdk.luckydog.api.callback.IShakeListener;
+import com.bytedance.ug.sdk.luckydog.api.window.IDialogRequest;
 
 public interface ILuckyDogAdapterApi {
 
@@ -14,6 +15,13 @@ public interface ILuckyDogAdapterApi {
      * @param callback     回调
      */
     void registerTimeTask(String taskId, int intervalTime, ITimeTaskCallback callback);
+
+    /**
+     * 通过宿主展示弹窗
+     *
+     * @param popUpId 弹窗id
+     */
+    boolean showDialog(String popUpId, IDialogRequest request);
 
     /**
      * 添加震动监听器

@@ -149,6 +149,44 @@ public class LuckyDogEventHelper {
         }
     }
 
+    /**
+     * 收到弹窗数据
+     *
+     * @param enterFrom 弹窗来源
+     * @param isForce   1为必达弹窗
+     */
+    public static void sendPopupReceiveEvent(long popupId, String title, String popupKey, String enterFrom, int isForce) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("popup_id", popupId);
+            params.put("title", title);
+            params.put("popup_key", popupKey);
+            params.put("enter_from", enterFrom);
+            params.put("is_force", isForce);
+            LuckyDogAppLog.onAppLogEvent("luckydog_popup_receive", params);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 弹窗入队前被移除
+     *
+     * @param reason 移除原因
+     */
+    public static void popupRemoveBeforeEnqueueEvent(long popupId, String title, String popupKey, String reason) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("popup_id", popupId);
+            params.put("title", title);
+            params.put("popup_key", popupKey);
+            params.put("reason", reason);
+            LuckyDogAppLog.onAppLogEvent("luckydog_popup_remove_before_enqueue", params);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void onTabShowEvent(long actId) {
         JSONObject params = new JSONObject();
         try {

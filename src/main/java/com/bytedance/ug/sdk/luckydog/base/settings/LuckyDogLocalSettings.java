@@ -79,4 +79,11 @@ public interface LuckyDogLocalSettings extends ILocalSettings {
     String getPollSettings();
 
     void setPollSettings(String pollSettings);
+
+    /**
+     * The cold-start popup kept as JSON, null when none is kept.
+     */
+    String getColdPopupSet();
+
+    void setColdPopupSet(String coldPopupSet);
 }

@@ -114,6 +114,29 @@ public class PopupModel {
     @SerializedName("tiny_enqueue")
     private boolean tinyEnqueue;
 
+    /**
+     * 1 marks a popup that must be shown (force popup).
+     */
+    @SerializedName("is_force")
+    private int isForce;
+
+    /**
+     * Set on popups that came back through feedback; never sent by the server.
+     */
+    private boolean isFeedbackPop;
+
+    public int getIsForce() {
+        return isForce;
+    }
+
+    public boolean getIsFeedbackPop() {
+        return isFeedbackPop;
+    }
+
+    public void setIsFeedbackPop(boolean isFeedbackPop) {
+        this.isFeedbackPop = isFeedbackPop;
+    }
+
     public void setNotShowOnce(boolean notShowOnce){
         this.notShowOnce = notShowOnce;
     }
