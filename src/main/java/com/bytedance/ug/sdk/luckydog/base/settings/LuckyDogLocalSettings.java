@@ -80,6 +80,9 @@ public interface LuckyDogLocalSettings extends ILocalSettings {
 
     void setPollSettings(String pollSettings);
 
+    /**
+     * The cold-start popup kept as JSON, null when none is kept.
+     */
     String getColdPopupSet();
 
     void setColdPopupSet(String coldPopupSet);
