@@ -297,7 +297,7 @@ object BulletConstantsProvider {
             splitKeys = storageValues.split(",")
         }
         // Throws if CampaignServiceManager has no context.
-        val context = CampaignServiceManager.getContext()!!
+        val context = CampaignServiceManager.INSTANCE.context!!
         val provider = NativeProviderFactory.providerNativeStorage(context)
 
         // Keys with no stored value are left out of the map.

@@ -23,7 +23,7 @@ class SettingsChangeNotifier : CommonSettingListener {
         3 to ""
     )
 
-    override fun onSettingsChanged(i: Int) {
+    override fun onSettingChanged(i: Int) {
         // Settings type index sent to the front end
         val eventType = when (i) {
             1 -> 0

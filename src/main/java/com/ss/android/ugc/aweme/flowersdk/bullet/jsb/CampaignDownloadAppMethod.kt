@@ -71,7 +71,7 @@ class CampaignDownloadAppMethod : DownloadAppBridgeMethod(), StatefulMethod {
         appCallback: DownloadAppBridgeMethod.Callback
     ) {
         // Only logs when interception applies; the params and callback are not used here.
-        if (shouldIntercept(context)) {
+        if (interceptDownloadAction(context)) {
             FlowerLogger.d(TAG, "onInterceptActionDownload")
         }
     }

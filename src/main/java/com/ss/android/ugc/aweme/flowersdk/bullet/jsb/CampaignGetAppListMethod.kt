@@ -79,7 +79,7 @@ class CampaignGetAppListMethod : GetAppListBridgeMethod(), StatefulMethod {
         FlowerLogger.i(TAG, "appListResult: $appNameList")
         callback.onSuccess(
             AppListResultModel(
-                list = appNameList,
+                appList = appNameList.filterNotNull(),
                 schemaList = appSchemaList
             )
         )
@@ -116,7 +116,7 @@ class CampaignGetAppListMethod : GetAppListBridgeMethod(), StatefulMethod {
         if (result.isIntercept) {
             return result.returnValue as PackageInfo?
         }
-        return manager.getPackageInfo(packageName, flags)
+        return manager.getPackageInfo(packageName ?: return null, flags)
     }
 
     override fun release() {

@@ -33,7 +33,7 @@ class CampaignOpenAppMethod : CampaignOpenMethod(), StatefulMethod {
 
     override fun release() {}
 
-    override fun handle(params: OpenAppParamModel, callback: CampaignCallback, type: XBridgePlatformType) {
+    override fun openApp(params: OpenAppParamModel, callback: CampaignCallback, type: XBridgePlatformType) {
         val context = provideContext(Context::class.java)
         if (context == null) {
             callback.onFailure(-5, "context is null")
@@ -52,7 +52,7 @@ class CampaignOpenAppMethod : CampaignOpenMethod(), StatefulMethod {
                 " packageName: ${params.packageName}," +
                 " isSupported: $hasSupportedJump," +
                 " downloadUrl: ${params.downloadUrl}",
-            ",forceUsePackageName :${params.isForceUsePackageName}"
+            ",forceUsePackageName :${params.forceUsePackageName}"
         )
 
         if (isAppInBackground(context)) {
@@ -63,7 +63,7 @@ class CampaignOpenAppMethod : CampaignOpenMethod(), StatefulMethod {
 
         if (hasSupportedJump) {
             try {
-                if (params.isForceUsePackageName &&
+                if (params.forceUsePackageName &&
                     !TextUtils.isEmpty(params.packageName)
                 ) {
 //                  进行包名跳转
@@ -108,7 +108,7 @@ class CampaignOpenAppMethod : CampaignOpenMethod(), StatefulMethod {
             val jumpResult = JumpUtil.jumpToStore(context, params.packageName)
             FlowerLogger.i("CampaignOpenAppMethod", "jumpResult: $jumpResult")
             if (!jumpResult) {
-                if (shouldInterceptDownload(context)) {
+                if (interceptDownloadAction(context)) {
                     FlowerLogger.w("CampaignOpenAppMethod", "onInterceptActionDownload")
                     callback.onFailure(-5, "onInterceptActionDownload")
                     return

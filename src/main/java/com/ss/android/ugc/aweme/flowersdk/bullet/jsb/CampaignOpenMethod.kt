@@ -30,7 +30,7 @@ abstract  class CampaignOpenMethod  : AbstractBridgeMethod() {
     ) {
         // A host interceptor, when one is registered, runs before the parameters are parsed; if it
         // returns true, it must answer the callback itself.
-        CampaignServiceManager.getJsbInterceptor()?.let {
+        CampaignServiceManager.INSTANCE.jsbInterceptor?.let {
             if (it.intercept(
                 name,
                 params,

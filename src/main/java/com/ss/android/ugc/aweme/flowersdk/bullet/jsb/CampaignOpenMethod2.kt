@@ -20,7 +20,7 @@ import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger
 import com.ss.android.ugc.aweme.flowersdk.expose.SdkServiceCenter
 import com.ss.android.ugc.aweme.flowersdk.expose.api.IFlowerRouterService
 import com.ss.android.ugc.aweme.flowersdk.host.HostServiceCenter
-import com.ss.android.ugc.aweme.flowersdk.host.api.AnalyticsTracker
+import com.ss.android.ugc.aweme.flowersdk.host.api.UrlRouter
 import com.ss.android.ugc.campaign.log.CampaignLogger
 import org.json.JSONObject
 import java.io.Serializable
@@ -33,7 +33,7 @@ open class CampaignOpenMethod2 : XCoreBridgeMethod(), StatefulMethod {
 
     override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         //start 加入第三方 jsb 拦截
-        val jsbInterceptor = CampaignServiceManager.jsbInterceptor
+        val jsbInterceptor = CampaignServiceManager.INSTANCE.jsbInterceptor
         if (jsbInterceptor != null) {
             if (jsbInterceptor.intercept(name, params, callback, type)) {
                 FlowerLogger.i("CampaignOpenMethod", "intercepted by host.")
@@ -81,7 +81,7 @@ open class CampaignOpenMethod2 : XCoreBridgeMethod(), StatefulMethod {
 
             routerService.openAsync(
                 schema,
-                routerExtra = routerExtra,
+                routeResult = routerExtra,
                 context = context
             ) { resultCode ->
                 FlowerLogger.d("CampaignOpenMethod", "open by flowerRouter. resultCode=$resultCode")
@@ -117,16 +117,16 @@ open class CampaignOpenMethod2 : XCoreBridgeMethod(), StatefulMethod {
         type: XBridgePlatformType, context: Context
     ) {
         val replace = params.optBoolean("replace")
-        val analyticsTracker = HostServiceCenter.getService(
-            AnalyticsTracker::class.java
+        val urlRouter = HostServiceCenter.getService(
+            UrlRouter::class.java
         )
-        if (analyticsTracker != null) {
+        if (urlRouter != null) {
             //优先使用宿主路由
             FlowerLogger.i(
                 "CampaignOpenMethod",
                 "downgradeOpen by host router."
             )
-            analyticsTracker.track(schema, null, context)
+            urlRouter.openUrl(context, schema)
         } else {
             //使用host的 openMethod
             FlowerLogger.i(
@@ -135,12 +135,15 @@ open class CampaignOpenMethod2 : XCoreBridgeMethod(), StatefulMethod {
             )
             val openMethod = XOpenMethod()
             openMethod.setProviderFactory(getContextProviderFactory())
+            // XOpenMethod answers the callback itself.
             openMethod.handle(params, callback, type)
         }
         if (replace) {
             closeCurrentInterface(type)
         }
-        onSuccess(callback, LinkedHashMap<String, Any>())
+        if (urlRouter != null) {
+            onSuccess(callback, LinkedHashMap<String, Any>())
+        }
     }
 
     override fun release() {}
@@ -162,21 +165,21 @@ open class CampaignOpenMethod2 : XCoreBridgeMethod(), StatefulMethod {
         try {
             val originUri = Uri.parse(schema)
             val campaignUri = MaydayCampaignUri(originUri)
-            if (campaignUri.isValid) {
+            if (campaignUri.isValid()) {
                 //convert to flower schema
                 val uriBuilder = Uri.parse(schema).buildUpon()
                 uriBuilder.authority("flower")
                 when {
-                    campaignUri.isLynx && campaignUri.isPageValid -> {
+                    campaignUri.isLynx() && campaignUri.isPageValid() -> {
                         uriBuilder.path("lynxview")
                     }
-                    campaignUri.isLynx && campaignUri.isPopupValid -> {
+                    campaignUri.isLynx() && campaignUri.isPopupValid() -> {
                         uriBuilder.path("lynxview_popup")
                     }
-                    campaignUri.isWebValid && campaignUri.isPageValid -> {
+                    campaignUri.isWebValid() && campaignUri.isPageValid() -> {
                         uriBuilder.path("webview")
                     }
-                    campaignUri.isWebValid && campaignUri.isPopupValid -> {
+                    campaignUri.isWebValid() && campaignUri.isPopupValid() -> {
                         uriBuilder.path("webview_popup")
                     }
                 }

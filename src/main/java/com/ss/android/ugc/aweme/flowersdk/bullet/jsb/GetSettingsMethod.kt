@@ -32,7 +32,7 @@ class GetSettingsMethod : XCoreBridgeMethod(), StatefulMethod {
 
         val resultMap = mutableMapOf<String, Any>()
         // All three key lists must be non-null even when settingType asks for only one of them.
-        val settingsKeysParams = SettingsKeysParams.parse(params)
+        val settingsKeysParams = SettingsKeysParams.fromParams(params)
 
         //参数合法性检查
         val checkOK =
@@ -96,9 +96,9 @@ class GetSettingsMethod : XCoreBridgeMethod(), StatefulMethod {
 
         //交互类型检查
         if (settingsKeysParams.settingType != 0 &&
-            settingsKeysParams.settingType and 1 == 0 &&
-            settingsKeysParams.settingType and 2 == 0 &&
-            settingsKeysParams.settingType and 4 == 0
+            (settingsKeysParams.settingType and 1) == 0 &&
+            (settingsKeysParams.settingType and 2) == 0 &&
+            (settingsKeysParams.settingType and 4) == 0
         ) {
             onFailure(
                 callback,

@@ -21,7 +21,7 @@ abstract class OpenAppMethod : AbsCampaignDownloadMethod() {
     override fun handle(
         params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType
     ) {
-        var jsbInterceptor = CampaignServiceManager.getJsbInterceptor()
+        var jsbInterceptor = CampaignServiceManager.INSTANCE.jsbInterceptor
         if (null != jsbInterceptor) {
             if (jsbInterceptor.intercept(this.name, params, callback, type)) {
                 FlowerLogger.logInfo("CampaignOpenMethod", "intercepted by host.")

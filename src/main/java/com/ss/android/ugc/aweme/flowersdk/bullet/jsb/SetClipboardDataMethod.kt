@@ -12,14 +12,14 @@ import com.ss.android.ugc.aweme.flowersdk.host.api.ImageSharer
  * Writes the token and content to the clipboard through the host ImageSharer.
  */
 @XBridgeMethod(biz = "flower", name = "campaign.setClipboardData")
-class SetClipboardDataMethod : BaseBridgeMethod<ContentTokenParams, EmptyResultModel2>(),
+class SetClipboardDataMethod : BaseBridgeMethod(),
     StatefulMethod {
     override val access: com.bytedance.ies.xbridge.XBridgeMethod.Access
-        get() = Access.PRIVATE
+        get() = com.bytedance.ies.xbridge.XBridgeMethod.Access.PRIVATE
 
-    override fun handle(
+    override fun execute(
         params: ContentTokenParams,
-        callback: CallbackHelpers<EmptyResultModel2>,
+        callback: CallbackHelpers,
         type: XBridgePlatformType
     ) {
         // A missing service and a false result are treated alike: both fall through to failure

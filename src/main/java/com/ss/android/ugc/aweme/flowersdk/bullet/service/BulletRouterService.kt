@@ -25,7 +25,7 @@ import com.bytedance.ies.bullet.service.popup.ui.AbsPopupFragment
 import com.bytedance.ies.bullet.service.router.MonitorReport
 import com.bytedance.ies.bullet.ui.common.AbsBulletContainerActivity
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger
-import com.ss.android.ugc.aweme.flowersdk.bullet.utils.DomainWhitelist
+import com.ss.android.ugc.aweme.flowersdk.bullet.util.DomainWhitelist
 import com.ss.android.ugc.aweme.flowersdk.bullet.prefetch.BulletPrefetchCache
 import com.ss.android.ugc.aweme.flowersdk.bullet.router.CampaignUri
 import com.ss.android.ugc.aweme.flowersdk.bullet.router.UriParams
@@ -95,7 +95,7 @@ class BulletRouterService : BaseBulletService(), IRouterService {
                 // The whitelist is checked against the converted uri, not the incoming one, so a
                 // rewrite by the schema service cannot bypass it. A rejected uri is reported as
                 // invalid, with the target uri attached.
-                if (DomainWhitelist.isAllowed(targetUri.toString())) {
+                if (DomainWhitelist.isSchemeAllowed(targetUri.toString())) {
                     val status = res.show(context, targetUri,
                         UIShowConfig().apply {
                             this.bundle = config.bundle
@@ -122,7 +122,7 @@ class BulletRouterService : BaseBulletService(), IRouterService {
                 } else {
                     FlowerLogger.error(TAG, "the domain name is not in the whitelist! uri:$targetUri")
                     reportInvalidUriOpen(uri, targetUri, openStartTime)
-                    FlowerToast.show("域名不在白名单内，请联系@李华")
+                    FlowerToast.showShortToast("域名不在白名单内，请联系@李华")
                     return false
                 }
             } else {

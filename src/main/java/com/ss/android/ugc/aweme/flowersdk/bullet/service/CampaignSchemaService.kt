@@ -54,7 +54,7 @@ class CampaignSchemaService(override val config: ISchemaConfig) : SchemaService(
         val fallbackUri = fallbackUrlRaw?.let { Uri.parse(it) }
         // Stays null for an unknown engine type, and the builder then keeps its default url.
         var wrappedUri: Uri? = null
-        when (campaignUri.engineType()) {
+        when (campaignUri.engineType) {
             CampaignUri.EngineType.WEB -> {
                 FlowerLogger.info("bullet", "create web uri")
                 wrappedUri = ParamsUriCreator.createWebParamsUri(
@@ -95,7 +95,7 @@ class CampaignSchemaService(override val config: ISchemaConfig) : SchemaService(
             bid,
             uri,
             result,
-            campaignUri.engineType().name,
+            campaignUri.engineType.name,
             System.currentTimeMillis() - start,
         )
         FlowerLogger.info("bullet", "convert uri successfully! $uri -> $result")

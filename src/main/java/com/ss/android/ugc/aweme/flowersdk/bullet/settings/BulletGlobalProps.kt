@@ -14,9 +14,8 @@ import com.ss.android.ugc.aweme.flowersdk.bullet.util.storage.StorageFactory
 import com.ss.android.ugc.aweme.flowersdk.feature.common_setting.impl.CommonSettingServiceImpl
 import com.ss.android.ugc.aweme.flowersdk.feature.time.FlowerTimeManager
 import com.ss.android.ugc.aweme.flowersdk.host.HostServiceCenter
-import com.ss.android.ugc.aweme.flowersdk.host.api.HostSessionApi
-import com.ss.android.ugc.aweme.flowersdk.util.getIntOrDefault
-import com.ss.android.ugc.aweme.flowersdk.util.getLongOrDefault
+import com.bytedance.ies.xbridge.base.runtime.depend.XBaseRuntime
+import com.ss.android.ugc.aweme.flowersdk.util.JsonUtils
 import org.json.JSONArray
 import org.json.JSONObject
 import kotlin.math.roundToInt
@@ -31,7 +30,7 @@ object BulletGlobalProps {
         map["appTheme"] = HostInfo.getTheme().toString()
         map["channel"] = HostInfo.getChannel().toString()
 
-        map.putAll(CampaignServiceManager.getGlobalSettingService().extraParams)
+        CampaignServiceManager.INSTANCE.globalSettingService.globalProps.forEach { (k, v) -> if (v != null) map[k] = v }
         return map
     }
 
@@ -61,11 +60,12 @@ object BulletGlobalProps {
         map["isTeenMode"] = if (HostInfo.isTeenMode() == true) 1 else 0
         map["updateVersionCode"] = HostInfo.getUpdateVersionCode().toString()
 
-        addSettings(map, schema, needEncode = true)
+        addSettings(map, schema, needEncode = needEncode)
 
         if (containerContextProviderFactory != null) {
             addRouteState(map, containerContextProviderFactory)
-            map.putAll(CampaignServiceManager.getGlobalSettingService().getExtraParams(containerContextProviderFactory))
+            CampaignServiceManager.INSTANCE.globalSettingService.getGlobalProps(containerContextProviderFactory)
+                ?.forEach { (k, v) -> if (v != null) map[k] = v }
         }
         return map
     }
@@ -86,11 +86,11 @@ object BulletGlobalProps {
         if (redList != null) {
             for (i in 0 until redList.length()) {
                 val redItem = redList[i] as? JSONObject ?: continue
-                val startTime = getLongOrDefault(settings = redItem, path = "st", default = 0L) * 1000
-                val endTime = getLongOrDefault(settings = redItem, path = "et", default = 0L) * 1000
+                val startTime = JsonUtils.getLongOrDefault(json = redItem, key = "st", default = 0L) * 1000
+                val endTime = JsonUtils.getLongOrDefault(json = redItem, key = "et", default = 0L) * 1000
                 val serverTime = FlowerTimeManager.getServerTime()
                 if (serverTime in startTime..endTime) {
-                    return getIntOrDefault(settings = redItem, path = "bk", default = 0)
+                    return JsonUtils.getIntOrDefault(json = redItem, key = "bk", default = 0)
                 }
             }
         }
@@ -119,8 +119,8 @@ object BulletGlobalProps {
             !isNonEmpty(activityId) || keys == null || keys.isEmpty() -> LinkedHashMap()
             else -> LinkedHashMap<String, Any>().also { targetMap ->
                 val settings = CommonSettingServiceImpl.getSettingsInfo(
-                    id = type,
-                    key = activityId
+                    version = type,
+                    campaignId = activityId
                 )
                 if (settings != null)
                     try {
@@ -147,7 +147,7 @@ object BulletGlobalProps {
         val keyStr = if (schema != null) schema.getQueryParameterSafely("storage_keys")
             else CommonSettingServiceImpl.getSettingByKey(1, "data.settings_info.flower.fe.jk_tiger.storage_keys").toString()
         val keys = keyStr?.let { Uri.decode(it) }?.split(",")
-        val context = CampaignServiceManager.getContext()!!
+        val context = CampaignServiceManager.INSTANCE.context!!
         val nativeStorage = NativeProviderFactory.providerNativeStorage(context)
         keys?.forEach { key ->
             val item = nativeStorage.getStorageItem(key)
@@ -163,15 +163,15 @@ object BulletGlobalProps {
         val keyStr = schema?.getQueryParameterSafely("user_domain_storage_keys")
         FlowerLogger.log("getUserDomainStorage", keyStr)
         val keys = keyStr?.let { Uri.decode(it) }?.split(",")
-        val hostInfo = HostServiceCenter.getService(HostSessionApi::class.java)
-        val sessionId = hostInfo?.getSessionId()
+        // The same user id that app.setUserDomainStorage writes under.
+        val userId = XBaseRuntime.INSTANCE?.hostUserDepend?.userId
 
-        val nationalDaySp = StorageFactory.getStorage(CampaignServiceManager.getContext()!!)
+        val nationalDaySp = StorageFactory.getStorage(CampaignServiceManager.INSTANCE.context!!)
 
         keys?.forEach { key ->
-            val sessionStorageKey  = "$key-$sessionId-nationalDay"
+            val sessionStorageKey  = "$key-$userId-nationalDay"
             FlowerLogger.log("getUserDomainStorage", "storageKey:${sessionStorageKey}")
-            val item = nationalDaySp[sessionStorageKey, "getUserDomainStorage", ""]
+            val item = nationalDaySp.read(sessionStorageKey, "app.setUserDomainStorage", "")
             if (item != null) userDomainMap[key] = item
         }
 

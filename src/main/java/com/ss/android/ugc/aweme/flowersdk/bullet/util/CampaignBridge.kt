@@ -9,5 +9,12 @@ object CampaignBridge {
         BulletAbility("campaign").dispatchEvent("campaign", event)
     }
 
-    fun isCampaignEnabled() = CampaignServiceManager.getCampaignDepend()?.isDebug() ?: false
+    fun isCampaignEnabled() = CampaignServiceManager.INSTANCE.campaignDepend?.isDebug() ?: false
+
+    /**
+     * The flag a failed resource load is reported with: the failure came from the loader itself.
+     */
+    object DefaultErrorCode {
+        fun errorCode(): Boolean = true
+    }
 }

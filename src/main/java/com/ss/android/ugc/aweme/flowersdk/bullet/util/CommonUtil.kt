@@ -29,8 +29,8 @@ object CommonUtil {
     }
 
     /**
-     * Any missing link in the chain gives false.
+     * The campaign dependency's debug flag; no dependency (or no answer) gives false.
      */
-    fun isDebuggable() = CampaignServiceManager.getCampaignDepend()?.hostDepend?.appInfo?.debugInfo?.debuggable
+    fun isDebuggable() = CampaignServiceManager.INSTANCE.campaignDepend?.isDebug()
         ?: false
 }

@@ -8,9 +8,9 @@ import com.bytedance.ies.bullet.service.schema.utils.getQueryParameterSafely
 import com.ss.android.ugc.aweme.flowersdk.FlowerSdk
 import com.ss.android.ugc.aweme.flowersdk.common.monitor.MonitorHolder
 import com.ss.android.ugc.aweme.flowersdk.feature.common_setting.impl.CommonSettingProvider
-import com.ss.android.ugc.aweme.flowersdk.host.HostServiceLocator
-import com.ss.android.ugc.aweme.flowersdk.host.api.ApplicationDepend
-import com.ss.android.ugc.aweme.flowersdk.host.api.HostSettings
+import com.ss.android.ugc.aweme.flowersdk.host.HostServiceCenter
+import com.ss.android.ugc.aweme.flowersdk.host.api.PreferenceStore
+import com.ss.android.ugc.aweme.flowersdk.host.api.UrlRouter
 import com.ss.android.ugc.aweme.flowersdk.util.FlowerToast
 import org.json.JSONArray
 import org.json.JSONObject
@@ -19,18 +19,18 @@ object DomainWhitelist {
 
 
     /**
-     * Built-in hosts. Each isSchemeAllowed call appends the setting's entries to this same list.
+     * Built-in hosts. Each isSchemeAllowed call adds the setting's entries not yet in this list.
      */
     private val domainAllowlist = arrayListOf("files.example", "resources.example")
 
     /**
-     * Gives false when no ApplicationDepend service is registered. The store event is sent only
-     * when openStore actually ran, and it carries that call's result.
+     * Gives false when no UrlRouter service is registered. The store event is sent only
+     * when openApp actually ran, and it carries that call's result.
      */
     fun jumpToStore(context: Context, packageName: String): Boolean {
 
-        return HostServiceLocator.getService(ApplicationDepend::class.java)
-            ?.openStore(context, packageName)
+        return HostServiceCenter.getService(UrlRouter::class.java)
+            ?.openApp(context, packageName)
             ?.also {
                 if (it) {
                     sendStoreEvent(packageName, true)
@@ -59,7 +59,8 @@ object DomainWhitelist {
             val domain = CommonSettingProvider.getSettingByKey(1, "data.settings_info.flower.container.common.domain_allowlist")
             if (domain is JSONArray) {
                 (0 until domain.length()).forEach { i ->
-                    domainAllowlist.add(domain[i].toString())
+                    val host = domain[i].toString()
+                    if (!domainAllowlist.contains(host)) domainAllowlist.add(host)
                 }
             }
         }
@@ -96,9 +97,9 @@ object DomainWhitelist {
             }
 
             // In debug mode a host switch can let any domain through
-            if (FlowerSdk.isDebugEnabled()) {
-                val allow = HostServiceLocator
-                    .getService(HostSettings::class.java)
+            if (FlowerSdk.isDebuggable()) {
+                val allow = HostServiceCenter
+                    .getService(PreferenceStore::class.java)
                     ?.getBoolean("Allow_white_lit") ?: false
                 if (allow) {
                     val sUri = getSuriOrUri(getSuriOrUri(scheme))
@@ -119,7 +120,7 @@ object DomainWhitelist {
     }
 
     private fun String.isHttpScheme(): Boolean {
-        return this.startsWith("https") || (this.startsWith("http") && FlowerSdk.isDebugEnabled())
+        return this.startsWith("https") || (this.startsWith("http") && FlowerSdk.isDebuggable())
     }
 
     // Returns the "url" or "surl" query parameter, or the scheme itself when neither is present

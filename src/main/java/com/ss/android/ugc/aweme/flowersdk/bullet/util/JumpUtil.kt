@@ -54,7 +54,8 @@ object JumpUtil {
                 val list = FlowerSettingsUtil.getAllowList(iflowerSettings)
                 if (list != null) {
                     for (i in 0 until list.length()) {
-                        allowedHosts.add(list.get(i).toString())
+                        val host = list.get(i).toString()
+                        if (!allowedHosts.contains(host)) allowedHosts.add(host)
                     }
                 }
             }

@@ -15,7 +15,7 @@ object ScreenUtils {
     fun getScreenSize(context: Context? = null): IntArray? {
         // Falls back to the application. If both are null, the !! throws inside runCatching and
         // the result is null.
-        val mContext = context ?: FlowerSdk.application
+        val mContext = context ?: FlowerSdk.getContext()
         return kotlin.runCatching {
             val windowManager = mContext!!.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
             windowManager?.defaultDisplay?.let {
@@ -42,7 +42,7 @@ object ScreenUtils {
     }
 
     fun getDensity(context: Context? = null): Float {
-        val mContext = context ?: FlowerSdk.application
+        val mContext = context ?: FlowerSdk.getContext()
         return kotlin.runCatching {
             mContext!!.resources.displayMetrics.density
         }.onFailure {
@@ -51,7 +51,7 @@ object ScreenUtils {
     }
 
     fun getStatusBarHeight(context: Context? = null): Int {
-        val mContext = context ?: FlowerSdk.application
+        val mContext = context ?: FlowerSdk.getContext()
         return runCatching {
             val resources = mContext!!.applicationContext.resources
             // getIdentifier returns 0 when the resource is absent. That case and any failure both

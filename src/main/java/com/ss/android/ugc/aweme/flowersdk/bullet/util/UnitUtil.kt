@@ -12,7 +12,7 @@ object UnitUtil {
 
     fun px2dp(pxValue: Double): Int {
         if (density == -1.0) {
-            density = FlowerSdk.application?.applicationContext?.resources?.displayMetrics?.density?.toDouble() ?: -1.0
+            density = FlowerSdk.getContext()?.applicationContext?.resources?.displayMetrics?.density?.toDouble() ?: -1.0
         }
 
         if (density == -1.0) {
