@@ -11,11 +11,15 @@ import com.ss.android.ugc.aweme.flowersdk.bullet.api.CampaignRouter;
 import com.ss.android.ugc.aweme.flowersdk.bullet.api.ICampaignCore;
 import com.ss.android.ugc.aweme.flowersdk.bullet.core.BulletAssembleImpl;
 import com.ss.android.ugc.aweme.flowersdk.bullet.manager.CampaignServiceManager;
+import com.ss.android.ugc.aweme.flowersdk.bullet.prefetch.PrefetchManager;
 import com.ss.android.ugc.aweme.flowersdk.bullet.router.DefaultCampaignRouter;
 import com.ss.android.ugc.aweme.flowersdk.bullet.settings.BulletGlobalProps;
 import com.ss.android.ugc.aweme.flowersdk.bullet.ui.CampaignBulletContainerView;
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.BridgeRegistry;
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger;
+import com.ss.android.ugc.aweme.flowersdk.expose.SdkServiceCenter;
+import com.ss.android.ugc.aweme.flowersdk.expose.api.IFlowerSettingsService;
+import com.ss.android.ugc.aweme.flowersdk.util.FlowerSettingsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,11 +49,22 @@ public enum CampaignCoreService implements ICampaignCore {
     }
 
     /**
-     * Prefetch and pre-render are set up per page (BulletPrefetchCache, CampaignPoolService), so
-     * there is nothing to start here.
+     * Starts the prefetch cache (PrefetchManager) with the prefetch config from settings; without
+     * one, the processor reads prefetch.json from the gecko channel. Pre-render is set up per page
+     * (CampaignPoolService). Needs the context that init set.
      */
     public void initPreload() {
         FlowerLogger.info(TAG,"initPreload ");
+        Context context = CampaignServiceManager.INSTANCE.getContext();
+        if (context == null) {
+            return;
+        }
+        IFlowerSettingsService settingsService = SdkServiceCenter.INSTANCE.getServiceSafely(IFlowerSettingsService.class);
+        String config = settingsService == null ? null : FlowerSettingsUtil.getPreloadSetting(settingsService);
+        if (config == null || "null".equals(config)) {
+            config = "";
+        }
+        PrefetchManager.INSTANCE.init(context, config);
     }
 
     /**

@@ -21,8 +21,8 @@ import com.ss.android.ugc.aweme.flowersdk.bullet.util.UnitUtil
 import com.ss.android.ugc.aweme.flowersdk.bullet.manager.CampaignServiceManager
 import com.ss.android.ugc.aweme.flowersdk.feature.common_setting.impl.CommonSettingProvider
 import com.ss.android.ugc.aweme.flowersdk.feature.time_manager.TimeManager
-import com.ss.android.ugc.aweme.flowersdk.host.HostServiceLocator
-import com.ss.android.ugc.aweme.flowersdk.host.api.HostAppInfoService
+import com.ss.android.ugc.aweme.flowersdk.host.HostServiceCenter
+import com.ss.android.ugc.aweme.flowersdk.host.api.HostInfo
 import com.ss.android.ugc.aweme.flowersdk.util.JsonUtils
 import kotlin.math.roundToInt
 import org.json.JSONArray
@@ -99,69 +99,69 @@ object BulletConstantsProvider {
         val hashMap = HashMap<String, Any?>()
         hashMap.put("osVersion", Build.VERSION.RELEASE)
         hashMap.put("os", "android")
-        hashMap.put("screenWidth", UnitUtil.px2dp(screenWidth))
-        hashMap.put("screenHeight", UnitUtil.px2dp(screenHeight))
+        hashMap.put("screenWidth", UnitUtil.px2dp(screenWidth.toDouble()))
+        hashMap.put("screenHeight", UnitUtil.px2dp(screenHeight.toDouble()))
         hashMap.put("density", ScreenUtils.getDensity(context))
         val inst = LynxEnv.inst()
         hashMap.put("lynxSdkVersion", inst.getLynxVersion())
-        hashMap.put("topHeight", UnitUtil.px2dp(statusBarHeight))
-        hashMap.put("contentHeight", UnitUtil.px2dp(contentHeight))
-        hashMap.put("bottomHeight", UnitUtil.px2dp(bottomHeight))
+        hashMap.put("topHeight", UnitUtil.px2dp(statusBarHeight.toDouble()))
+        hashMap.put("contentHeight", UnitUtil.px2dp(contentHeight.toDouble()))
+        hashMap.put("bottomHeight", UnitUtil.px2dp(bottomHeight.toDouble()))
         hashMap.put("flowerSdkVersion", "22.0.7.22")
         hashMap.put("deviceModel", Build.MODEL)
         hashMap.put("deviceBrand", Build.BRAND)
         hashMap.put("glesVer", CommonUtil.getGLESVersion(context))
         hashMap.put("is32", if (AbiUtils.is32Bit()) 1 else 0)
-        // These lookups use !!, so collectInfo throws if HostAppInfoService is not registered. The
+        // These lookups use !!, so collectInfo throws if HostInfo is not registered. The
         // lookups further down fall back to 0 instead.
         val appService =
-            HostServiceLocator.getService(HostAppInfoService::class.java)!!
-        hashMap.put("aid", appService.getAppName().toString())
+            HostServiceCenter.getService(HostInfo::class.java)!!
+        hashMap.put("aid", appService.appId)
         hashMap.put("containerName", "campaign")
         val appService2 =
-            HostServiceLocator.getService(HostAppInfoService::class.java)!!
-        hashMap.put("appTheme", appService2.getTheme().toString())
+            HostServiceCenter.getService(HostInfo::class.java)!!
+        hashMap.put("appTheme", appService2.theme.toString())
         hashMap.put("isAccessable", if (isAccessibilityEnabled(context)) 1 else 0)
         val appService3 =
-            HostServiceLocator.getService(HostAppInfoService::class.java)!!
-        hashMap.put("deviceId", appService3.getDeviceModel())
+            HostServiceCenter.getService(HostInfo::class.java)!!
+        hashMap.put("deviceId", appService3.deviceId)
         val appService4 =
-            HostServiceLocator.getService(HostAppInfoService::class.java)!!
-        hashMap.put("appName", appService4.getAppDisplayName())
+            HostServiceCenter.getService(HostInfo::class.java)!!
+        hashMap.put("appName", appService4.appName)
         val appService5 =
-            HostServiceLocator.getService(HostAppInfoService::class.java)!!
-        hashMap.put("appVersion", appService5.getAppVersion())
+            HostServiceCenter.getService(HostInfo::class.java)!!
+        hashMap.put("appVersion", appService5.versionName)
         val appService6 =
-            HostServiceLocator.getService(HostAppInfoService::class.java)!!
-        hashMap.put("channel", appService6.getChannel())
+            HostServiceCenter.getService(HostInfo::class.java)!!
+        hashMap.put("channel", appService6.channel)
         val appService7 =
-            HostServiceLocator.getService(HostAppInfoService::class.java)!!
-        hashMap.put("hasLoggedIn", if (appService7.isDebug()) 1 else 0)
+            HostServiceCenter.getService(HostInfo::class.java)!!
+        hashMap.put("hasLoggedIn", if (appService7.isLogin) 1 else 0)
         hashMap.put("currentRedPacketStatus", redPacketStatus)
         // Milliseconds become rounded seconds, e.g. 12345678 ms gives 12346.
         hashMap.put("currentTime", currentTimeSeconds().roundToInt())
         hashMap.put(
             "deviceScore",
-            HostServiceLocator.getService(HostAppInfoService::class.java)?.getFontScale() ?: 0.0f
+            HostServiceCenter.getService(HostInfo::class.java)?.scale ?: 0.0f
         )
         hashMap.put(
             "isBaseMode",
-            if (HostServiceLocator.getService(HostAppInfoService::class.java)?.isDarkMode() == true) 1 else 0
+            if (HostServiceCenter.getService(HostInfo::class.java)?.isNightMode == true) 1 else 0
         )
         hashMap.put(
             "isTeenMode",
-            if (HostServiceLocator.getService(HostAppInfoService::class.java)?.isLowEndDevice() == true) 1 else 0
+            if (HostServiceCenter.getService(HostInfo::class.java)?.isTeenMode == true) 1 else 0
         )
         hashMap.put(
             "updateVersionCode",
-            HostServiceLocator.getService(HostAppInfoService::class.java)?.getLaunchTime() ?: 0L
+            HostServiceCenter.getService(HostInfo::class.java)?.updateVersionCode ?: 0L
         )
         // Settings and route state go in before the campaign provider's map, so putAll lets that
         // provider overwrite any key set above, including the settings entries.
         hashMap.putSettings(uri, true)
         hashMap.addRouteState(providerFactory)
         hashMap.putAll(
-            CampaignServiceManager.getInfoProvider().getInfo(providerFactory)
+            CampaignServiceManager.INSTANCE.globalSettingService.getGlobalProps(providerFactory) ?: emptyMap()
         )
         return hashMap
     }
@@ -238,7 +238,7 @@ object BulletConstantsProvider {
         }
         if (isNonEmpty(str) && list != null && list.isNotEmpty()) {
             val map = LinkedHashMap<String, Any>()
-            val settings = CommonSettingProvider.getSettingsObject(type, str)
+            val settings = CommonSettingProvider.getCampaignSettings(type, str)
             if (settings != null) {
                 // Any failure during copy or parse leaves the map empty.
                 try {

@@ -26,7 +26,7 @@ import com.bytedance.ies.bullet.service.router.MonitorReport
 import com.bytedance.ies.bullet.ui.common.AbsBulletContainerActivity
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.DomainWhitelist
-import com.ss.android.ugc.aweme.flowersdk.bullet.prefetch.BulletPrefetchCache
+import com.ss.android.ugc.aweme.flowersdk.bullet.prefetch.PrefetchManager
 import com.ss.android.ugc.aweme.flowersdk.bullet.router.CampaignUri
 import com.ss.android.ugc.aweme.flowersdk.bullet.router.UriParams
 import com.ss.android.ugc.aweme.flowersdk.util.FlowerToast
@@ -306,13 +306,13 @@ class BulletRouterService : BaseBulletService(), IRouterService {
 
         // Preload runs only when the cache holds a config for this uri. The callback only logs the
         // outcome.
-        val config = BulletPrefetchCache.getPreloadConfig(uri)
+        val config = PrefetchManager.getPreloadConfig(uri)
         if (config != null) {
             getService(IPreLoadService::class.java)?.preload(
                 config,
                 PreloadStrategy()
             ) { result, message ->
-                BulletPrefetchCache.log("preload result=$result, message=$message, uri=$uri")
+                PrefetchManager.log("preload result=$result, message=$message, uri=$uri")
             }
         }
     }

@@ -3,7 +3,7 @@ package com.ss.android.ugc.aweme.flowersdk.bullet.service
 import com.bytedance.ies.bullet.service.base.BulletSettings
 import com.bytedance.ies.bullet.service.base.ISettingService
 import com.bytedance.ies.bullet.service.base.impl.BaseBulletService
-import com.ss.android.ugc.aweme.flowersdk.expose.ExposeServiceLocator
+import com.ss.android.ugc.aweme.flowersdk.expose.SdkServiceCenter
 import com.ss.android.ugc.aweme.flowersdk.expose.api.IFlowerSettingsService
 
 import org.json.JSONArray
@@ -15,7 +15,7 @@ class BulletSettingsProvider : BaseBulletService(), ISettingService {
             // Null when the settings service or the "container.common" entry is absent, or the
             // entry is not a JSONObject; every field below then takes its fallback.
             val jsonObject =
-                ExposeServiceLocator.getService(IFlowerSettingsService::class.java)?.getSettings(IFlowerSettingsService.Channel.STATIC, "container.common")
+                SdkServiceCenter.getService(IFlowerSettingsService::class.java)?.getSetting(IFlowerSettingsService.Channel.STATIC, "container.common")
                         as? JSONObject
 
             preCreateWebViewWhenInit = (jsonObject?.optBoolean("precreate_webview") ?: false)

@@ -66,13 +66,12 @@ import com.zenlafen.tasm.behavior.ui.canvas.LynxHeliumCanvas
 import com.zenlafen.tasm.behavior.ui.view.UIView
 import com.zenlafen.tasm.ui.image.FrescoInlineImageShadowNode
 import com.zenlafen.tasm.ui.image.UIFilterImage
-import com.ss.android.ugc.aweme.flowersdk.bullet.constants.BulletConstantsProvider
-import com.ss.android.ugc.aweme.flowersdk.bullet.prefetch.BulletPrefetchCache
-import com.ss.android.ugc.aweme.flowersdk.bullet.resource.BulletResourceLoader
+import com.ss.android.ugc.aweme.flowersdk.bullet.bridge.BulletConstantsProvider
+import com.ss.android.ugc.aweme.flowersdk.bullet.prefetch.PrefetchManager
+import com.ss.android.ugc.aweme.flowersdk.bullet.resource.CampaignResourceLoader
 import com.ss.android.ugc.aweme.flowersdk.bullet.router.UriParams
 import org.json.JSONObject
 import javax.xml.transform.Transformer
-import kotlin.jvm.functions.Function2
 
 class FlowerLynxGlobalConfigService : BaseLynxGlobalConfigService() {
     /**
@@ -83,7 +82,7 @@ class FlowerLynxGlobalConfigService : BaseLynxGlobalConfigService() {
         XElementInitializerLite.getInstance()
                 .setConfig(XElementConfigLite.Builder()
                         .setDeclarativeVideoPlayBoxViewProvider { context ->
-                            val resourceLoader = BulletResourceLoader(TaskConfig())
+                            val resourceLoader = CampaignResourceLoader(TaskConfig())
                             // Each declarative video view gets its own loader with the default
                             // TaskConfig, rather than sharing one of the loaders built in
                             // createBehaviors.
@@ -102,10 +101,10 @@ class FlowerLynxGlobalConfigService : BaseLynxGlobalConfigService() {
     override fun createBehaviors(providerFactory: ContextProviderFactory): MutableList<Behavior> {
         // Default TaskConfig, meaning the loader's default sequence. It is shared by "lottie-view"
         // and "x-audio".
-        val xLoaderWithCdn = BulletResourceLoader(TaskConfig())
+        val xLoaderWithCdn = CampaignResourceLoader(TaskConfig())
         // This loader is restricted to GECKO then BUILTIN, so a CDN fetch is never attempted. Only
         // "x-lottie" uses it.
-        val xLoaderWithoutCdn = BulletResourceLoader(
+        val xLoaderWithoutCdn = CampaignResourceLoader(
                 TaskConfig().apply {
                     setLoaderConfig(CustomLoaderConfig(true).apply {
                         // The order matters: a GECKO resource is tried first, and BUILTIN is the
@@ -196,7 +195,7 @@ class FlowerLynxGlobalConfigService : BaseLynxGlobalConfigService() {
         val map = mutableMapOf<String, Any>()
         // The base constants go in first, so a base entry named "prefetchInitData" is overwritten
         // by the prefetched data.
-        map.putAll(BulletConstantsProvider.provideConstants(providerFactory))
+        BulletConstantsProvider.collectInfo(providerFactory).forEach { (k, v) -> if (v != null) map[k] = v }
         val bulletContainer = providerFactory.provideInstance(IBulletContainer::class.java)
         // Prefetched data is injected only when the container is already processing a URI and that
         // URI carries prefetch_to_props=1. Any other value, or no value, leaves the constants
@@ -208,7 +207,7 @@ class FlowerLynxGlobalConfigService : BaseLynxGlobalConfigService() {
                 try {
                     // The prefetch cache is keyed by the full URI string, query included, so the
                     // entry must have been stored under the identical string.
-                    val cache = BulletPrefetchCache.getCache()[uri.toString()]
+                    val cache = PrefetchManager.getPropsCache()[uri.toString()]
                     // Only a non-empty JSONObject is exposed. A missing entry, an entry of another
                     // type, or an empty object adds no "prefetchInitData" key.
                     if (cache is JSONObject && cache.length() > 0) {
@@ -234,7 +233,7 @@ class FlowerLynxGlobalConfigService : BaseLynxGlobalConfigService() {
         override fun loadImage(viewService: IKitViewService?,
                                context: Context, cacheKey: String?, src: String?,
                                width: Float, height: Float, transformer: Transformer?,
-                               handler: Function2<Any?, Throwable?, Unit>) {
+                               handler: (Any?, Throwable?) -> Unit) {
             // Starts as a miss and is cleared only after the cached object has been handed to the
             // handler. Any other path, including a thrown exception, falls through to the miss
             // branch below.
@@ -299,7 +298,7 @@ class FlowerLynxGlobalConfigService : BaseLynxGlobalConfigService() {
      * The audio player resolves playable sources through the shared default-sequence loader passed
      * in from createBehaviors.
      */
-    class AudioBehavior(private val xLoaderWithCdn: BulletResourceLoader, name: String) : Behavior(name) {
+    class AudioBehavior(private val xLoaderWithCdn: CampaignResourceLoader, name: String) : Behavior(name) {
         override fun createUI(context: LynxContext): LynxUI<out View> {
             return LynxAudio(context).apply {
                 val config = DefaultLynxAudioPlayerConfig()
@@ -434,7 +433,7 @@ class FlowerLynxGlobalConfigService : BaseLynxGlobalConfigService() {
     /**
      * "lottie-view" is backed by LynxBytedLottieView and uses the default-sequence loader.
      */
-    class LottieViewBehavior(private val xLoaderWithCdn: BulletResourceLoader,
+    class LottieViewBehavior(private val xLoaderWithCdn: CampaignResourceLoader,
                              name: String) : Behavior(name) {
         override fun createUI(context: LynxContext): LynxUI<out View> {
             return LynxBytedLottieView(context).apply {
@@ -468,7 +467,7 @@ class FlowerLynxGlobalConfigService : BaseLynxGlobalConfigService() {
      * "x-lottie" is backed by LynxLottieView and uses the GECKO-then-BUILTIN loader, so its
      * resources must be available locally.
      */
-    class XLottieBehavior(private val xLoaderWithoutCdn: BulletResourceLoader, name: String) : Behavior(name) {
+    class XLottieBehavior(private val xLoaderWithoutCdn: CampaignResourceLoader, name: String) : Behavior(name) {
         override fun createUI(context: LynxContext): LynxUI<out View> {
             return LynxLottieView(context).apply {
                 setResourceLoader(xLoaderWithoutCdn)

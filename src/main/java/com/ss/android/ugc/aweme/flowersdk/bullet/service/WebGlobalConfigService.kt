@@ -2,7 +2,7 @@ package com.ss.android.ugc.aweme.flowersdk.bullet.service
 
 import com.bytedance.ies.bullet.core.model.context.ContextProviderFactory
 import com.bytedance.ies.bullet.kit.web.service.BaseWebGlobalConfigService
-import com.ss.android.ugc.aweme.flowersdk.bullet.constants.BulletConstantsProvider
+import com.ss.android.ugc.aweme.flowersdk.bullet.bridge.BulletConstantsProvider
 
 import java.util.LinkedHashMap
 
@@ -11,7 +11,7 @@ class WebGlobalConfigService : BaseWebGlobalConfigService() {
         // Keeps the insertion order of the collected constants, and returns a new map the caller
         // can change without touching the provider's result.
         val constants = LinkedHashMap<String, Any>()
-        constants.putAll(BulletConstantsProvider.collectConstants(providerFactory))
+        BulletConstantsProvider.collectInfo(providerFactory).forEach { (k, v) -> if (v != null) constants[k] = v }
         return constants
     }
 }
