@@ -7,7 +7,7 @@ import com.bytedance.ies.bullet.core.kit.bridge.IEvent;
 import com.bytedance.ies.bullet.ui.common.BulletContainerView;
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger;
 import com.ss.android.ugc.aweme.flowersdk.feature.schema_manager.SchemaHelper;
-import com.ss.android.ugc.aweme.flowersdk.host.HostServiceLocator;
+import com.ss.android.ugc.aweme.flowersdk.host.HostServiceCenter;
 import com.ss.android.ugc.aweme.flowersdk.host.api.AppVisibilityDepend;
 import com.ss.android.ugc.aweme.flowersdk.host.api.AppVisibilityListener;
 
@@ -64,8 +64,12 @@ public class CampaignLifecycleHelper {
         this.context = context;
         this.container = container;
         // Registered on construction; onDestroy must be called to unregister, or the host keeps
-        // this helper and its container reachable through the listener.
-        HostServiceLocator.INSTANCE.getService(AppVisibilityDepend.class).addListener(this.visibilityListener);
+        // this helper and its container reachable through the listener. A host without an
+        // AppVisibilityDepend sends no foreground/background events.
+        AppVisibilityDepend visibilityDepend = HostServiceCenter.INSTANCE.getService(AppVisibilityDepend.class);
+        if (visibilityDepend != null) {
+            visibilityDepend.addListener(this.visibilityListener);
+        }
         this.active = true;
         FlowerLogger.logInfo("BulletHelper", "BulletHelper init id = ", container == null ? "" : container.getSessionId());
     }
@@ -75,7 +79,10 @@ public class CampaignLifecycleHelper {
         strArr[0] = "BulletHelper onDestroy id = ";
         strArr[1] = this.container == null ? "" : this.container.getSessionId();
         FlowerLogger.logInfo("BulletHelper", strArr);
-        HostServiceLocator.INSTANCE.getService(AppVisibilityDepend.class).removeListener(this.visibilityListener);
+        AppVisibilityDepend visibilityDepend = HostServiceCenter.INSTANCE.getService(AppVisibilityDepend.class);
+        if (visibilityDepend != null) {
+            visibilityDepend.removeListener(this.visibilityListener);
+        }
         // Clearing container after unregistering makes any late callback a no-op through the null
         // check in dispatchEvent.
         this.container = null;

@@ -50,7 +50,7 @@ public class CampaignPopupFragment extends AbsPopupFragment {
 
     /**
      * Returns null when the schema sets enable_trigger_showhide=0 or the activity is not a
-     * CampaignContainerHost; callers then leave the host container alone.
+     * CampaignBaseActivity; callers then leave the host container alone.
      */
     private BulletContainerView resolveContainerView() {
         Uri uri = getSchema();
@@ -64,8 +64,8 @@ public class CampaignPopupFragment extends AbsPopupFragment {
             }
         }
         Activity activity = getAct();
-        if (activity instanceof CampaignContainerHost) {
-            return (((CampaignContainerHost) activity).getBulletContainerView());
+        if (activity instanceof CampaignBaseActivity) {
+            return (((CampaignBaseActivity) activity).getBulletContainerView());
         }
         return null;
     }

@@ -77,12 +77,12 @@ object FlowerSchemaHelper {
                     val sessionId = bundle.getString("__x_session_id")
                     // A valid session id leaves activityId empty, and an empty string contains no
                     // non-empty path.
-                    val activityId = if (BulletGlobalProps.isValid(sessionId)) "" else getCDN(schemaData.originUrl, "campaign")
+                    val activityId = if (BulletGlobalProps.isNonEmpty(sessionId)) "" else getCDN(schemaData.originUrl, "campaign")
                     val channel = bundle.getString("__x_param_channel")
                     val bundleName = bundle.getString("__x_param_bundle")?.removePrefix("/")
                     // With both channel and bundle valid, only the default list is checked, never
                     // the per-activity settings paths.
-                    disable = if (BulletGlobalProps.isValid(channel) && BulletGlobalProps.isValid(bundleName)) {
+                    disable = if (BulletGlobalProps.isNonEmpty(channel) && BulletGlobalProps.isNonEmpty(bundleName)) {
                         defaultPaths.contains("$channel/$bundleName")
                     } else if (activityId == null) {
                         false
@@ -107,7 +107,7 @@ object FlowerSchemaHelper {
         // fallbackSwitch (false).
         return kotlin.runCatching {
             // "flower" and invalid ids skip the settings lookup entirely.
-            if (BulletGlobalProps.isValid(aid) && aid != "flower") {
+            if (BulletGlobalProps.isNonEmpty(aid) && aid != "flower") {
                 (SdkServiceCenter.getServiceSafely(IFlowerSettingsService::class.java)?.getSetting(
                         channel = IFlowerSettingsService.Channel.STATIC,
                         key = "data.settings_info.$aid.container.common.disable_builtin_switch"
@@ -124,7 +124,7 @@ object FlowerSchemaHelper {
         // A missing setting casts "" to JSONArray and throws; runCatching swallows it, leaving
         // paths empty.
         kotlin.runCatching {
-            if (BulletGlobalProps.isValid(aid) && aid != "flower") {
+            if (BulletGlobalProps.isNonEmpty(aid) && aid != "flower") {
                 val array = (SdkServiceCenter.getServiceSafely(IFlowerSettingsService::class.java)?.getSetting(
                     channel = IFlowerSettingsService.Channel.STATIC,
                     key = "data.settings_info.$aid.container.common.disable_builtin_path"
