@@ -158,6 +158,13 @@ object BulletGlobalProps {
 
     fun isNonEmpty(s: String?) = s != null && s.isNotEmpty()
 
+    fun isNotEmpty(s: String?) = isNonEmpty(s)
+
+    /**
+     * A segment of a dotted settings path; an empty one (from "a..b" or a leading dot) is not.
+     */
+    fun isValidSegment(segment: String?) = isNonEmpty(segment)
+
     private fun getUserDomainStorageValues(schema: Uri?): Map<String, Any> {
         val userDomainMap = LinkedHashMap<String, Any>()
         val keyStr = schema?.getQueryParameterSafely("user_domain_storage_keys")
