@@ -64,8 +64,8 @@ class HeadSetReceiver : BroadcastReceiver() {
 
             BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED -> {
                 val state = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, -1)
-                // EXTRA_DEVICE is read as a string here and is used only in log text.
-                val device = intent.getStringExtra(BluetoothDevice.EXTRA_DEVICE)
+                // EXTRA_DEVICE is the BluetoothDevice; it is used only in log text.
+                val device = intent.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)
                 FlowerLogger.info(
                     "HeadSetReceiver",
                     "action = ACTION_CONNECTION_STATE_CHANGED, state=$state, device=$device"

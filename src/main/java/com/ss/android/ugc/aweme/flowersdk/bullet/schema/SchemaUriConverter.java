@@ -14,6 +14,6 @@ public class SchemaUriConverter {
             return null;
         }
         String shortUrl = shortUri.toString();
-        return SchemaHelper.instance.getRealSchema(shortUrl);
+        return SchemaHelper.INSTANCE.getRealSchema(shortUrl);
     }
 }
