@@ -313,7 +313,7 @@ public enum CampaignServiceManager {
     MessageListener<LoginStatusMessage> mIMessageListener = new MessageListener<LoginStatusMessage>() {
         @Override
         public void onMessage(LoginStatusMessage message) {
-            if (message.getLogin()) {
+            if (message.isLogin()) {
                 notifyLoginStatus("login");
             } else {
                 notifyLoginStatus("logout");

@@ -75,7 +75,7 @@ public class CampaignPopupFragment extends AbsPopupFragment {
      * check.
      */
     public View constructContentView() {
-        containerView = CampaignServiceManager.INSTANCE.createContainerView(getContext());
+        containerView = CampaignServiceManager.INSTANCE.getBulletView(getContext());
         setStatusView(containerView);
         return containerView;
     }

@@ -18,6 +18,9 @@ object FlowerLogger {
     fun d(tag: String, vararg parts: Any?) = debug(tag, *parts)
 
     @JvmStatic
+    fun logDebug(tag: String, vararg parts: Any?) = debug(tag, *parts)
+
+    @JvmStatic
     fun debug(tag: String, vararg parts: Any?) = logger().debug(tag, message(parts))
 
     @JvmStatic
