@@ -19,8 +19,8 @@ import com.ss.android.ugc.aweme.flowersdk.bullet.util.CommonUtil
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.ScreenUtils
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.UnitUtil
 import com.ss.android.ugc.aweme.flowersdk.bullet.manager.CampaignServiceManager
-import com.ss.android.ugc.aweme.flowersdk.feature.common_setting.impl.CommonSettingProvider
-import com.ss.android.ugc.aweme.flowersdk.feature.time_manager.TimeManager
+import com.ss.android.ugc.aweme.flowersdk.feature.common_setting.impl.CommonSettingServiceImpl
+import com.ss.android.ugc.aweme.flowersdk.feature.time.FlowerTimeManager
 import com.ss.android.ugc.aweme.flowersdk.host.HostServiceCenter
 import com.ss.android.ugc.aweme.flowersdk.host.api.HostInfo
 import com.ss.android.ugc.aweme.flowersdk.util.JsonUtils
@@ -188,7 +188,7 @@ object BulletConstantsProvider {
      */
     private val redPacketStatus: Int
         get() {
-            val o = CommonSettingProvider.getSettingByKey(
+            val o = CommonSettingServiceImpl.getSettingByKey(
                 3,
                 "data.settings_info.flower.cl.rain_cf.r_l"
             )
@@ -199,10 +199,10 @@ object BulletConstantsProvider {
                     if (item is JSONObject) {
                         val entry = item
                         // st and et are in seconds and become milliseconds to compare with
-                        // TimeManager. A missing et gives 0, so that entry never matches.
+                        // FlowerTimeManager. A missing et gives 0, so that entry never matches.
                         val startTime = JsonUtils.getLongOrDefault(entry, "st", 0L) * 1000L
                         val endTime = JsonUtils.getLongOrDefault(entry, "et", 0L) * 1000
-                        val currentTime = TimeManager.getCurrentTime()
+                        val currentTime = FlowerTimeManager.getServerTime()
                         if (startTime <= currentTime && endTime >= currentTime) {
                             return JsonUtils.getIntOrDefault(entry, "bk", 0)
                         }
@@ -231,14 +231,14 @@ object BulletConstantsProvider {
                 list = Uri.decode(queryParameter).split(",")
             }
         } else {
-            val o = CommonSettingProvider.getSettingByKey(1, "data.settings_info.flower.fe.jk_tiger." + getSettingsSuffix(type))
+            val o = CommonSettingServiceImpl.getSettingByKey(1, "data.settings_info.flower.fe.jk_tiger." + getSettingsSuffix(type))
             if (o != null) {
                 list = o.toString().split(",")
             }
         }
         if (isNonEmpty(str) && list != null && list.isNotEmpty()) {
             val map = LinkedHashMap<String, Any>()
-            val settings = CommonSettingProvider.getCampaignSettings(type, str)
+            val settings = CommonSettingServiceImpl.getSettingsInfo(type, str)
             if (settings != null) {
                 // Any failure during copy or parse leaves the map empty.
                 try {
@@ -284,7 +284,7 @@ object BulletConstantsProvider {
         val storageKeys = if (uri != null) {
             uri.getQueryParameterSafely("storage_keys")
         } else {
-            CommonSettingProvider.getSettingByKey(
+            CommonSettingServiceImpl.getSettingByKey(
                 1,
                 "data.settings_info.flower.fe.jk_tiger.storage_keys"
             ).toString()
@@ -330,7 +330,7 @@ object BulletConstantsProvider {
     }
 
     private fun currentTimeSeconds(): Double {
-        return TimeManager.getCurrentTime().toDouble() / 1000.0
+        return FlowerTimeManager.getServerTime().toDouble() / 1000.0
     }
 
     private fun getSettingsKeyName(i: Int): String {

@@ -5,7 +5,7 @@ import com.bytedance.ies.xbridge.event.EventCenter
 import com.bytedance.ies.xbridge.model.collections.defaultimpl.DefaultXReadableMapImpl
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger
 import com.ss.android.ugc.aweme.flowersdk.feature.common_setting.api.CommonSettingListener
-import com.ss.android.ugc.aweme.flowersdk.feature.common_setting.impl.CommonSettingProvider
+import com.ss.android.ugc.aweme.flowersdk.feature.common_setting.impl.CommonSettingServiceImpl
 import org.json.JSONObject
 
 /**
@@ -31,7 +31,7 @@ class SettingsChangeNotifier : CommonSettingListener {
             3 -> 2
             else -> -1
         }
-        val setting = CommonSettingProvider.getSettingByKey(i, "data.settings_info.flower")
+        val setting = CommonSettingServiceImpl.getSettingByKey(i, "data.settings_info.flower")
         val settingStr = if (setting != null) setting.toString() else ""
         val lastStr = lastValue[i]
         if (eventType == -1 || lastStr == settingStr) {

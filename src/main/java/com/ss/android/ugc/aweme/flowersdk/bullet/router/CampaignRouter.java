@@ -12,7 +12,7 @@ import com.ss.android.ugc.aweme.flowersdk.bullet.api.BulletRouterConfigs;
 import com.ss.android.ugc.aweme.flowersdk.bullet.manager.CampaignServiceManager;
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger;
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.CampaignUrlBuilder;
-import com.ss.android.ugc.aweme.flowersdk.common.monitor.MonitorHolder;
+import com.ss.android.ugc.aweme.flowersdk.common.monitor.FlowerSDKMonitor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class CampaignRouter implements BulletRouterConfigs {
 			category.put("isOpen",isSync?1:0);
 			JSONObject metric = new JSONObject();
 			metric.put("cost", cost);
-			MonitorHolder.INSTANCE.monitorEvent("flower_sdk_bullet_router", category,metric,new JSONObject());
+			FlowerSDKMonitor.INSTANCE.monitorEvent("flower_sdk_bullet_router", category,metric,new JSONObject());
 		} catch (Throwable e) {
 			FlowerLogger.logError("CampaignRouterService", e, "reportInitStatus error");
 		}

@@ -6,8 +6,8 @@ import com.bytedance.ies.bullet.service.base.utils.BulletUriIdentifier
 import com.bytedance.ies.bullet.service.base.utils.KitType
 import com.bytedance.ies.bullet.service.schema.utils.getQueryParameterSafely
 import com.ss.android.ugc.aweme.flowersdk.FlowerSdk
-import com.ss.android.ugc.aweme.flowersdk.common.monitor.MonitorHolder
-import com.ss.android.ugc.aweme.flowersdk.feature.common_setting.impl.CommonSettingProvider
+import com.ss.android.ugc.aweme.flowersdk.common.monitor.FlowerSDKMonitor
+import com.ss.android.ugc.aweme.flowersdk.feature.common_setting.impl.CommonSettingServiceImpl
 import com.ss.android.ugc.aweme.flowersdk.host.HostServiceCenter
 import com.ss.android.ugc.aweme.flowersdk.host.api.PreferenceStore
 import com.ss.android.ugc.aweme.flowersdk.host.api.UrlRouter
@@ -42,7 +42,7 @@ object DomainWhitelist {
 
     private fun sendStoreEvent(packageName: String, result: Boolean) {
         try {
-            MonitorHolder.monitorEvent(
+            FlowerSDKMonitor.monitorEvent(
                 "flower_sdk_jump_to_store", JSONObject().apply {
                 put("packageName", packageName)
                 put("result", result)
@@ -56,7 +56,7 @@ object DomainWhitelist {
         // If the setting cannot be read, the error is logged and matching goes on with the list as
         // it already is.
         kotlin.runCatching {
-            val domain = CommonSettingProvider.getSettingByKey(1, "data.settings_info.flower.container.common.domain_allowlist")
+            val domain = CommonSettingServiceImpl.getSettingByKey(1, "data.settings_info.flower.container.common.domain_allowlist")
             if (domain is JSONArray) {
                 (0 until domain.length()).forEach { i ->
                     val host = domain[i].toString()
@@ -83,7 +83,7 @@ object DomainWhitelist {
                 for (domainAllow in domainAllowlist) {
                     // Exact host comparison, so a subdomain of an allowed host does not match.
                     if (domain == domainAllow) {
-                        MonitorHolder.monitorEvent(
+                        FlowerSDKMonitor.monitorEvent(
                             "flower_sdk_domain_allow", JSONObject().apply {
                                 put("scheme", scheme)
                                 put("result", true)
@@ -109,7 +109,7 @@ object DomainWhitelist {
                 }
             }
             // Reached when no host matched and the debug switch did not allow the scheme.
-            MonitorHolder.monitorEvent("flower_sdk_domain_allow", JSONObject().apply {
+            FlowerSDKMonitor.monitorEvent("flower_sdk_domain_allow", JSONObject().apply {
                 put("scheme", scheme)
                 put("result", false)
             })
