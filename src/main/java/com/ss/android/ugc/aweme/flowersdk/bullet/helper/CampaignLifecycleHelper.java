@@ -8,7 +8,8 @@ import com.bytedance.ies.bullet.ui.common.BulletContainerView;
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger;
 import com.ss.android.ugc.aweme.flowersdk.feature.schema_manager.SchemaHelper;
 import com.ss.android.ugc.aweme.flowersdk.host.HostServiceCenter;
-import com.ss.android.ugc.aweme.flowersdk.host.api.AppVisibilityDepend;
+import com.ss.android.ugc.aweme.flowersdk.host.api.ActionListener;
+import com.ss.android.ugc.aweme.flowersdk.host.api.ActivityProvider;
 import com.ss.android.ugc.aweme.flowersdk.host.api.AppVisibilityListener;
 
 /**
@@ -60,15 +61,32 @@ public class CampaignLifecycleHelper {
         }
     };
 
+    /**
+     * The host's visibility callbacks, handed on to visibilityListener.
+     */
+    final ActionListener visibilityAction = new ActionListener() {
+        @Override
+        public void onConfirm() {
+            visibilityListener.onStop();
+        }
+
+        @Override
+        public void onCancel() {
+            visibilityListener.onStart();
+        }
+    };
+
     public CampaignLifecycleHelper(Context context, BulletContainerView container) {
         this.context = context;
         this.container = container;
-        // Registered on construction; onDestroy must be called to unregister, or the host keeps
-        // this helper and its container reachable through the listener. A host without an
-        // AppVisibilityDepend sends no foreground/background events.
-        AppVisibilityDepend visibilityDepend = HostServiceCenter.INSTANCE.getService(AppVisibilityDepend.class);
-        if (visibilityDepend != null) {
-            visibilityDepend.addListener(this.visibilityListener);
+        // Registered on construction with the host's ActivityProvider, which reports the app
+        // coming to the foreground as onCancel and going to the background as onConfirm (as
+        // ForegroundTrigger reads them). The provider has no way to unregister, so onDestroy
+        // drops the container and later callbacks do nothing. A host without an ActivityProvider
+        // sends no foreground/background events.
+        ActivityProvider activityProvider = HostServiceCenter.INSTANCE.getService(ActivityProvider.class);
+        if (activityProvider != null) {
+            activityProvider.addCallback(this.visibilityAction);
         }
         this.active = true;
         FlowerLogger.logInfo("BulletHelper", "BulletHelper init id = ", container == null ? "" : container.getSessionId());
@@ -79,12 +97,8 @@ public class CampaignLifecycleHelper {
         strArr[0] = "BulletHelper onDestroy id = ";
         strArr[1] = this.container == null ? "" : this.container.getSessionId();
         FlowerLogger.logInfo("BulletHelper", strArr);
-        AppVisibilityDepend visibilityDepend = HostServiceCenter.INSTANCE.getService(AppVisibilityDepend.class);
-        if (visibilityDepend != null) {
-            visibilityDepend.removeListener(this.visibilityListener);
-        }
-        // Clearing container after unregistering makes any late callback a no-op through the null
-        // check in dispatchEvent.
+        // Clearing container makes any late callback a no-op through the null check in
+        // dispatchEvent.
         this.container = null;
         this.context = null;
         this.active = false;
