@@ -19,10 +19,10 @@ import com.ss.android.ugc.aweme.flowersdk.bullet.util.CommonUtil
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.ScreenUtils
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.UnitUtil
 import com.ss.android.ugc.aweme.flowersdk.bullet.manager.CampaignServiceManager
-import com.ss.android.ugc.aweme.flowersdk.feature.common_setting.impl.CommonSettingProvider
-import com.ss.android.ugc.aweme.flowersdk.feature.time_manager.TimeManager
-import com.ss.android.ugc.aweme.flowersdk.host.HostServiceLocator
-import com.ss.android.ugc.aweme.flowersdk.host.api.HostAppInfoService
+import com.ss.android.ugc.aweme.flowersdk.feature.common_setting.impl.CommonSettingServiceImpl
+import com.ss.android.ugc.aweme.flowersdk.feature.time.FlowerTimeManager
+import com.ss.android.ugc.aweme.flowersdk.host.HostServiceCenter
+import com.ss.android.ugc.aweme.flowersdk.host.api.HostInfo
 import com.ss.android.ugc.aweme.flowersdk.util.JsonUtils
 import kotlin.math.roundToInt
 import org.json.JSONArray
@@ -99,69 +99,69 @@ object BulletConstantsProvider {
         val hashMap = HashMap<String, Any?>()
         hashMap.put("osVersion", Build.VERSION.RELEASE)
         hashMap.put("os", "android")
-        hashMap.put("screenWidth", UnitUtil.px2dp(screenWidth))
-        hashMap.put("screenHeight", UnitUtil.px2dp(screenHeight))
+        hashMap.put("screenWidth", UnitUtil.px2dp(screenWidth.toDouble()))
+        hashMap.put("screenHeight", UnitUtil.px2dp(screenHeight.toDouble()))
         hashMap.put("density", ScreenUtils.getDensity(context))
         val inst = LynxEnv.inst()
         hashMap.put("lynxSdkVersion", inst.getLynxVersion())
-        hashMap.put("topHeight", UnitUtil.px2dp(statusBarHeight))
-        hashMap.put("contentHeight", UnitUtil.px2dp(contentHeight))
-        hashMap.put("bottomHeight", UnitUtil.px2dp(bottomHeight))
+        hashMap.put("topHeight", UnitUtil.px2dp(statusBarHeight.toDouble()))
+        hashMap.put("contentHeight", UnitUtil.px2dp(contentHeight.toDouble()))
+        hashMap.put("bottomHeight", UnitUtil.px2dp(bottomHeight.toDouble()))
         hashMap.put("flowerSdkVersion", "22.0.7.22")
         hashMap.put("deviceModel", Build.MODEL)
         hashMap.put("deviceBrand", Build.BRAND)
         hashMap.put("glesVer", CommonUtil.getGLESVersion(context))
         hashMap.put("is32", if (AbiUtils.is32Bit()) 1 else 0)
-        // These lookups use !!, so collectInfo throws if HostAppInfoService is not registered. The
+        // These lookups use !!, so collectInfo throws if HostInfo is not registered. The
         // lookups further down fall back to 0 instead.
         val appService =
-            HostServiceLocator.getService(HostAppInfoService::class.java)!!
-        hashMap.put("aid", appService.getAppName().toString())
+            HostServiceCenter.getService(HostInfo::class.java)!!
+        hashMap.put("aid", appService.appId)
         hashMap.put("containerName", "campaign")
         val appService2 =
-            HostServiceLocator.getService(HostAppInfoService::class.java)!!
-        hashMap.put("appTheme", appService2.getTheme().toString())
+            HostServiceCenter.getService(HostInfo::class.java)!!
+        hashMap.put("appTheme", appService2.theme.toString())
         hashMap.put("isAccessable", if (isAccessibilityEnabled(context)) 1 else 0)
         val appService3 =
-            HostServiceLocator.getService(HostAppInfoService::class.java)!!
-        hashMap.put("deviceId", appService3.getDeviceModel())
+            HostServiceCenter.getService(HostInfo::class.java)!!
+        hashMap.put("deviceId", appService3.deviceId)
         val appService4 =
-            HostServiceLocator.getService(HostAppInfoService::class.java)!!
-        hashMap.put("appName", appService4.getAppDisplayName())
+            HostServiceCenter.getService(HostInfo::class.java)!!
+        hashMap.put("appName", appService4.appName)
         val appService5 =
-            HostServiceLocator.getService(HostAppInfoService::class.java)!!
-        hashMap.put("appVersion", appService5.getAppVersion())
+            HostServiceCenter.getService(HostInfo::class.java)!!
+        hashMap.put("appVersion", appService5.versionName)
         val appService6 =
-            HostServiceLocator.getService(HostAppInfoService::class.java)!!
-        hashMap.put("channel", appService6.getChannel())
+            HostServiceCenter.getService(HostInfo::class.java)!!
+        hashMap.put("channel", appService6.channel)
         val appService7 =
-            HostServiceLocator.getService(HostAppInfoService::class.java)!!
-        hashMap.put("hasLoggedIn", if (appService7.isDebug()) 1 else 0)
+            HostServiceCenter.getService(HostInfo::class.java)!!
+        hashMap.put("hasLoggedIn", if (appService7.isLogin) 1 else 0)
         hashMap.put("currentRedPacketStatus", redPacketStatus)
         // Milliseconds become rounded seconds, e.g. 12345678 ms gives 12346.
         hashMap.put("currentTime", currentTimeSeconds().roundToInt())
         hashMap.put(
             "deviceScore",
-            HostServiceLocator.getService(HostAppInfoService::class.java)?.getFontScale() ?: 0.0f
+            HostServiceCenter.getService(HostInfo::class.java)?.scale ?: 0.0f
         )
         hashMap.put(
             "isBaseMode",
-            if (HostServiceLocator.getService(HostAppInfoService::class.java)?.isDarkMode() == true) 1 else 0
+            if (HostServiceCenter.getService(HostInfo::class.java)?.isNightMode == true) 1 else 0
         )
         hashMap.put(
             "isTeenMode",
-            if (HostServiceLocator.getService(HostAppInfoService::class.java)?.isLowEndDevice() == true) 1 else 0
+            if (HostServiceCenter.getService(HostInfo::class.java)?.isTeenMode == true) 1 else 0
         )
         hashMap.put(
             "updateVersionCode",
-            HostServiceLocator.getService(HostAppInfoService::class.java)?.getLaunchTime() ?: 0L
+            HostServiceCenter.getService(HostInfo::class.java)?.updateVersionCode ?: 0L
         )
         // Settings and route state go in before the campaign provider's map, so putAll lets that
         // provider overwrite any key set above, including the settings entries.
         hashMap.putSettings(uri, true)
         hashMap.addRouteState(providerFactory)
         hashMap.putAll(
-            CampaignServiceManager.getInfoProvider().getInfo(providerFactory)
+            CampaignServiceManager.INSTANCE.globalSettingService.getGlobalProps(providerFactory) ?: emptyMap()
         )
         return hashMap
     }
@@ -188,7 +188,7 @@ object BulletConstantsProvider {
      */
     private val redPacketStatus: Int
         get() {
-            val o = CommonSettingProvider.getSettingByKey(
+            val o = CommonSettingServiceImpl.getSettingByKey(
                 3,
                 "data.settings_info.flower.cl.rain_cf.r_l"
             )
@@ -199,10 +199,10 @@ object BulletConstantsProvider {
                     if (item is JSONObject) {
                         val entry = item
                         // st and et are in seconds and become milliseconds to compare with
-                        // TimeManager. A missing et gives 0, so that entry never matches.
+                        // FlowerTimeManager. A missing et gives 0, so that entry never matches.
                         val startTime = JsonUtils.getLongOrDefault(entry, "st", 0L) * 1000L
                         val endTime = JsonUtils.getLongOrDefault(entry, "et", 0L) * 1000
-                        val currentTime = TimeManager.getCurrentTime()
+                        val currentTime = FlowerTimeManager.getServerTime()
                         if (startTime <= currentTime && endTime >= currentTime) {
                             return JsonUtils.getIntOrDefault(entry, "bk", 0)
                         }
@@ -231,14 +231,14 @@ object BulletConstantsProvider {
                 list = Uri.decode(queryParameter).split(",")
             }
         } else {
-            val o = CommonSettingProvider.getSettingByKey(1, "data.settings_info.flower.fe.jk_tiger." + getSettingsSuffix(type))
+            val o = CommonSettingServiceImpl.getSettingByKey(1, "data.settings_info.flower.fe.jk_tiger." + getSettingsSuffix(type))
             if (o != null) {
                 list = o.toString().split(",")
             }
         }
         if (isNonEmpty(str) && list != null && list.isNotEmpty()) {
             val map = LinkedHashMap<String, Any>()
-            val settings = CommonSettingProvider.getSettingsObject(type, str)
+            val settings = CommonSettingServiceImpl.getSettingsInfo(type, str)
             if (settings != null) {
                 // Any failure during copy or parse leaves the map empty.
                 try {
@@ -284,7 +284,7 @@ object BulletConstantsProvider {
         val storageKeys = if (uri != null) {
             uri.getQueryParameterSafely("storage_keys")
         } else {
-            CommonSettingProvider.getSettingByKey(
+            CommonSettingServiceImpl.getSettingByKey(
                 1,
                 "data.settings_info.flower.fe.jk_tiger.storage_keys"
             ).toString()
@@ -297,7 +297,7 @@ object BulletConstantsProvider {
             splitKeys = storageValues.split(",")
         }
         // Throws if CampaignServiceManager has no context.
-        val context = CampaignServiceManager.getContext()!!
+        val context = CampaignServiceManager.INSTANCE.context!!
         val provider = NativeProviderFactory.providerNativeStorage(context)
 
         // Keys with no stored value are left out of the map.
@@ -330,7 +330,7 @@ object BulletConstantsProvider {
     }
 
     private fun currentTimeSeconds(): Double {
-        return TimeManager.getCurrentTime().toDouble() / 1000.0
+        return FlowerTimeManager.getServerTime().toDouble() / 1000.0
     }
 
     private fun getSettingsKeyName(i: Int): String {
