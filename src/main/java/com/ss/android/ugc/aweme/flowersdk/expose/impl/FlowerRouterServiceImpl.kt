@@ -469,6 +469,7 @@ internal class FlowerRouterServiceImpl : IFlowerRouterService {
     return result
   }
 
+  @JvmName("findLogger")
   private fun getLogger(): Logger2? {
     return logger
   }
