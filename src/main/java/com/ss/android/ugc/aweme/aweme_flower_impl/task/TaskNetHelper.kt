@@ -45,10 +45,12 @@ internal object TaskNetHelper {
         UploadRetryConfig.getRetryTime()
     }
 
+    @JvmName("findRetryCounts")
     private fun getRetryCounts(): ConcurrentHashMap<String, Int> {
         return retryCounts
     }
 
+    @JvmName("findApi")
     private fun getApi(): CampaignTaskApi {
         return api
     }
