@@ -72,39 +72,6 @@ public class LuckyDogEventHelper {
     }
 
     /**
-     * 弹窗接收（下发到端上）
-     */
-    public static void sendPopupReceiveEvent(long popId, String popName, String popKey, String enterFrom, int isForce) {
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("pop_id", popId)
-                    .put("pop_name", popName)
-                    .put("pop_key", popKey)
-                    .put("enter_from", enterFrom)
-                    .put("is_force", isForce);
-            LuckyDogAppLog.onAppLogEvent("luckydog_pop_receive", jsonObject);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-    }
-
-    /**
-     * 弹窗入队前被移除（过期、不在允许页面等）
-     */
-    public static void popupRemoveBeforeEnqueueEvent(long popId, String popName, String popKey, String reason) {
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("pop_id", popId)
-                    .put("pop_name", popName)
-                    .put("pop_key", popKey)
-                    .put("reason", reason);
-            LuckyDogAppLog.onAppLogEvent("luckydog_pop_remove_before_enqueue", jsonObject);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-    }
-
-    /**
      * Tab消失
      */
     public static void sendTabDismissEvent(long actId) {

@@ -298,19 +298,6 @@ public class LuckyDogLocalSettings$$Impl implements LuckyDogLocalSettings {
     }
 
     @Override
-    public String getColdPopupSet() {
-        return (mStorage != null && mStorage.contains("key_cold_popup_set")) ? mStorage.getString("key_cold_popup_set") : null;
-    }
-
-    @Override
-    public void setColdPopupSet(String coldPopupSet) {
-        if (mStorage != null) {
-            mStorage.putString("key_cold_popup_set", coldPopupSet);
-            mStorage.apply();
-        }
-    }
-
-    @Override
     public String getStaticSettings() {
         return (mStorage != null && mStorage.contains("key_static_settings")) ? mStorage.getString("key_static_settings") : "";
     }

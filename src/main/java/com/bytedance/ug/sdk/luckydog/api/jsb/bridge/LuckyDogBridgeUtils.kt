@@ -7,6 +7,6 @@ import org.json.JSONObject
  * 旧 JSB 的返回结果：code 1 成功，0 失败
  */
 @JvmOverloads
-fun getResult(code: Int, data: JSONObject?, msg: String = ""): BridgeResult {
+fun getResult(code: Int, data: JSONObject?, msg: String? = ""): BridgeResult {
     return BridgeResult(code, data, msg)
 }
