@@ -1,0 +1,138 @@
+package com.ss.android.ugc.aweme.flower_plugin
+
+import android.app.Activity
+import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import com.bytedance.ies.ugc.aweme.network.IRetrofitFactory
+import com.bytedance.ies.ugc.appcontext.ApplicationHolder
+import com.bytedance.ies.xbridge.XBridge
+import com.bytedance.ies.xbridge.XBridgeMethod
+import com.bytedance.ies.xbridge.model.collections.defaultimpl.DefaultXReadableMapImpl
+import com.ss.android.ugc.aweme.account.AccountProxyService
+import com.ss.android.ugc.aweme.aweme_flower_api.IFlowerPluginService
+import com.ss.android.ugc.aweme.compliance.api.event.GuestModeChangeEvent
+import com.ss.android.ugc.aweme.compliance.api.event.TeenageModeChangeEvent
+import com.ss.android.ugc.aweme.framework.services.ServiceManager
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.SensorEventBuilder
+import standin.server.StandInServer
+import java.io.File
+
+/**
+ * The host's part, and no more: binds and starts the plug-in as the host app does, then hands the
+ * host's events to the plug-in's own entry points, one a line, and prints what comes back.
+ *
+ *     mvn -q test -Dtest=HostExample -Dsurefire.failIfNoSpecifiedTests=false \
+ *         -Dflower.config=FILE -Dflower.events=FILE [-Dflower.server=FOLDER]
+ *
+ * flower.config: the InitConfig as JSON ({"globalProps": {..}, "xBridgeLazyMode": false,
+ * "initOnLazyMode": false}). flower.events: host events, one a line (see README). flower.server: a
+ * folder of answers for the stand-in campaign server, which the network is pointed at.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HostExample {
+
+    private val app: Context = RuntimeEnvironment.getApplication()
+    private var hostActivity: ActivityController<Activity>? = null
+
+    @Test
+    fun run() {
+        val server = System.getProperty("flower.server")?.let { StandInServer(File(it)) }
+        server?.let { System.setProperty("flower.network.host", it.baseUrl()) }
+        ApplicationHolder.setApplication(app as android.app.Application)
+        shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
+            .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        ServiceManager.get().bindInstance(IRetrofitFactory::class.java, IRetrofitFactory.Default())
+
+        SpiPluginBinder().bindPluginSpi()
+        val plugin = ServiceManager.get().getService(IFlowerPluginService::class.java)
+        plugin.addInitListener(object : IFlowerPluginService.InitListener {
+            override fun onInitFinished(success: Boolean) = println("init listener told: $success")
+        })
+        plugin.init(initConfig(System.getProperty("flower.config")?.let { JSONObject(File(it).readText()) } ?: JSONObject()))
+        idle()
+        println("isAvailable=${plugin.isAvailable()} hasCallInit=${plugin.hasCallInit()}")
+
+        val events = System.getProperty("flower.events")?.let { File(it).readLines() } ?: System.`in`.bufferedReader().readLines()
+        events.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEach { line ->
+            println("> $line")
+            println(runCatching { event(plugin, line.split(" ", limit = 2)[0], line.substringAfter(" ", "")) }
+                .fold({ "< $it" }, { "< error: $it" }))
+            idle()
+        }
+        server?.let { println("server answered: ${it.requests()}"); it.stop() }
+    }
+
+    private fun initConfig(json: JSONObject) = IFlowerPluginService.InitConfig().apply {
+        globalProps = json.optJSONObject("globalProps")?.let { props -> props.keys().asSequence().associateWith { props.get(it) } }
+        xBridgeLazyMode = json.optBoolean("xBridgeLazyMode")
+        initOnLazyMode = json.optBoolean("initOnLazyMode")
+    }
+
+    /** Each event is one call into the plug-in, or one host action that the plug-in listens to. */
+    private fun event(plugin: IFlowerPluginService, name: String, arg: String): Any? = when (name) {
+        "bridge" -> callBridge(arg.substringBefore(" "), JSONObject(arg.substringAfter(" ", "{}")))
+        "schema" -> plugin.getRouterService()?.openSchema(arg)
+        "service" -> callSubService(plugin, arg.split(" "))
+        "login" -> System.setProperty(AccountProxyService.PROP_USER_ID, arg).also { AccountProxyService.notifyAccountResult(1, true, 0, null) }
+        "logout" -> System.clearProperty(AccountProxyService.PROP_USER_ID).also { AccountProxyService.notifyAccountResult(3, true, 0, null) }
+        "teen" -> EventBus.getDefault().post(TeenageModeChangeEvent(arg == "on"))
+        "basic" -> EventBus.getDefault().post(GuestModeChangeEvent(arg == "on"))
+        "foreground" -> (hostActivity ?: Robolectric.buildActivity(Activity::class.java).setup().also { hostActivity = it }).resume().get()
+        "background" -> hostActivity?.pause()?.stop()?.get()
+        "shake" -> shake().let { "shaken" }
+        "activity" -> shadowOf(app as android.app.Application).nextStartedActivity?.let { "${it.component?.className} ${it.data ?: ""} ${it.extras?.keySet() ?: ""}" }
+        else -> "unknown event $name"
+    }
+
+    /** A page calling a JS bridge by name, through the registry that the plug-in filled. */
+    private fun callBridge(name: String, params: JSONObject): Any? {
+        var answer: Any? = null
+        XBridge.handle(name, DefaultXReadableMapImpl(params), object : XBridgeMethod.Callback {
+            override fun invoke(data: Map<String, Any?>) {
+                answer = data
+            }
+        }, nameSpace = "Flower")
+        idle()
+        return answer
+    }
+
+    /** service <getter> <method> [string args]: the host calling a sub-service. */
+    private fun callSubService(plugin: IFlowerPluginService, words: List<String>): Any? {
+        val sub = plugin.javaClass.getMethod(words[0]).invoke(plugin) ?: return "no service from ${words[0]}"
+        val args = words.drop(2)
+        val method = sub.javaClass.methods.first { it.name == words[1] && it.parameterTypes.size == args.size }
+        return method.invoke(sub, *args.mapIndexed { i, a -> convert(a, method.parameterTypes[i]) }.toTypedArray())
+    }
+
+    private fun convert(arg: String, type: Class<*>): Any = when (type) {
+        Int::class.java -> arg.toInt()
+        Long::class.java -> arg.toLong()
+        Boolean::class.java -> arg.toBoolean()
+        else -> arg
+    }
+
+    private fun shake() {
+        val manager = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        val accelerometer = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
+        repeat(6) { i ->
+            val x = if (i % 2 == 0) 30f else -30f
+            shadowOf(manager).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(x, 0f, 9.8f)).setTimestamp(System.nanoTime()).build())
+            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS)
+        }
+    }
+
+    private fun idle() = ShadowLooper.idleMainLooper()
+}
