@@ -20,7 +20,8 @@ object ParamsUriCreator {
 
     /**
      * lynxview://channel/bundle with the origin's other query params and the fallback url; the
-     * channel and bundle also go into the bundle as __x_param_channel/__x_param_bundle.
+     * channel and bundle also go into the bundle as __x_param_channel/__x_param_bundle; the
+     * origin's page address (url or surl) is kept as surl.
      */
     @JvmStatic
     fun createLynxParamsUri(
@@ -33,6 +34,7 @@ object ParamsUriCreator {
         val builder = Uri.Builder().scheme("lynxview").authority(model.channel)
             .path("/" + model.bundlePath.removePrefix("/"))
         copyQuery(origin, builder, null)
+        if (origin.isHierarchical) (origin.getQueryParameter("url") ?: origin.getQueryParameter("surl"))?.let { builder.appendQueryParameter("surl", it) }
         fallback?.let { builder.appendQueryParameter("fallback_url", it.toString()) }
         bundle.putString("__x_param_channel", model.channel)
         bundle.putString("__x_param_bundle", model.bundlePath)
