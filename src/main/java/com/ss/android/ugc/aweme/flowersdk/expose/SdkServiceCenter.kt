@@ -17,6 +17,7 @@ import com.ss.android.ugc.aweme.flowersdk.expose.impl.NumberProviderImpl
 import com.ss.android.ugc.aweme.flowersdk.expose.impl.SchemaRedirectorImpl
 import com.ss.android.ugc.aweme.flowersdk.expose.impl.VersionProviderImpl
 import com.ss.android.ugc.aweme.flowersdk.feature.redrain2.RedRainServiceImpl
+import com.ss.android.ugc.aweme.flowersdk.tiger_api_impl.TigerApiRegistrar
 import com.ss.android.ugc.aweme.flowersdk.feature.schema_manager.SchemaRouterManager
 import com.ss.android.ugc.aweme.flowersdk.host.api.Logger2
 import com.ss.android.ugc.aweme.flowersdk.host.HostServiceCenter
@@ -54,6 +55,8 @@ object SdkServiceCenter {
         registerService(ICampaignAbility::class.java, CampaignCoreService.INSTANCE)
         // Redirects wait for the dynamic settings; this tells them when the settings arrive.
         SchemaRouterManager.registerListeners()
+        // Other modules (Tiger) reach the services above through the flower API set.
+        TigerApiRegistrar.register()
     }
 
     /**

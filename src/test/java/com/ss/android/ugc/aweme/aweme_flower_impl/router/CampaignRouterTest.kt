@@ -6,7 +6,9 @@ import androidx.fragment.app.FragmentActivity
 import com.bytedance.ies.ugc.appcontext.AppMonitor
 import com.bytedance.ies.ugc.appcontext.ApplicationHolder
 import com.bytedance.ies.ugc.aweme.network.IRetrofitFactory
+import com.bytedance.ug.sdk.service.UgServiceMgr
 import com.ss.android.ugc.aweme.aweme_flower_api.IFlowerPluginService
+import com.ss.android.ugc.aweme.flower_api_for_tiger.FlowerApiSetRequiredByTiger
 import com.ss.android.ugc.aweme.flower_plugin.SpiPluginBinder
 import com.ss.android.ugc.aweme.flowersdk.FlowerSdk
 import com.ss.android.ugc.aweme.flowersdk.debug.DebugDialogFragment
@@ -129,6 +131,36 @@ class CampaignRouterTest {
         val panel = activity.supportFragmentManager.findFragmentByTag(DebugDialogFragment::class.java.name) as DebugDialogFragment
         assertTrue(panel.childFragmentManager.fragments.single() is DebugFragment)
         assertNotNull(panel.childFragmentManager.fragments.single().view)
+    }
+
+    @Test
+    fun hostOpensAsyncAndTheCallbackTellsTheResult() {
+        val answers = mutableListOf<Boolean>()
+        val router = plugin.getRouterService()!!
+        router.openSchemaAsync(page("main"), 1000) { answers += it }
+        router.openSchemaAsync("sslocal://flower/redirect?redirect_key=nokey&disable_toast=1", 1000) { answers += it }
+        waitFor { answers.size == 2 }
+        assertEquals(listOf(true, false), answers)
+    }
+
+    @Test
+    fun otherModulesGetTheFlowerApiSet() {
+        val api = UgServiceMgr.get(FlowerApiSetRequiredByTiger::class.java)
+        assertNotNull(api)
+        assertTrue(api.canOpen(page("main")))
+        assertEquals("24.6.0.15", api.getSdkVersionName())
+    }
+
+    @Test
+    fun schemaOnTheChangeContainerListOpensAsUgSchema() {
+        System.setProperty("abmock.change_container_list", "[\"files.example%2Fug\"]")
+        try {
+            assertTrue(plugin.getRouterService()!!.openSchema(page("ug")))
+            val data = shadowOf(app).nextStartedActivity.dataString!!
+            assertTrue(data, data.contains("polaris") && data.contains("is_from_flower_to_ug_key"))
+        } finally {
+            System.clearProperty("abmock.change_container_list")
+        }
     }
 
     private fun waitFor(condition: () -> Boolean) {
