@@ -116,10 +116,11 @@ class HostExample {
         return method.invoke(sub, *args.mapIndexed { i, a -> convert(a, method.parameterTypes[i]) }.toTypedArray())
     }
 
-    private fun convert(arg: String, type: Class<*>): Any = when (type) {
-        Int::class.java -> arg.toInt()
-        Long::class.java -> arg.toLong()
-        Boolean::class.java -> arg.toBoolean()
+    private fun convert(arg: String, type: Class<*>): Any? = when {
+        arg == "null" -> null
+        type == Int::class.java -> arg.toInt()
+        type == Long::class.java -> arg.toLong()
+        type == Boolean::class.java -> arg.toBoolean()
         else -> arg
     }
 
