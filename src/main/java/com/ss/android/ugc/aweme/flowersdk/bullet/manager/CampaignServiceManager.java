@@ -106,7 +106,6 @@ public enum CampaignServiceManager {
         this.bulletAssemble = assemble;
         this.campaignDepend = campaignDepend;
         this.globalSettingService = campaignDepend.getGlobalSettingService();
-        this.mJsbInterceptor = campaignDepend.getJsbInterceptor();
         EventCenter2.INSTANCE.register(mIMessageListener);
     }
 
