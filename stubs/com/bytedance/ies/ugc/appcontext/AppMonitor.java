@@ -15,22 +15,20 @@ public final class AppMonitor {
     private static final PublishSubject<Activity> RESUMED = PublishSubject.create();
     private static final BehaviorSubject<Boolean> BACKGROUND = BehaviorSubject.create();
     private static volatile WeakReference<Activity> current = new WeakReference<>(null);
-    private static volatile boolean registered;
+    // The application the callbacks are registered on; a new one (a test's new sandbox application) is followed anew.
+    private static volatile Application registered;
     private static int started;
 
     private AppMonitor() {
     }
 
     private static void ensureRegistered() {
-        if (registered) {
+        Application app = ApplicationHolder.getApplication();
+        if (app == null || registered == app) {
             return;
         }
         synchronized (AppMonitor.class) {
-            if (registered) {
-                return;
-            }
-            Application app = ApplicationHolder.getApplication();
-            if (app == null) {
+            if (registered == app) {
                 return;
             }
             app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -80,7 +78,7 @@ public final class AppMonitor {
                     }
                 }
             });
-            registered = true;
+            registered = app;
         }
     }
 

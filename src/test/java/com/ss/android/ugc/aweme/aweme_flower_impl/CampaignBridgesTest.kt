@@ -17,7 +17,12 @@ import com.ss.android.ugc.aweme.profile.model.User
 import com.ss.android.ugc.aweme.specact.common.IFlowerMemoryService
 import com.ss.android.ugc.aweme.task.core.api.ITaskParser
 import com.ss.android.ugc.aweme.task.core.api.ITaskService
+import android.app.Activity
+import com.ss.android.ugc.aweme.specact.route.ISpecActRouteService
 import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.net.URLEncoder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -141,5 +146,27 @@ class CampaignBridgesTest {
         takes = false
         assertEquals("", call("campaign.open", """{"schema": "sslocal://flower/task?id=2"}""", page)!!["msg"])
         assertEquals(2, parsed.size)
+    }
+
+    @Test
+    fun backToMainVenueReturnsToTheXTabThePageWasOpenedFrom() {
+        ServiceManager.get().bindInstance(ISpecActRouteService::class.java, object : ISpecActRouteService {
+            override fun isXTabAvailableToReturn() = true
+        })
+        ServiceManager.get().bindInstance(IFlowerMemoryService::class.java, object : IFlowerMemoryService {
+            override fun isLowMemoryInJsCall(memoryLevel: String?) = false
+            override fun monitorDowngradeInJsCall(memoryLevel: String?, enterFrom: String?) {}
+        })
+        ServiceManager.get().bindInstance(ITaskService::class.java, object : ITaskService {
+            override fun getTaskParser() = ITaskParser { true }
+        })
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val page = XContextProviderFactory().apply { registerHolder(Context::class.java, activity) }
+        val venue = "sslocal://flower/lynxview?url=https%3A%2F%2Fexample.invalid%2Fpage"
+        call("campaign.open", """{"isRoot": true, "enterFrom": "XTab", "backToSchema": "$venue", "schema": "sslocal://flower/task"}""", page)
+
+        assertEquals(1, call("campaign.backToMainVenue", "{}", page)!!["code"])
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
+        assertEquals("aweme://xtab/campaign?url=" + URLEncoder.encode(venue, "UTF-8"), started.data.toString())
     }
 }
