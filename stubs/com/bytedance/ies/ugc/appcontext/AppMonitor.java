@@ -15,24 +15,20 @@ public final class AppMonitor {
     private static final PublishSubject<Activity> RESUMED = PublishSubject.create();
     private static final BehaviorSubject<Boolean> BACKGROUND = BehaviorSubject.create();
     private static volatile WeakReference<Activity> current = new WeakReference<>(null);
-    private static volatile boolean registered;
-    // the Application the callbacks are on; a new one (a new test's Application) is watched anew
-    private static volatile Application registeredOn;
+    // The application the callbacks are registered on; a new one (a test's new sandbox application) is followed anew.
+    private static volatile Application registered;
     private static int started;
 
     private AppMonitor() {
     }
 
     private static void ensureRegistered() {
-        if (registered && registeredOn == ApplicationHolder.getApplication()) {
+        Application app = ApplicationHolder.getApplication();
+        if (app == null || registered == app) {
             return;
         }
         synchronized (AppMonitor.class) {
-            if (registered && registeredOn == ApplicationHolder.getApplication()) {
-                return;
-            }
-            Application app = ApplicationHolder.getApplication();
-            if (app == null) {
+            if (registered == app) {
                 return;
             }
             app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -82,8 +78,7 @@ public final class AppMonitor {
                     }
                 }
             });
-            registered = true;
-            registeredOn = app;
+            registered = app;
         }
     }
 
