@@ -16,17 +16,19 @@ public final class AppMonitor {
     private static final BehaviorSubject<Boolean> BACKGROUND = BehaviorSubject.create();
     private static volatile WeakReference<Activity> current = new WeakReference<>(null);
     private static volatile boolean registered;
+    /** The application the callbacks are on; a new one (a test's) is followed anew. */
+    private static volatile Application registeredOn;
     private static int started;
 
     private AppMonitor() {
     }
 
     private static void ensureRegistered() {
-        if (registered) {
+        if (registered && registeredOn == ApplicationHolder.getApplication()) {
             return;
         }
         synchronized (AppMonitor.class) {
-            if (registered) {
+            if (registered && registeredOn == ApplicationHolder.getApplication()) {
                 return;
             }
             Application app = ApplicationHolder.getApplication();
@@ -81,6 +83,7 @@ public final class AppMonitor {
                 }
             });
             registered = true;
+            registeredOn = app;
         }
     }
 

@@ -45,6 +45,19 @@ public abstract class AbsBulletContainerActivity extends FragmentActivity
         }
         bulletContainerView = new BulletContainerView(this);
         bulletContainerView.bind(getBid());
+        // The page service of the bid gives the container its loading and error views.
+        com.bytedance.ies.bullet.service.base.IPageService pageService = com.bytedance.ies.bullet.service.base.impl.ServiceCenter
+                .instance().get(getBid(), com.bytedance.ies.bullet.service.base.IPageService.class);
+        if (pageService instanceof com.bytedance.ies.bullet.service.page.PageService) {
+            com.bytedance.ies.bullet.service.base.IPageConfig pageConfig =
+                    ((com.bytedance.ies.bullet.service.page.PageService) pageService).getPageConfig();
+            if (pageConfig.getLoadingViewCreator() != null) {
+                bulletContainerView.setLoadingView(pageConfig.getLoadingViewCreator().invoke(this));
+            }
+            if (pageConfig.getErrorViewCreator() != null) {
+                bulletContainerView.setErrorView(pageConfig.getErrorViewCreator().invoke(this));
+            }
+        }
         rootLayout.addView(bulletContainerView, new LinearLayout.LayoutParams(-1, 0, 1f));
         setContentView(rootLayout);
         StackManager.getInstance().push(this);

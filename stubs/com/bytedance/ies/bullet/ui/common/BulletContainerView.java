@@ -341,6 +341,14 @@ public class BulletContainerView extends BulletCardView implements IBulletLifeCy
 
     // ---- loading and error views ----
 
+    public ILoadingView getLoadingView() {
+        return loadingView;
+    }
+
+    public IErrorView getErrorView() {
+        return errorView;
+    }
+
     @Override
     public void setLoadingView(ILoadingView loadingView) {
         this.loadingView = loadingView;

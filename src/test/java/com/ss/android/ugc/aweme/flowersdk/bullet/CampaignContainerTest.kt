@@ -1,17 +1,28 @@
 package com.ss.android.ugc.aweme.flowersdk.bullet
 
+import android.app.Activity
 import android.app.Application
+import com.bytedance.ies.ugc.appcontext.AppMonitor
+import android.content.Intent
+import android.net.Uri
+import android.widget.TextView
 import com.bytedance.ies.ugc.appcontext.ApplicationHolder
 import com.bytedance.ies.ugc.aweme.network.IRetrofitFactory
 import com.ss.android.ugc.aweme.aweme_flower_api.IFlowerPluginService
+import com.ss.android.ugc.aweme.flower_plugin.R
 import com.ss.android.ugc.aweme.flower_plugin.SpiPluginBinder
+import com.ss.android.ugc.aweme.flowersdk.bullet.router.CampaignUri
 import com.ss.android.ugc.aweme.flowersdk.bullet.ui.CampaignBulletActivity
 import com.ss.android.ugc.aweme.framework.services.ServiceManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,7 +38,18 @@ internal object PluginStart {
         val plugin = ServiceManager.get().getService(IFlowerPluginService::class.java)
         if (!plugin.hasCallInit()) plugin.init(IFlowerPluginService.InitConfig())
         ShadowLooper.idleMainLooper()
+        // the host's own activity is in front, as when a page is opened from the app
+        AppMonitor.getCurrentActivity()
+        Robolectric.buildActivity(Activity::class.java).setup()
         return plugin
+    }
+
+    /** The host opens [schema]; the page the plug-in started is built as the system would. */
+    fun openPage(plugin: IFlowerPluginService, schema: String): CampaignBulletActivity {
+        assertTrue(plugin.getRouterService()!!.openSchema(schema))
+        val intent: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(CampaignBulletActivity::class.java.name, intent.component?.className)
+        return Robolectric.buildActivity(CampaignBulletActivity::class.java, intent).setup().get()
     }
 }
 
@@ -38,17 +60,42 @@ class CampaignContainerTest {
 
     @Before
     fun start() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         plugin = PluginStart.plugin()
     }
 
     @Test
-    fun openingACampaignSchemaShowsTheContainerPage() {
-        val schema = "sslocal://flower/webview?url=https%3A%2F%2Ffiles.example%2Fpage"
-        val opened = plugin.getRouterService()!!.openSchema(schema)
-        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        println("opened=$opened started=$started ${started?.data}")
-        assertTrue(opened)
-        assertEquals(CampaignBulletActivity::class.java.name, started.component?.className)
+    fun openingACampaignSchemaShowsTheContainerPageWithItsUrl() {
+        val page = PluginStart.openPage(plugin, "sslocal://flower/webview?url=https%3A%2F%2Ffiles.example%2Fpage")
+
+        val container = page.bulletContainerView
+        val loaded = container.currentUri!!
+        assertEquals("bullet", loaded.scheme)
+        assertEquals("https://files.example/page?ug_activity_id=flower", loaded.getQueryParameter("url"))
+        assertTrue(container.isLoadSuccess)
+        assertNotNull(page.findViewById<TextView>(R.id.LJIIIIZZ))
+        assertNotNull(container.loadingView)
+        assertNotNull(container.errorView)
+    }
+
+    @Test
+    fun aLynxPageOfAnUnlistedDomainIsNotOpened() {
+        assertFalse(plugin.getRouterService()!!.openSchema("sslocal://flower/lynxview?url=https%3A%2F%2Fexample.invalid%2Fpage"))
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
+    @Test
+    fun schemaParsingRules() {
+        for (path in listOf("lynxview", "webview")) {
+            assertEquals(CampaignUri.WindowType.PAGE, CampaignUri(Uri.parse("sslocal://flower/$path?url=x")).windowType)
+            assertEquals(CampaignUri.WindowType.POPUP, CampaignUri(Uri.parse("sslocal://flower/${path}_popup?url=x")).windowType)
+        }
+        assertEquals(CampaignUri.EngineType.LYNX, CampaignUri(Uri.parse("sslocal://flower/lynxview_popup")).engineType)
+        assertEquals(CampaignUri.EngineType.WEB, CampaignUri(Uri.parse("sslocal://flower/webview_popup")).engineType)
+        assertTrue(CampaignUri(Uri.parse("sslocal://flower/lynxview?url=x")).isValid())
+        // ug_campaign needs its activity id; other hosts and paths are not campaign pages
+        assertTrue(CampaignUri(Uri.parse("sslocal://ug_campaign/webview?ug_activity_id=a")).isValid())
+        assertFalse(CampaignUri(Uri.parse("sslocal://ug_campaign/webview")).isValid())
+        assertFalse(CampaignUri(Uri.parse("sslocal://other/lynxview?url=x")).isValid())
+        assertFalse(CampaignUri(Uri.parse("sslocal://flower/page?url=x")).isValid())
     }
 }
