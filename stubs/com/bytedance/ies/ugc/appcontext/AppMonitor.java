@@ -82,6 +82,9 @@ public final class AppMonitor {
                     }
                 }
             });
+            if (registered) {
+                started = 0;
+            }
             registered = true;
             registeredOn = app;
         }

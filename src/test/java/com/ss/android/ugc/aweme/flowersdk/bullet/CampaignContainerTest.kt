@@ -25,22 +25,28 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** Starts the plug-in once per sandbox as the host does; later calls only hand it back. */
 internal object PluginStart {
+    /** The host's activity in front. */
+    lateinit var host: ActivityController<Activity>
+    private var bound: IFlowerPluginService? = null
+
     fun plugin(): IFlowerPluginService {
         val app = RuntimeEnvironment.getApplication()
         ApplicationHolder.setApplication(app as Application)
         ServiceManager.get().bindInstance(IRetrofitFactory::class.java, IRetrofitFactory.Default())
-        SpiPluginBinder().bindPluginSpi()
-        val plugin = ServiceManager.get().getService(IFlowerPluginService::class.java)
+        // the host binds the plug-in once per process
+        val plugin = bound ?: SpiPluginBinder().bindPluginSpi().let { ServiceManager.get().getService(IFlowerPluginService::class.java) }
+        bound = plugin
         if (!plugin.hasCallInit()) plugin.init(IFlowerPluginService.InitConfig())
         ShadowLooper.idleMainLooper()
         // the host's own activity is in front, as when a page is opened from the app
         AppMonitor.getCurrentActivity()
-        Robolectric.buildActivity(Activity::class.java).setup()
+        host = Robolectric.buildActivity(Activity::class.java).setup()
         return plugin
     }
 
