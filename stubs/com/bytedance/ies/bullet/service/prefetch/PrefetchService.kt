@@ -22,6 +22,7 @@ open class PrefetchService(prefetchProcessor: com.bytedance.ies.tools.prefetch.P
     open fun prefetch(url: String) {
         Log.i("PrefetchService", "[$bid] prefetch $url")
         requested.add(url)
+        heldProcessor.prefetch(url)
     }
 
     override fun prefetchForRouter(schema: Uri) {

@@ -8,6 +8,9 @@ import android.net.Uri
 import android.widget.TextView
 import com.bytedance.ies.ugc.appcontext.ApplicationHolder
 import com.bytedance.ies.ugc.aweme.network.IRetrofitFactory
+import com.bytedance.ies.bullet.service.base.IPrefetchService
+import com.bytedance.ies.bullet.service.base.impl.ServiceCenter
+import com.bytedance.ies.bullet.service.prefetch.PrefetchService
 import com.ss.android.ugc.aweme.aweme_flower_api.IFlowerPluginService
 import com.ss.android.ugc.aweme.flower_plugin.R
 import com.ss.android.ugc.aweme.flower_plugin.SpiPluginBinder
@@ -87,6 +90,13 @@ class CampaignContainerTest {
     fun aLynxPageOfAnUnlistedDomainIsNotOpened() {
         assertFalse(plugin.getRouterService()!!.openSchema("sslocal://flower/lynxview?url=https%3A%2F%2Fexample.invalid%2Fpage"))
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
+    @Test
+    fun aRoutedPageIsPrefetched() {
+        val page = PluginStart.openPage(plugin, "sslocal://flower/webview?url=https%3A%2F%2Ffiles.example%2Fprefetched")
+        val prefetch = ServiceCenter.instance().get("campaign", IPrefetchService::class.java) as PrefetchService
+        assertTrue(prefetch.requestedUrls().contains(page.bulletContainerView.currentUri.toString()))
     }
 
     @Test

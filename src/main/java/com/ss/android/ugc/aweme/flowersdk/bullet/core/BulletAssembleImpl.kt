@@ -4,6 +4,7 @@ import com.bytedance.ies.bullet.base.BulletSdk
 import com.bytedance.ies.bullet.service.base.IPageService
 import com.bytedance.ies.bullet.service.base.IPoolConfig
 import com.bytedance.ies.bullet.service.base.IPoolService
+import com.bytedance.ies.bullet.service.base.IPrefetchService
 import com.bytedance.ies.bullet.service.base.IRouterService
 import com.bytedance.ies.bullet.service.base.ISchemaService
 import com.bytedance.ies.bullet.service.base.ISettingService
@@ -14,6 +15,7 @@ import com.bytedance.ies.bullet.service.schema.SchemaConfig
 import com.bytedance.ies.xbridge.XBridge
 import com.ss.android.ugc.aweme.flowersdk.bullet.api.CampaignDepend
 import com.ss.android.ugc.aweme.flowersdk.bullet.manager.CampaignServiceManager
+import com.ss.android.ugc.aweme.flowersdk.bullet.prefetch.PrefetchManager
 import com.ss.android.ugc.aweme.flowersdk.bullet.prerender.CampaignPoolService
 import com.ss.android.ugc.aweme.flowersdk.bullet.service.BulletRouterService
 import com.ss.android.ugc.aweme.flowersdk.bullet.service.BulletSettingsProvider
@@ -55,6 +57,8 @@ class BulletAssembleImpl(private val depend: CampaignDepend) {
             .build()
         center.bind(bid, IPageService::class.java, PageService(pageConfig).also { it.bid = bid })
         center.bind(bid, IPoolService::class.java, CampaignPoolService(object : IPoolConfig {}))
+        // A routed page's requests are prefetched by the campaign prefetch cache.
+        center.bind(bid, IPrefetchService::class.java, PrefetchManager.getPrefetchService().also { it.bid = bid })
         center.bind(bid, ISettingService::class.java, BulletSettingsProvider().also { it.bid = bid })
         center.bind(bid, FlowerLynxGlobalConfigService::class.java, FlowerLynxGlobalConfigService().also { it.bid = bid })
         center.bind(bid, WebGlobalConfigService::class.java, WebGlobalConfigService().also { it.bid = bid })
