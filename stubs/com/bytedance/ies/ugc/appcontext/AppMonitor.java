@@ -78,6 +78,9 @@ public final class AppMonitor {
                     }
                 }
             });
+            if (registered != null) {
+                started = 0;
+            }
             registered = app;
         }
     }
