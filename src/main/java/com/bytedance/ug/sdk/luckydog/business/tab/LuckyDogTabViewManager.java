@@ -191,8 +191,7 @@ public class LuckyDogTabViewManager extends EmptyLifecycleCallback implements We
 
         long curTimeMillis = TimeManager.inst().getCurrentTimeStamp();
         // For example, if the start is 5000 ms away, the timer fires after 6000 ms. The extra 1000
-        // ms makes the re-check land after startTimeMs, so the strict comparison in the next
-        // branch holds.
+        // ms makes the re-check land after startTimeMs, inside the window of the next branch.
         if (curTimeMillis < tabInfo.getStartTimeMs()){
             // 多定时1000ms
             long delayMillis = tabInfo.getStartTimeMs() - curTimeMillis + 1000;
@@ -201,7 +200,7 @@ public class LuckyDogTabViewManager extends EmptyLifecycleCallback implements We
 
             postDelayUpdateTab(tabConfigResponse, false, delayMillis);
             doUpdateTabView(null);
-        } else if (tabInfo.getStartTimeMs() < curTimeMillis &&  curTimeMillis < tabInfo.getEndTimeMs()) {
+        } else if (tabInfo.getStartTimeMs() <= curTimeMillis &&  curTimeMillis < tabInfo.getEndTimeMs()) {
             showingTabId = tabInfo.getTabId();
             doUpdateTabView(tabInfo);
 
