@@ -27,8 +27,16 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.util.concurrent.TimeUnit
+import android.os.SystemClock
+import android.widget.TextView
+import com.bytedance.ug.sdk.luckydog.api.settings.ILuckyDogCommonSettingsService
+import com.bytedance.ug.sdk.luckydog.api.view.LuckyDogTabViewGroup
+import com.bytedance.ug.sdk.luckydog.base.time.TimeManager
+import com.ss.android.ugc.aweme.flower_plugin.R
+import standin.server.StandInServer
 
-/** Audio through the WebView bridge luckydogOperateAudio, and the bottom tab. */
+/** Audio through the WebView bridge luckydogOperateAudio, and the bottom tab from settings. */
 @RunWith(RobolectricTestRunner::class)
 class AudioTabTest {
 
@@ -77,5 +85,56 @@ class AudioTabTest {
         assertEquals("type is null", operateAudio("""{"url":"file:///a.mp3"}""")?.message)
         assertEquals("audioUrl is null", operateAudio("""{"type":"play"}""")?.message)
         assertEquals(0 to "type is invalid", operateAudio("""{"type":"rewind","url":"file:///a.mp3"}""").let { it?.code to it?.message })
+    }
+
+    /** Idles the main looper until [done] holds: images and settings come on other threads. */
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    private fun advance(seconds: Long) = ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS)
+
+    /**
+     * Tab 7 of the dynamic settings runs T..T+60 s with a red rain at T+30..T+50 s: preheat 20 s,
+     * a start countdown of 10 s, an end countdown of 1 min and then of 10 s.
+     */
+    @Test
+    fun tabShownFromItsStartWithEachPhasesTipThenDismissedAtItsEnd() {
+        System.setProperty("flower.network.host", server.baseUrl())
+        // LuckyDog's clock stands at the tab's start (the stand-in server sends no X-Bdn-Timestamp)
+        TimeManager.inst().setServerTime(T, SystemClock.elapsedRealtime() - 1)
+        val told = mutableListOf<LuckyDogTabViewGroup?>()
+        LuckyDogSDK.addTabStatusObserver { told += it }
+        LuckyDogSDK.getSettingsService().updateSettingIfNeededFromScene(ILuckyDogCommonSettingsService.Channel.DYNAMIC, "test")
+        idleUntil { told.isNotEmpty() }
+        val tab = told.single()!!
+        assertEquals("red packet", tab.tabName)
+        val tip = tab.findViewById<TextView>(R.id.x34_o)!!
+
+        advance(10)
+        idleUntil { tip.text.isNotEmpty() }
+        assertEquals("rain soon", tip.text.toString())
+        advance(12)
+        assertEquals("8s to rain", tip.text.toString())
+
+        advance(13)
+        LuckyDogSDK.refreshTabView()
+        idleUntil { tip.text.toString() == "1 min left" }
+        assertEquals("1 min left", tip.text.toString())
+        advance(7)
+        assertEquals("8s left", tip.text.toString())
+
+        advance(19)
+        idleUntil { told.size > 1 }
+        assertEquals(listOf(tab, null), told)
+    }
+
+    companion object {
+        private const val T = 1800000000000L
+        private val server by lazy { StandInServer(File("src/test/resources/business")) }
     }
 }
