@@ -147,6 +147,19 @@ class ShakeLocationScanTest {
         assertEquals(listOf("startScan", "stopScan"), host.calls)
     }
 
+    @Test
+    fun afterTheTokenAShakeInTheForegroundAsksTheServerForTheLetter() {
+        org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup()
+        LuckyDogSDK.onTokenSuccess(true)
+        val asked = { server.requests().count { "/luckycat/activity/interactive/get_data/" in it } }
+        val before = asked()
+        Thread.sleep(1100) // global_detector_interval_ms in settings: 1 s between letters
+        shake(30f)
+        val deadline = System.currentTimeMillis() + 5000
+        while (asked() == before && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertEquals(before + 1, asked())
+    }
+
     companion object {
         private val server by lazy { StandInServer(File("src/test/resources/business")) }
     }
