@@ -18,7 +18,8 @@ public final class LifecycleManager implements Application.ActivityLifecycleCall
     private final List<AppLifecycleCallback> callbacks = new CopyOnWriteArrayList<>();
     private final List<Activity> stack = new ArrayList<>();
     private int startedCount;
-    private boolean registered;
+    // the Application the callbacks are on; a new one (a new test's Application) is followed anew
+    private Application registeredOn;
 
     private LifecycleManager() {
     }
@@ -29,14 +30,16 @@ public final class LifecycleManager implements Application.ActivityLifecycleCall
     }
 
     private synchronized void ensureRegistered() {
-        if (registered) {
+        Application app = ApplicationHolder.getApplication();
+        if (app == null || app == registeredOn) {
             return;
         }
-        Application app = ApplicationHolder.getApplication();
-        if (app != null) {
-            app.registerActivityLifecycleCallbacks(this);
-            registered = true;
+        app.registerActivityLifecycleCallbacks(this);
+        if (registeredOn != null) {
+            stack.clear();
+            startedCount = 0;
         }
+        registeredOn = app;
     }
 
     public void register(AppLifecycleCallback callback) {

@@ -5,6 +5,7 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.SystemClock
 import com.bytedance.ies.ugc.appcontext.ApplicationHolder
+import com.bytedance.ug.sdk.tools.lifecycle.LifecycleSDK
 import com.bytedance.ies.ugc.aweme.network.IRetrofitFactory
 import com.bytedance.ies.xbridge.XBridge
 import com.bytedance.ies.xbridge.XBridgeMethod
@@ -62,6 +63,7 @@ class ShakeLocationScanTest {
     fun startPlugin() {
         System.setProperty("flower.network.host", server.baseUrl())
         ApplicationHolder.setApplication(RuntimeEnvironment.getApplication())
+        LifecycleSDK.isAppVisible() // the host's lifecycle tool watches the app from its start
         ServiceManager.get().bindInstance(IRetrofitFactory::class.java, IRetrofitFactory.Default())
         SpiPluginBinder().bindPluginSpi()
         val plugin = ServiceManager.get().getService(IFlowerPluginService::class.java)

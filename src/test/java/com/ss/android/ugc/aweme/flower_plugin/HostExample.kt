@@ -4,11 +4,13 @@ import android.app.Activity
 import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.os.SystemClock
 import com.bytedance.ies.ugc.aweme.network.IRetrofitFactory
 import com.bytedance.ies.ugc.appcontext.ApplicationHolder
 import com.bytedance.ies.xbridge.XBridge
 import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.ies.xbridge.model.collections.defaultimpl.DefaultXReadableMapImpl
+import com.bytedance.ug.sdk.luckydog.api.LuckyDogSDK
 import com.ss.android.ugc.aweme.account.AccountProxyService
 import com.ss.android.ugc.aweme.aweme_flower_api.IFlowerPluginService
 import com.ss.android.ugc.aweme.compliance.api.event.GuestModeChangeEvent
@@ -85,8 +87,11 @@ class HostExample {
         "bridge" -> callBridge(arg.substringBefore(" "), JSONObject(arg.substringAfter(" ", "{}")))
         "schema" -> plugin.getRouterService()?.openSchema(arg)
         "service" -> callSubService(plugin, arg.split(" "))
-        "login" -> System.setProperty(AccountProxyService.PROP_USER_ID, arg).also { AccountProxyService.notifyAccountResult(1, true, 0, null) }
-        "logout" -> System.clearProperty(AccountProxyService.PROP_USER_ID).also { AccountProxyService.notifyAccountResult(3, true, 0, null) }
+        "login" -> listOf(AccountProxyService.PROP_USER_ID, "xbridge.host.user_id").forEach { System.setProperty(it, arg) }
+            .also { AccountProxyService.notifyAccountResult(1, true, 0, null) }
+        "logout" -> listOf(AccountProxyService.PROP_USER_ID, "xbridge.host.user_id").forEach { System.clearProperty(it) }
+            .also { AccountProxyService.notifyAccountResult(3, true, 0, null) }
+        "token" -> LuckyDogSDK.onTokenSuccess(true)
         "teen" -> EventBus.getDefault().post(TeenageModeChangeEvent(arg == "on"))
         "basic" -> EventBus.getDefault().post(GuestModeChangeEvent(arg == "on"))
         "foreground" -> (hostActivity ?: Robolectric.buildActivity(Activity::class.java).setup().also { hostActivity = it }).resume().get()
@@ -130,7 +135,7 @@ class HostExample {
         repeat(6) { i ->
             val x = if (i % 2 == 0) 30f else -30f
             shadowOf(manager).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(x, 0f, 9.8f)).setTimestamp(System.nanoTime()).build())
+                SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(x, 0f, 9.8f)).setTimestamp(SystemClock.elapsedRealtimeNanos()).build())
             ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS)
         }
     }
