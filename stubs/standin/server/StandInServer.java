@@ -2,7 +2,7 @@
 // LuckyDog settings and popups, task submit, redirect, image and log upload), which are not
 // rebuilt: a plain HTTP server on loopback that answers each request path from a JSON file in a
 // folder that the person running it names (the path /a/b/ is answered by <folder>/a/b.json), and
-// 404 where there is none. The host example points the network stand-in at it through the system
+// 404 where there is none; a <folder>/a/b.headers file beside an answer adds its "Name: value" lines as response headers. The host example points the network stand-in at it through the system
 // property flower.network.host.
 package standin.server;
 
@@ -22,6 +22,7 @@ public final class StandInServer {
 
     private final HttpServer server;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> bodies = Collections.synchronizedList(new ArrayList<>());
 
     /** Starts on a free loopback port. */
     public StandInServer(File answers) throws IOException {
@@ -29,10 +30,20 @@ public final class StandInServer {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+            bodies.add(new String(exchange.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
             String name = path.replaceAll("^/+|/+$", "");
             File file = new File(answers, name + ".json");
             byte[] body = file.isFile() && !name.contains("..") ? Files.readAllBytes(file.toPath()) : null;
             exchange.getResponseHeaders().add("Content-Type", "application/json");
+            // Optional response headers beside the answer: <folder>/a/b.headers, "Name: value" a line.
+            File headers = new File(answers, name + ".headers");
+            if (headers.isFile() && !name.contains("..")) {
+                for (String line : Files.readAllLines(headers.toPath())) {
+                    if (line.contains(":")) {
+                        exchange.getResponseHeaders().add(line.substring(0, line.indexOf(':')).trim(), line.substring(line.indexOf(':') + 1).trim());
+                    }
+                }
+            }
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             if (body != null) {
                 try (OutputStream out = exchange.getResponseBody()) {
@@ -52,6 +63,11 @@ public final class StandInServer {
     /** The requests answered so far, as "METHOD /path?query". */
     public List<String> requests() {
         return new ArrayList<>(requests);
+    }
+
+    /** The request bodies answered so far, in the order of requests(). */
+    public List<String> bodies() {
+        return new ArrayList<>(bodies);
     }
 
     public void stop() {

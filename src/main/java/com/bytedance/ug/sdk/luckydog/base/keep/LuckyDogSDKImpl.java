@@ -511,7 +511,7 @@ public class LuckyDogSDKImpl implements ILuckyDogSDKApi {
         if (adapterImpl != null) {
             adapterImpl.registerTimeTask(pageUrl, taskId, new ITimeTaskCallback() {
                 @Override
-                public void onTimeUpdate(int taskId, int time, Map<String, Integer> extra) {
+                public void onTimeUpdate(int appTime, int time, Map<String, Integer> extra) {
                     // Progress reported for the task is forwarded to the task manager with false
                     // as the last argument.
                     LuckyDogTaskManager.INSTANCE.updateDuration(taskId, time, extra, false);
