@@ -1,0 +1,213 @@
+package com.bytedance.ug.sdk.luckydog.base.keep
+
+import android.content.ComponentCallbacks2
+import android.net.Uri
+import com.bytedance.ies.bullet.core.container.IBulletContainer
+import com.bytedance.ies.bullet.ui.common.BulletCardView
+import com.bytedance.ies.ugc.appcontext.ApplicationHolder
+import com.bytedance.ies.ugc.aweme.network.IRetrofitFactory
+import com.bytedance.ies.xbridge.XBridge
+import com.bytedance.ies.xbridge.XBridgeMethod
+import com.bytedance.ies.xbridge.model.collections.defaultimpl.DefaultXReadableMapImpl
+import com.bytedance.ug.sdk.luckydog.api.LuckyDogSDK
+import com.bytedance.ug.sdk.luckydog.api.settings.ILuckyDogCommonSettingsService.Channel
+import com.bytedance.ug.sdk.luckydog.base.ab.ABServiceManager
+import com.bytedance.ug.sdk.luckydog.base.callback.Callback
+import com.bytedance.ug.sdk.luckydog.base.callback.CallbackCenter
+import com.bytedance.ug.sdk.luckydog.base.container.ContainerLifeCycleManager
+import com.bytedance.ug.sdk.luckydog.base.network.NetUtil
+import com.bytedance.ug.sdk.luckydog.base.network.NetworkWrapper
+import com.bytedance.ug.sdk.luckydog.base.settings.commonsettings.api.ILuckyDogSettingsService
+import com.bytedance.ug.sdk.luckydog.base.time.TimeJumpEvent
+import com.bytedance.ug.sdk.luckydog.base.time.TimeManager
+import com.bytedance.ug.sdk.luckydog.service.ILuckyDogContainerLifeCycleService
+import com.bytedance.ug.sdk.luckydog.service.ILuckyDogContainerService
+import com.bytedance.ug.sdk.service.UgServiceMgr
+import com.ss.android.ugc.aweme.aweme_flower_api.IFlowerPluginService
+import com.ss.android.ugc.aweme.flower_plugin.SpiPluginBinder
+import com.ss.android.ugc.aweme.framework.services.ServiceManager
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import standin.server.StandInServer
+import java.io.File
+import java.lang.reflect.Proxy
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+
+/** LuckyDog started by the plug-in's init: its settings, network, time, bridges and page release. */
+@RunWith(RobolectricTestRunner::class)
+class LuckyDogSDKImplTest {
+
+    companion object {
+        val server by lazy { StandInServer(File("src/test/resources/luckydog")) }
+        private val settingsPaths = listOf("get_static_settings", "get_dynamic_settings")
+
+        /** Starts the plug-in as the host does; later calls find it started. */
+        fun startPlugin() {
+            System.setProperty("flower.network.host", server.baseUrl())
+            ApplicationHolder.setApplication(RuntimeEnvironment.getApplication())
+            ServiceManager.get().bindInstance(IRetrofitFactory::class.java, IRetrofitFactory.Default())
+            SpiPluginBinder().bindPluginSpi()
+            ServiceManager.get().getService(IFlowerPluginService::class.java).init(IFlowerPluginService.InitConfig())
+            ShadowLooper.idleMainLooper()
+        }
+
+        fun callBridge(name: String, params: JSONObject): Map<String, Any?>? {
+            var answer: Map<String, Any?>? = null
+            XBridge.handle(name, DefaultXReadableMapImpl(params), object : XBridgeMethod.Callback {
+                override fun invoke(data: Map<String, Any?>) {
+                    answer = data
+                }
+            }, nameSpace = "Flower")
+            ShadowLooper.idleMainLooper()
+            return answer
+        }
+
+        fun waitFor(condition: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + 5000
+            while (!condition() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        }
+
+        /** The network must not run on the main thread. */
+        fun <T> offMain(block: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(block)).get()
+
+        fun settingsRequests() = server.requests().count { r -> settingsPaths.any { r.contains(it) } }
+    }
+
+    private val settings get() = ABServiceManager.get(ILuckyDogSettingsService::class.java)
+
+    @Before
+    fun setUp() = startPlugin()
+
+    @Test
+    fun pluginInitStartsLuckyDog() {
+        assertTrue(LuckyDogSDK.isSDKPluginInited())
+        assertNotNull(UgServiceMgr.get(ILuckyDogContainerService::class.java))
+        assertNotNull(UgServiceMgr.get(ILuckyDogContainerLifeCycleService::class.java))
+        waitFor { server.requests().any { it.startsWith("POST /luckycat/activity/settings/get_dynamic_settings/") } }
+        assertTrue(server.requests().any { it.startsWith("POST /luckycat/activity/settings/get_static_settings/") })
+        assertTrue(server.requests().any { it.startsWith("POST /luckycat/activity/settings/get_dynamic_settings/") })
+    }
+
+    @Test
+    fun settingsFromTheServerAreReadByKey() {
+        waitFor { settings?.firstSettingHasRequestBack(Channel.STATIC) == true && settings?.firstSettingHasRequestBack(Channel.DYNAMIC) == true }
+        assertEquals("https://dog.example/", settings!!.getSettingsByKey(Channel.STATIC, "data.common_info.domain.domain"))
+        assertEquals("[]", settings!!.getSettingsByKey(Channel.DYNAMIC, "data.common_info.tab_info.tab_infos"))
+        assertEquals(null, settings!!.getSettingsByKey(Channel.STATIC, "data.common_info.no_such_key"))
+    }
+
+    @Test
+    fun postGetsActCommonAndSucceedsOnlyOnErrNoZero() {
+        val answer = offMain { NetworkWrapper.executePostRequest("https://gateway.example/luckycat/test/post/", JSONObject().put("a", 1)) }
+        assertTrue(NetUtil.isApiSuccess(JSONObject(answer)))
+        val body = JSONObject(server.bodies()[server.requests().indexOfLast { it.contains("/luckycat/test/post/") }])
+        assertEquals(1, body.getInt("a"))
+        assertTrue(body.getJSONObject("act_common").has("sdk_version"))
+
+        val fail = offMain { NetworkWrapper.executePostRequest("https://gateway.example/luckycat/test/fail/", null) }
+        assertFalse(NetUtil.isApiSuccess(JSONObject(fail)))
+        assertFalse(NetUtil.isApiSuccess(JSONObject("{\"data\": {}}")))
+    }
+
+    @Test
+    fun aNewerSettingsVersionHeaderRefreshesTheSettingsAndTheTimestampCalibrates() {
+        waitFor { settings?.firstSettingHasRequestBack(Channel.DYNAMIC) == true && settings?.firstSettingHasRequestBack(Channel.STATIC) == true }
+        val before = settingsRequests()
+        // the clock moves while the request is under way, so its round trip is timed
+        val request = Executors.newSingleThreadExecutor().submit(Callable { NetworkWrapper.executePostRequest("https://gateway.example/luckycat/test/post/", JSONObject()) })
+        while (!request.isDone) {
+            ShadowLooper.idleMainLooper(2, TimeUnit.MILLISECONDS)
+            Thread.sleep(2)
+        }
+        waitFor { settingsRequests() >= before + 2 }
+        assertEquals(before + 2, settingsRequests())
+        val serverNow = TimeManager.inst().currentTimeStamp
+        assertTrue("server time $serverNow", Math.abs(serverNow - 1900000000000L) < 10_000)
+    }
+
+    @Test
+    fun aClockJumpOverAMinuteFiresTimeJumpEvent() {
+        val jumps = mutableListOf<TimeJumpEvent>()
+        val base = 2000000000000L
+        fun calibrate(serverTime: Long) = TimeManager.inst().setServerTime(serverTime, android.os.SystemClock.elapsedRealtime() - 2)
+        calibrate(base)
+        CallbackCenter.register(object : Callback<TimeJumpEvent> {
+            override fun onEvent(event: TimeJumpEvent) {
+                jumps += event
+            }
+        })
+        calibrate(base + 50_000)
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, jumps.size)
+        calibrate(base + 50_000 + 120_000)
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, jumps.size)
+        assertTrue(jumps[0].intervalDiff in 119_000..121_000)
+    }
+
+    @Test
+    fun containerBridgesAnswerByNameAndRejectAMissingParam() {
+        val env = callBridge("luckycatGetEnvInfo", JSONObject())!!
+        assertEquals(1, env["code"])
+        assertEquals("un_login", (env["data"] as Map<*, *>)["uid"])
+        assertEquals(1, callBridge("luckycatGetUnionInfo", JSONObject().put("activity_id", "a1"))!!["code"])
+        assertEquals(1, callBridge("luckycatDeleteUnionInfo", JSONObject().put("activity_id", "a1"))!!["code"])
+        assertEquals(1, callBridge("luckycatStartVibrate", JSONObject().put("duration", 100))!!["code"])
+        assertEquals(0, callBridge("luckycatStartVibrate", JSONObject())!!["code"])
+        assertEquals(1, callBridge("luckycatStopVibrate", JSONObject())!!["code"])
+        val auth = callBridge("luckycatTransToDouyinAuth", JSONObject())!!
+        assertEquals(0, (auth["data"] as Map<*, *>)["status"])
+        assertEquals(0, callBridge("luckydogRegisterPageInfo", JSONObject().put("page_type", "sdkPage"))!!["code"])
+        assertEquals(0, callBridge("luckydogBackToPage", JSONObject())!!["code"])
+    }
+
+    @Test
+    fun aPageRegisteredByThePageIsOpenedOnBackToPage() {
+        val schema = "sslocal://lucky/page?page=p2"
+        assertEquals(1, callBridge("luckydogRegisterPageInfo", JSONObject().put("page_id", "p2").put("page_type", "sdkPage").put("back_to_schema", schema))!!["code"])
+        assertEquals(1, callBridge("luckydogBackToPage", JSONObject().put("page_id", "p2").put("enter_from_mode", 0).put("enter_from", "t"))!!["code"])
+    }
+
+    private fun card(): BulletCardView {
+        val container = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IBulletContainer::class.java)) { _, _, _ -> null } as IBulletContainer
+        return object : BulletCardView(RuntimeEnvironment.getApplication()), IBulletContainer by container {
+            init {
+                setKitViewPresent(true)
+            }
+        }
+    }
+
+    @Test
+    fun memoryPressureReleasesAHiddenPageButNotAShownOne() {
+        val hideStrategy = JSONObject().put("delay", 600)
+        LuckyDogSDK.updateSettings(JSONObject().put("sdk_key_LuckyDog", JSONObject().put("page_release_config", JSONObject()
+            .put("page_release_enable", 1)
+            .put("memory_warning_strategy", JSONObject().put("java_release_strategy", 1))
+            .put("page_hide_strategy", JSONObject().put("/p/hidden", hideStrategy).put("/p/shown", hideStrategy)))))
+        val lifecycle = UgServiceMgr.get(ILuckyDogContainerLifeCycleService::class.java) as ContainerLifeCycleManager
+        val hidden = card()
+        val shown = card()
+        lifecycle.onLoadStart(Uri.parse("https://page.example/p/hidden"), hidden)
+        lifecycle.onLoadStart(Uri.parse("https://page.example/p/shown"), shown)
+        lifecycle.onPageShow("https://page.example/p/shown", null)
+        lifecycle.onPageHide("https://page.example/p/hidden", null)
+        ShadowLooper.idleMainLooper()
+
+        RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL)
+        ShadowLooper.idleMainLooper()
+
+        assertFalse(hidden.hasKitView())
+        assertTrue(shown.hasKitView())
+    }
+}
