@@ -15,4 +15,15 @@ public final class LuckyRoute {
             INTERCEPTORS.add(interceptor);
         }
     }
+
+    /** Opens a route: the interceptors in order; true when one took it over (the stand-in opens nothing else). */
+    public static boolean open(android.content.Context context, String url) {
+        LuckyRouteRequest request = new LuckyRouteRequest(context, url, null);
+        for (LuckyRouteInterceptor interceptor : INTERCEPTORS) {
+            if (interceptor.canIntercept(request) && interceptor.intercept(request)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -22,6 +22,7 @@ import com.bytedance.ug.sdk.luckydog.base.time.TimeJumpEvent
 import com.bytedance.ug.sdk.luckydog.base.time.TimeManager
 import com.bytedance.ug.sdk.luckydog.service.ILuckyDogContainerLifeCycleService
 import com.bytedance.ug.sdk.luckydog.service.ILuckyDogContainerService
+import com.bytedance.ug.sdk.route.LuckyRoute
 import com.bytedance.ug.sdk.service.UgServiceMgr
 import com.ss.android.ugc.aweme.aweme_flower_api.IFlowerPluginService
 import com.ss.android.ugc.aweme.flower_plugin.SpiPluginBinder
@@ -36,6 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import standin.server.StandInServer
 import java.io.File
@@ -177,6 +179,19 @@ class LuckyDogSDKImplTest {
         val schema = "sslocal://lucky/page?page=p2"
         assertEquals(1, callBridge("luckydogRegisterPageInfo", JSONObject().put("page_id", "p2").put("page_type", "sdkPage").put("back_to_schema", schema))!!["code"])
         assertEquals(1, callBridge("luckydogBackToPage", JSONObject().put("page_id", "p2").put("enter_from_mode", 0).put("enter_from", "t"))!!["code"])
+    }
+
+    @Test
+    fun routeInterceptorsShowTheLowUpdateDialogAndQueueATinyPopup() {
+        waitFor { settings?.firstSettingHasRequestBack(Channel.STATIC) == true }
+        val app = RuntimeEnvironment.getApplication()
+        // the host app's version is below the settings' min_support_version
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 100
+        assertTrue(LuckyRoute.open(app, "sslocal://polaris?need_check_version=1"))
+        assertFalse(LuckyRoute.open(app, "sslocal://polaris?need_check_version=0"))
+        val args = Uri.encode(JSONObject().put("dialog_enqueue", 1).put("popup_id", 9).toString())
+        assertTrue(LuckyRoute.open(app, "sslocal://lynx_popup?url=x&use_queue_args=$args"))
+        assertFalse(LuckyRoute.open(app, "sslocal://lynx_popup?url=x"))
     }
 
     private fun card(): BulletCardView {
