@@ -24,6 +24,9 @@ import com.bytedance.ug.sdk.luckydog.service.ILuckyDogContainerLifeCycleService
 import com.bytedance.ug.sdk.luckydog.service.ILuckyDogContainerService
 import com.bytedance.ug.sdk.route.LuckyRoute
 import com.bytedance.ug.sdk.service.UgServiceMgr
+import com.bytedance.ug.sdk.lucky.service.timertask.ITimerTask
+import com.bytedance.ug.sdk.lucky.service.timertask.ITimerTaskService
+import com.bytedance.ug.sdk.luckydog.api.task.LuckyDogTaskManager
 import com.ss.android.ugc.aweme.aweme_flower_api.IFlowerPluginService
 import com.ss.android.ugc.aweme.flower_plugin.SpiPluginBinder
 import com.ss.android.ugc.aweme.framework.services.ServiceManager
@@ -192,6 +195,20 @@ class LuckyDogSDKImplTest {
         val args = Uri.encode(JSONObject().put("dialog_enqueue", 1).put("popup_id", 9).toString())
         assertTrue(LuckyRoute.open(app, "sslocal://lynx_popup?url=x&use_queue_args=$args"))
         assertFalse(LuckyRoute.open(app, "sslocal://lynx_popup?url=x"))
+    }
+
+    @Test
+    fun aTimeTaskReportsTheHostsSceneTimeUnderItsTaskId() {
+        var task: ITimerTask? = null
+        ServiceManager.get().bindInstance(ITimerTaskService::class.java, object : ITimerTaskService {
+            override fun executeTask(t: ITimerTask) {
+                task = t
+            }
+        })
+        LuckyDogSDK.registerTimeTask("https://page.example/task", 42)
+        task!!.onSceneTimeUpdate(hashMapOf("scene_app_lifecycle" to 30_000L, "scene_video" to 12_000L))
+        waitFor { LuckyDogTaskManager.getDuration(42) != 0 }
+        assertEquals(12, LuckyDogTaskManager.getDuration(42))
     }
 
     private fun card(): BulletCardView {
