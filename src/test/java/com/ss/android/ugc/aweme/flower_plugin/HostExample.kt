@@ -11,6 +11,7 @@ import com.bytedance.ies.xbridge.XBridge
 import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.ies.xbridge.model.collections.defaultimpl.DefaultXReadableMapImpl
 import com.bytedance.ug.sdk.luckydog.api.LuckyDogSDK
+import com.bytedance.ug.sdk.route.LuckyRoute
 import com.ss.android.ugc.aweme.account.AccountProxyService
 import com.ss.android.ugc.aweme.aweme_flower_api.IFlowerPluginService
 import com.ss.android.ugc.aweme.compliance.api.event.GuestModeChangeEvent
@@ -92,6 +93,8 @@ class HostExample {
         "logout" -> listOf(AccountProxyService.PROP_USER_ID, "xbridge.host.user_id").forEach { System.clearProperty(it) }
             .also { AccountProxyService.notifyAccountResult(3, true, 0, null) }
         "token" -> LuckyDogSDK.onTokenSuccess(true)
+        "route" -> LuckyRoute.open(app, arg)
+        "memory" -> (app as android.app.Application).onTrimMemory(arg.toInt())
         "teen" -> EventBus.getDefault().post(TeenageModeChangeEvent(arg == "on"))
         "basic" -> EventBus.getDefault().post(GuestModeChangeEvent(arg == "on"))
         "foreground" -> (hostActivity ?: Robolectric.buildActivity(Activity::class.java).setup().also { hostActivity = it }).resume().get()
