@@ -1,7 +1,8 @@
 // Stand-in for the campaign servers that the code calls under placeholder hosts (flower settings,
 // LuckyDog settings and popups, task submit, redirect, image and log upload), which are not
 // rebuilt: a plain HTTP server on loopback that answers each request path from a JSON file in a
-// folder that the person running it names (the path /a/b/ is answered by <folder>/a/b.json), and
+// folder that the person running it names (the path /a/b/ is answered by <folder>/a/b.json, with the
+// response headers in <folder>/a/b.headers, "Name: value" a line, when that file is there), and
 // 404 where there is none. The host example points the network stand-in at it through the system
 // property flower.network.host.
 package standin.server;
@@ -33,6 +34,15 @@ public final class StandInServer {
             File file = new File(answers, name + ".json");
             byte[] body = file.isFile() && !name.contains("..") ? Files.readAllBytes(file.toPath()) : null;
             exchange.getResponseHeaders().add("Content-Type", "application/json");
+            File headers = new File(answers, name + ".headers");
+            if (body != null && headers.isFile()) {
+                for (String line : Files.readAllLines(headers.toPath())) {
+                    int colon = line.indexOf(':');
+                    if (colon > 0) {
+                        exchange.getResponseHeaders().add(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
+                    }
+                }
+            }
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             if (body != null) {
                 try (OutputStream out = exchange.getResponseBody()) {

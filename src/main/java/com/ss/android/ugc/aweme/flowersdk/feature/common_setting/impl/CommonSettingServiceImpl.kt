@@ -665,9 +665,7 @@ object CommonSettingServiceImpl : CommonSettingTriggerManager.TriggerListener {
                                     "is teen mode, reject the resp for $type"
                                 )
                                 SettingsMonitor.reportCancel(type, scene)
-                                // This is a non-local return out of onSuccess, so requesting is
-                                // never reset on this path. Later requests of this type then
-                                // return early until some other path clears the flag.
+                                requesting?.set(false)
                                 return
                             }
 
