@@ -3,6 +3,7 @@ package com.ss.android.ugc.aweme.flowersdk.feature.common_setting.impl
 import android.os.SystemClock
 import com.bytedance.ies.ugc.aweme.network.IRetrofitFactory
 import com.bytedance.ies.xbridge.event.EventCenter
+import com.bytedance.ug.sdk.luckydog.api.LuckyDogSDK
 import com.ss.android.ugc.aweme.account.AccountProxyService
 import com.ss.android.ugc.aweme.aweme_flower_api.IFlowerPluginService
 import com.ss.android.ugc.aweme.aweme_flower_api.settings.IFlowerSettingsManager
@@ -87,36 +88,39 @@ class CampaignSettingsTest {
     @Test
     fun serverTimeOffsetHalvesTheRoundTripAndIgnoresSmallDriftAndSlowAnswers() {
         val time = Host.plugin.getFlowerTimeApi()!!
+        settle()
         var sent = SystemClock.elapsedRealtime()
         ShadowSystemClock.advanceBy(Duration.ofMillis(400))
-        FlowerTimeManager.setServerTime(1_650_000_000_000, sent)
-        assertEquals(1_650_000_000_200, time.getServerTime())
+        FlowerTimeManager.setServerTime(1_643_100_000_000, sent)
+        assertEquals(1_643_100_000_200, time.getServerTime())
 
         // within 10 s of the kept offset: kept
         sent = SystemClock.elapsedRealtime()
         ShadowSystemClock.advanceBy(Duration.ofMillis(400))
-        FlowerTimeManager.setServerTime(1_650_000_005_000, sent)
-        assertEquals(1_650_000_000_600, time.getServerTime())
+        FlowerTimeManager.setServerTime(1_643_100_005_000, sent)
+        assertEquals(1_643_100_000_600, time.getServerTime())
 
         // a round trip over 10 s is dropped
         sent = SystemClock.elapsedRealtime()
         ShadowSystemClock.advanceBy(Duration.ofSeconds(11))
-        FlowerTimeManager.setServerTime(1_660_000_000_000, sent)
-        assertEquals(1_650_000_011_600, time.getServerTime())
-        FlowerTimeManager.setServerTime(1_643_000_000_000, SystemClock.elapsedRealtime() - 1)
+        FlowerTimeManager.setServerTime(1_643_200_000_000, sent)
+        assertEquals(1_643_100_011_600, time.getServerTime())
     }
 
     @Test
     fun dogCalibratorAnswersTheTimeWhenTheFlagIsOn() {
+        settle()
         FlowerTimeManager.setServerTime(1_643_000_000_000, SystemClock.elapsedRealtime() - 1)
         System.setProperty("abmock.enable_dog_calibrator", "true")
         try {
             val time = Host.plugin.getFlowerTimeApi()!!.getServerTime()
-            assertTrue(time !in 1_643_000_000_000..1_643_000_600_000)
+            assertEquals(LuckyDogSDK.getServerTime(), time)
+            assertTrue("$time", time !in 1_643_000_000_000..1_643_000_600_000)
         } finally {
             System.clearProperty("abmock.enable_dog_calibrator")
         }
-        assertTrue(Host.plugin.getFlowerTimeApi()!!.getServerTime() in 1_643_000_000_000..1_643_000_600_000)
+        val local = Host.plugin.getFlowerTimeApi()!!.getServerTime()
+        assertTrue("$local", local in 1_643_000_000_000..1_643_000_600_000)
     }
 
     @Test
@@ -133,6 +137,7 @@ class CampaignSettingsTest {
         EventBus.getDefault().post(TeenageModeChangeEvent(true))
         try {
             assertTrue(waitFor { settings.getSetting(Channel.DYNAMIC, "task") == null })
+            settle()
             val before = Host.server.requests().size
             settings.refresh(Channel.DYNAMIC)
             Thread.sleep(300)
@@ -183,6 +188,15 @@ class CampaignSettingsTest {
     private fun login(uid: String) {
         System.setProperty(AccountProxyService.PROP_USER_ID, uid)
         AccountProxyService.notifyAccountResult(1, true, 0, null)
+    }
+
+    /** Waits until the requests already on their way have been answered. */
+    private fun settle() {
+        var seen = -1
+        while (seen != Host.server.requests().size) {
+            seen = Host.server.requests().size
+            Thread.sleep(500)
+        }
     }
 
     private fun requested(path: String, from: Int = 0) = Host.server.requests().drop(from).any { it.contains(path) }
