@@ -3,7 +3,7 @@ package com.ss.android.ugc.aweme.flowersdk.feature.common_setting.impl
 import android.os.SystemClock
 import com.bytedance.ies.ugc.aweme.network.IRetrofitFactory
 import com.bytedance.ies.xbridge.event.EventCenter
-import com.bytedance.ug.sdk.luckydog.api.LuckyDogSDK
+import com.bytedance.ug.sdk.luckydog.base.time.TimeManager
 import com.ss.android.ugc.aweme.account.AccountProxyService
 import com.ss.android.ugc.aweme.aweme_flower_api.IFlowerPluginService
 import com.ss.android.ugc.aweme.aweme_flower_api.settings.IFlowerSettingsManager
@@ -109,18 +109,15 @@ class CampaignSettingsTest {
 
     @Test
     fun dogCalibratorAnswersTheTimeWhenTheFlagIsOn() {
-        settle()
-        FlowerTimeManager.setServerTime(1_643_000_000_000, SystemClock.elapsedRealtime() - 1)
+        TimeManager.inst().setServerTime(1_700_000_000_000, SystemClock.elapsedRealtime() - 1)
+        val dogTime = 1_700_000_000_000..1_700_000_600_000
+        assertTrue(Host.plugin.getFlowerTimeApi()!!.getServerTime() !in dogTime)
         System.setProperty("abmock.enable_dog_calibrator", "true")
         try {
-            val time = Host.plugin.getFlowerTimeApi()!!.getServerTime()
-            assertEquals(LuckyDogSDK.getServerTime(), time)
-            assertTrue("$time", time !in 1_643_000_000_000..1_643_000_600_000)
+            assertTrue(Host.plugin.getFlowerTimeApi()!!.getServerTime() in dogTime)
         } finally {
             System.clearProperty("abmock.enable_dog_calibrator")
         }
-        val local = Host.plugin.getFlowerTimeApi()!!.getServerTime()
-        assertTrue("$local", local in 1_643_000_000_000..1_643_000_600_000)
     }
 
     @Test
