@@ -130,6 +130,17 @@ class CampaignSettingsTest {
     }
 
     @Test
+    fun needleHeaderWithANewerDynamicVersionRefetchesTheDynamicSettings() {
+        val server = StandInServer(File("src/test/resources/settings/needle"))
+        System.setProperty("flower.network.host", server.baseUrl())
+        settings.refresh(Channel.STATIC)
+        assertTrue(waitFor { server.requests().any { it.contains("dynamic_settings/?req_from=needle") } })
+        assertTrue(server.requests().none { it.contains("static_settings/?req_from=needle") })
+        settle(server)
+        server.stop()
+    }
+
+    @Test
     fun teenModeClearsTheDynamicSettingsAndLeavingItRefetches() {
         EventBus.getDefault().post(TeenageModeChangeEvent(true))
         try {
@@ -188,10 +199,10 @@ class CampaignSettingsTest {
     }
 
     /** Waits until the requests already on their way have been answered. */
-    private fun settle() {
+    private fun settle(server: StandInServer = Host.server) {
         var seen = -1
-        while (seen != Host.server.requests().size) {
-            seen = Host.server.requests().size
+        while (seen != server.requests().size) {
+            seen = server.requests().size
             Thread.sleep(500)
         }
     }
