@@ -1,8 +1,9 @@
 // Stand-in for the campaign servers that the code calls under placeholder hosts (flower settings,
 // LuckyDog settings and popups, task submit, redirect, image and log upload), which are not
 // rebuilt: a plain HTTP server on loopback that answers each request path from a JSON file in a
-// folder that the person running it names (the path /a/b/ is answered by <folder>/a/b.json), and
-// 404 where there is none; a <folder>/a/b.headers file beside an answer adds its "Name: value" lines as response headers. The host example points the network stand-in at it through the system
+// folder that the person running it names (the path /a/b/ is answered by <folder>/a/b.json, with the
+// response headers in <folder>/a/b.headers, "Name: value" a line, when that file is there), and
+// 404 where there is none. The host example points the network stand-in at it through the system
 // property flower.network.host.
 package standin.server;
 
