@@ -19,6 +19,7 @@ public final class LifecycleManager implements Application.ActivityLifecycleCall
     private final List<Activity> stack = new ArrayList<>();
     private int startedCount;
     private boolean registered;
+    private Application registeredApp;
 
     private LifecycleManager() {
     }
@@ -29,13 +30,17 @@ public final class LifecycleManager implements Application.ActivityLifecycleCall
     }
 
     private synchronized void ensureRegistered() {
-        if (registered) {
+        Application app = ApplicationHolder.getApplication();
+        // A new Application (a test run starts one per test) drops what the old one followed.
+        if (registered && app == registeredApp) {
             return;
         }
-        Application app = ApplicationHolder.getApplication();
         if (app != null) {
             app.registerActivityLifecycleCallbacks(this);
             registered = true;
+            registeredApp = app;
+            stack.clear();
+            startedCount = 0;
         }
     }
 
