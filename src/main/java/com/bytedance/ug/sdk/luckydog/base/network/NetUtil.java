@@ -2,6 +2,7 @@ package com.bytedance.ug.sdk.luckydog.base.network;
 
 import com.bytedance.retrofit2.Retrofit;
 import com.bytedance.ttnet.utils.RetrofitUtils;
+import com.bytedance.ug.sdk.luckydog.tokenunion.keep.TokenUnionImpl;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -62,6 +63,7 @@ public class NetUtil {
         RetrofitUtils.addInterceptor(new LuckyDogTimeInterceptor());
         RetrofitUtils.addInterceptor(new NetworkFreqCheckInterceptor());
         RetrofitUtils.addInterceptor(new LuckyDogNeedleInterceptor());
+        RetrofitUtils.addInterceptor(new TokenUnionImpl());
     }
 
     /**

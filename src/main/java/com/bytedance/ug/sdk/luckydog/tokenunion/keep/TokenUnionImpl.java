@@ -16,10 +16,11 @@ import com.bytedance.ug.sdk.luckydog.tokenunion.network.RequestMatcher;
 
 import org.json.JSONObject;
 
-public class TokenUnionImpl implements ITokenUnionSDKApi {
+public class TokenUnionImpl implements ITokenUnionSDKApi, Interceptor {
 
     private static final String TAG = "TokenUnionImpl";
 
+    @Override
     public SsResponse intercept(Interceptor.Chain chain) throws Exception {
         final Request request = chain.request();
         if (request == null) {
