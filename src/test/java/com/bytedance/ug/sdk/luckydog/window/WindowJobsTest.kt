@@ -66,18 +66,24 @@ internal object WindowHost : ILuckyDogDialogConfig {
         TimeManager.inst().setServerTime(System.currentTimeMillis(), SystemClock.elapsedRealtime() - 10)
         dialogs.clear()
         notifications.clear()
+        open = true
         return current
     }
 
+    /** false: the host refuses dialogs for now (they stay queued). */
+    var open = true
+
     override fun showDialog(request: IDialogRequest): Boolean {
         dialogs += request
+        if (!open) return false
         request.show(null)
         return true
     }
 
     override fun showNotification(request: INotificationRequest): Boolean {
         notifications += request
-        return false
+        request.show(null)
+        return true
     }
 
     override fun isDialogQueueEmpty() = true
@@ -124,7 +130,87 @@ class WindowJobsTest {
         assertTrue(until { shadowOf(app).peekNextStartedActivity() != null })
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(LuckyDogFlexibleDialog::class.java.name, intent.component?.className)
-        val dialog = Robolectric.buildActivity(LuckyDogFlexibleDialog::class.java, intent).setup().get()
-        assertTrue(dialog.window.decorView.toString(), !dialog.isFinishing)
+        val screen = Robolectric.buildActivity(LuckyDogFlexibleDialog::class.java, intent).setup()
+        assertTrue(texts(screen.get().window.decorView).containsAll(listOf("Cold title", "Cold sub", "Go")))
+        screen.pause().stop().destroy()
+    }
+
+    private fun sync(msgType: Int, data: String, msgId: Long = System.nanoTime()) =
+        LuckyDogSDK.onSyncDataUpdate(WindowData().apply { this.data = """{"msg_id":$msgId,"msg_type":$msgType,"data":$data}""".toByteArray() })
+
+    private fun texts(view: android.view.View): List<String> = when (view) {
+        is android.widget.TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private val later get() = System.currentTimeMillis() + 600_000
+
+    @Test
+    fun fakePushShowsNotificationWhoseButtonOpensSchema() {
+        val page = foreground()
+        sync(1, """{"letter_id":701,"title":"N title","sub_title":"N sub","button_text":"Open","schema":"sslocal://polaris/letter","duration":5,"ts_expire_ms":$later}""")
+        LuckyDogSDK.tryShowNotification()
+        assertTrue(until { WindowHost.notifications.isNotEmpty() })
+        val wm = page.getSystemService(android.content.Context.WINDOW_SERVICE) as android.view.WindowManager
+        fun windows() = (org.robolectric.shadow.api.Shadow.extract(wm) as org.robolectric.shadows.ShadowWindowManagerImpl).views
+            .filterIsInstance<com.bytedance.ug.sdk.luckydog.window.notification.PushWindowScrollView>()
+        val window = windows().single()
+        assertEquals(listOf("N title", "N sub", "Open"), texts(window).filter { it.isNotEmpty() })
+        window.findViewById<android.view.View>(com.ss.android.ugc.aweme.flower_plugin.R.id.tv_button)!!.performClick()
+        // the click hands the schema to LuckyDogSDK.openSchema (no LuckyDog container here opens it) and closes the window
+        assertTrue(until { windows().isEmpty() })
+    }
+
+    @Test
+    fun syncDataRoutesEachMsgType() {
+        foreground()
+        sync(2, """{"text":"Got coins","symbol_type":1,"duration":2,"toast_key":"k"}""")
+        assertTrue(until { org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.let { "Got coins" in texts(it) } == true })
+        sync(4, """{"topic":"t1"}""")
+        WindowHost.open = false
+        sync(3, """{"popup_id":801,"popup_type":1,"title":"P","ts_expire_ms":$later}""")
+        assertTrue(until { DialogActivityManager.hasDialog(801) })
+        sync(99, """{"cancel_popup_ids":[801]}""")
+        assertTrue(until { !DialogActivityManager.hasDialog(801) })
+    }
+
+    @Test
+    fun feedbackShowsByType() {
+        val page = foreground()
+        LuckyDogSDK.handleFeedbackData(JSONObject("""{"feedback_schema":{"feedback_type":2,"feedback_toast":{"text":"Thanks","ts_expire_ms":$later}}}"""))
+        assertTrue(until { org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.let { "Thanks" in texts(it) } == true })
+        LuckyDogSDK.handleFeedbackData(JSONObject("""{"feedback_schema":{"feedback_type":4,"feedback_sidebar":{"sidebar_key":"s","pos_url":"${page.componentName.className}","ts_expire_ms":$later}}}"""))
+        until { false }
+        println(texts(page.window.decorView))
+    }
+
+    @Test
+    fun h5PageBorrowsTheDialogSlot() {
+        val page = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        val web = android.webkit.WebView(page)
+        LuckyDogSDK.registerBridgeV3(web, page.lifecycle)
+        fun call(name: String, params: String = "{}"): com.bytedance.sdk.bridge.model.BridgeResult? {
+            var answer: com.bytedance.sdk.bridge.model.BridgeResult? = null
+            com.bytedance.sdk.bridge.js.JsBridgeManager.call(name, JSONObject(params), web) { answer = it }
+            ShadowLooper.idleMainLooper()
+            return answer
+        }
+        assertEquals(true, call("luckycatDialogQueueIsEmpty")!!.data.getBoolean("is_empty"))
+
+        WindowHost.open = false
+        call("luckycatDialogAction", """{"type":"show","key":"h5k","priority":"High"}""")
+        assertEquals(false, call("luckycatDialogQueueIsEmpty")!!.data.getBoolean("is_empty"))
+        // check names the page's request while it waits in the queue
+        assertEquals("h5k", call("luckycatDialogAction", """{"type":"check"}""")!!.data.optString("key"))
+        WindowHost.open = true
+        LuckyDogSDK.tryShowDialog(false)
+        // the page has the slot: native dialogs wait until it finishes
+        assertTrue(until { !DialogActivityManager.isDialogEnabled() })
+        assertEquals("", call("luckycatDialogAction", """{"type":"check"}""")!!.data.optString("key"))
+        assertEquals(1, call("luckycatDialogAction", """{"type":"renew_unknown","key":"h5k"}""")!!.code)
+        assertTrue(!DialogActivityManager.isDialogEnabled())
+        call("luckycatDialogAction", """{"type":"finish","key":"h5k"}""")
+        assertTrue(DialogActivityManager.isDialogEnabled())
     }
 }
