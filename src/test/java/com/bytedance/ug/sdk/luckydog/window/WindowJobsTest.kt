@@ -39,8 +39,10 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /** The host's part for the window jobs: starts the plug-in once, and plays the host's dialog gate. */
-internal object WindowHost : ILuckyDogDialogConfig {
+internal object WindowHost : ILuckyDogDialogConfig, com.bytedance.ug.sdk.luckydog.api.depend.ILuckyDogAdapterCatConfig {
+    const val PAGE_URL = "https://page.example/task"
     val dialogs = mutableListOf<IDialogRequest>()
+    val webEvents = mutableListOf<String>()
     val notifications = mutableListOf<INotificationRequest>()
     var started = false
     private var app: Application? = null
@@ -60,12 +62,13 @@ internal object WindowHost : ILuckyDogDialogConfig {
             started = true
         }
         // the host hands LuckyDog its dialog gate: it lets each dialog show at once
-        LuckyDogSDKConfigManager.getInstance().init(current, LuckyDogConfig.Builder().setDialogConfig(this).build())
+        LuckyDogSDKConfigManager.getInstance().init(current, LuckyDogConfig.Builder().setDialogConfig(this).setAdapterCatConfig(this).build())
         // the server's time, as the settings answers' X-Bdn-Timestamp header gives it (the stand-in server sends none)
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
         TimeManager.inst().setServerTime(System.currentTimeMillis(), SystemClock.elapsedRealtime() - 10)
         dialogs.clear()
         notifications.clear()
+        webEvents.clear()
         open = true
         return current
     }
@@ -87,6 +90,11 @@ internal object WindowHost : ILuckyDogDialogConfig {
     }
 
     override fun isDialogQueueEmpty() = true
+
+    // every page the host shows is a LuckyCat page at PAGE_URL; events to its WebView are recorded
+    override fun sendEventToLuckyCatWebView(event: String, params: JSONObject?) { webEvents += "$event $params" }
+    override fun sendEventToLynxView(event: String, params: JSONObject?) {}
+    override fun getCurrentLuckyCatUrl(activity: Activity?) = PAGE_URL
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -178,11 +186,21 @@ class WindowJobsTest {
     @Test
     fun feedbackShowsByType() {
         val page = foreground()
-        LuckyDogSDK.handleFeedbackData(JSONObject("""{"feedback_schema":{"feedback_type":2,"feedback_toast":{"text":"Thanks","ts_expire_ms":$later}}}"""))
+        fun feedback(type: Int, key: String, body: String) =
+            LuckyDogSDK.handleFeedbackData(JSONObject("""{"feedback_schema":{"feedback_type":$type,"$key":$body}}"""))
+
+        feedback(2, "feedback_toast", """{"text":"Thanks","ts_expire_ms":$later}""")
         assertTrue(until { org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.let { "Thanks" in texts(it) } == true })
-        LuckyDogSDK.handleFeedbackData(JSONObject("""{"feedback_schema":{"feedback_type":4,"feedback_sidebar":{"sidebar_key":"s","pos_url":"${page.componentName.className}","ts_expire_ms":$later}}}"""))
-        until { false }
-        println(texts(page.window.decorView))
+
+        feedback(4, "feedback_sidebar", """{"text":"Task done","text_color":"#ffffff","bgcolor":["#ff3344","#ff8844"],"sidebar_key":"s","pos_url":"${WindowHost.PAGE_URL}","ts_expire_ms":$later}""")
+        assertTrue(until { "Task done" in texts(page.window.decorView) })
+
+        feedback(1, "feedback_notification", """{"letter_id":702,"title":"F title","ts_expire_ms":$later,"pos_url":["${WindowHost.PAGE_URL}"]}""")
+        assertTrue(until { WindowHost.notifications.isNotEmpty() })
+
+        WindowHost.open = false
+        feedback(3, "feedback_popup", """{"popup_id":703,"popup_key":"fk","lynx_schema":"sslocal://lynx_popup?url=x&buriedInfo=%7B%7D","ts_expire_ms":$later,"pos_url":["${WindowHost.PAGE_URL}"]}""")
+        assertTrue(until { DialogActivityManager.hasDialog(703) })
     }
 
     @Test
@@ -207,6 +225,7 @@ class WindowJobsTest {
         LuckyDogSDK.tryShowDialog(false)
         // the page has the slot: native dialogs wait until it finishes
         assertTrue(until { !DialogActivityManager.isDialogEnabled() })
+        assertEquals(listOf("""luckycatCanShowDialog {"key":"h5k"}"""), WindowHost.webEvents)
         assertEquals("", call("luckycatDialogAction", """{"type":"check"}""")!!.data.optString("key"))
         assertEquals(1, call("luckycatDialogAction", """{"type":"renew_unknown","key":"h5k"}""")!!.code)
         assertTrue(!DialogActivityManager.isDialogEnabled())
