@@ -104,7 +104,6 @@ class WindowJobsTest {
 
     @Before
     fun setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         app = WindowHost.start()
         server = StandInServer(File("src/test/resources/window")).also { System.setProperty("flower.network.host", it.baseUrl()) }
         DialogActivityManager.clearQueue()
@@ -112,6 +111,8 @@ class WindowJobsTest {
 
     @After
     fun tearDown() {
+        // lets what the shown windows left pending (the 2 s dialog start guard, notification durations, the H5 slot) run out
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS)
         server?.stop()
         System.clearProperty("flower.network.host")
     }

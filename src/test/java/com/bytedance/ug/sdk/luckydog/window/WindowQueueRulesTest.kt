@@ -1,0 +1,114 @@
+package com.bytedance.ug.sdk.luckydog.window
+
+import android.app.Activity
+import com.bytedance.ug.sdk.luckydog.api.LuckyDogSDK
+import com.bytedance.ug.sdk.luckydog.api.callback.ILuckyCleanCacheService
+import com.bytedance.ug.sdk.luckydog.api.window.WindowData
+import com.bytedance.ug.sdk.luckydog.window.dialog.DialogActivityManager
+import com.bytedance.ug.sdk.luckydog.window.dialog.DialogRequest
+import com.bytedance.ug.sdk.luckydog.window.events.WindowLocalStorage
+import com.bytedance.ug.sdk.luckydog.window.notification.NotificationRequest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** The rules the popup and notification queues rest on: priority, expiry, block lists; and the cache cleaners. */
+@RunWith(RobolectricTestRunner::class)
+class WindowQueueRulesTest {
+
+    @Before
+    fun setUp() {
+        WindowHost.start()
+        DialogActivityManager.clearQueue()
+        Robolectric.buildActivity(Activity::class.java).setup()
+    }
+
+    /** lets what the shown windows left pending (the 2 s dialog start guard, notification durations) run out */
+    @After
+    fun tearDown() = ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS)
+
+    private fun sync(msgType: Int, data: String) =
+        LuckyDogSDK.onSyncDataUpdate(WindowData().apply { this.data = """{"msg_id":${System.nanoTime()},"msg_type":$msgType,"data":$data}""".toByteArray() })
+
+    private fun until(done: () -> Boolean): Boolean {
+        repeat(50) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    private val later get() = System.currentTimeMillis() + 600_000
+    private fun shownPopups() = WindowHost.dialogs.map { (it as DialogRequest).popupId }
+    private fun shownLetters() = WindowHost.notifications.map { (it as NotificationRequest).notificationModel.notificationId }
+
+    @Test
+    fun higherPriorityPopupLeavesTheQueueFirst() {
+        WindowHost.open = false
+        sync(3, """{"popup_id":911,"popup_type":1,"title":"low","priority":1,"ts_expire_ms":$later}""")
+        sync(3, """{"popup_id":912,"popup_type":1,"title":"high","priority":4,"ts_expire_ms":$later}""")
+        assertTrue(until { DialogActivityManager.hasDialog(911) && DialogActivityManager.hasDialog(912) })
+        WindowHost.dialogs.clear()
+        WindowHost.open = true
+        LuckyDogSDK.tryShowDialog(false)
+        assertTrue(until { WindowHost.dialogs.isNotEmpty() })
+        assertEquals(912L, shownPopups().first())
+        assertTrue(DialogActivityManager.hasDialog(911))
+    }
+
+    @Test
+    fun expiredPopupsAndNotificationsNeverReachTheHost() {
+        sync(3, """{"popup_id":921,"popup_type":1,"title":"old","ts_expire_ms":${System.currentTimeMillis() - 60_000}}""")
+        sync(3, """{"popup_id":922,"popup_type":1,"title":"new","ts_expire_ms":$later}""")
+        assertTrue(until { 922L in shownPopups() })
+        assertFalse(921L in shownPopups())
+
+        // a notification without ts_expire_ms counts as expired, as one whose time has passed
+        sync(1, """{"letter_id":923,"title":"no expiry"}""")
+        sync(1, """{"letter_id":924,"title":"old","ts_expire_ms":${System.currentTimeMillis() - 60_000}}""")
+        sync(1, """{"letter_id":925,"title":"new","ts_expire_ms":$later}""")
+        LuckyDogSDK.tryShowNotification()
+        assertTrue(until { 925L in shownLetters() })
+        assertEquals(listOf(925L), shownLetters())
+    }
+
+    @Test
+    fun blockListKeepsPopupsAndNotificationsOffThatActivity() {
+        val here = Activity::class.java.name
+        sync(3, """{"popup_id":931,"popup_type":1,"title":"blocked","position":4,"android_block_list":["$here"],"ts_expire_ms":$later}""")
+        sync(3, """{"popup_id":932,"popup_type":1,"title":"free","position":4,"android_block_list":["other.Page"],"ts_expire_ms":$later}""")
+        assertTrue(until { 932L in shownPopups() })
+        assertFalse(931L in shownPopups())
+        assertTrue(DialogActivityManager.hasDialog(931))
+
+        sync(1, """{"letter_id":933,"title":"blocked","position":4,"android_block_list":["$here"],"ts_expire_ms":$later}""")
+        sync(1, """{"letter_id":934,"title":"free","ts_expire_ms":$later}""")
+        LuckyDogSDK.tryShowNotification()
+        assertTrue(until { 934L in shownLetters() })
+        assertFalse(933L in shownLetters())
+    }
+
+    @Test
+    fun cacheCleanersWipeStoredPopupsNotificationsAndQueues() {
+        WindowHost.open = false
+        sync(3, """{"popup_id":941,"popup_type":1,"title":"kept","ts_expire_ms":$later}""")
+        sync(1, """{"letter_id":942,"title":"kept","ts_expire_ms":$later}""")
+        assertTrue(until { DialogActivityManager.hasDialog(941) && WindowLocalStorage.getNotificationSet().orEmpty().isNotEmpty() })
+
+        for (name in listOf("LuckyDialogCleanCacheImpl", "LuckyNotificationCleanCacheImpl")) {
+            (Class.forName("com.bytedance.ug.sdk.luckydog.window.keep.$name").getDeclaredConstructor().newInstance() as ILuckyCleanCacheService).onClean()
+        }
+        assertFalse(DialogActivityManager.hasDialog(941))
+        assertTrue(WindowLocalStorage.getPopupSet().orEmpty().isEmpty())
+        assertTrue(WindowLocalStorage.getNotificationSet().orEmpty().isEmpty())
+    }
+}
