@@ -144,6 +144,30 @@ class WindowJobsTest {
         screen.pause().stop().destroy()
     }
 
+    @Test
+    fun lowUpdateDialogFromSettingsOpensTheAppStore() {
+        foreground()
+        // the host app is version 420; the settings server asks for at least 500
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 420
+        LuckyDogSDK.getSettingsService().updateSettingIfNeededFromScene(com.bytedance.ug.sdk.luckydog.api.settings.ILuckyDogCommonSettingsService.Channel.STATIC, "window_test")
+        assertTrue(until { com.bytedance.ug.sdk.luckydog.window.config.UpdatePopupInfo::class.java.let { LuckyDogSDK.getSettingsService().getSettingsByKey(com.bytedance.ug.sdk.luckydog.api.settings.ILuckyDogCommonSettingsService.Channel.STATIC, "data.common_info.low_update") != null } })
+        shadowOf(app).clearNextStartedActivities()
+        LuckyDogSDK.showLowUpdateDialog()
+
+        assertTrue(until { shadowOf(app).peekNextStartedActivity() != null })
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(com.bytedance.ug.sdk.luckydog.window.dialog.LuckyDogLowUpdateDialog::class.java.name, intent.component?.className)
+        val screen = Robolectric.buildActivity(com.bytedance.ug.sdk.luckydog.window.dialog.LuckyDogLowUpdateDialog::class.java, intent).setup()
+        val root = screen.get().window.decorView
+        assertTrue(texts(root).containsAll(listOf("Update needed", "Your version is too old", "Update")))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        root.findViewById<android.view.View>(com.ss.android.ugc.aweme.flower_plugin.R.id.x34_r)!!.performClick()
+        assertTrue(until { screen.get().isFinishing })
+        val store = shadowOf(screen.get()).nextStartedActivity
+        assertEquals("market://details?id=${app.packageName}", store.data.toString())
+        screen.pause().stop().destroy()
+    }
+
     private fun sync(msgType: Int, data: String, msgId: Long = System.nanoTime()) =
         LuckyDogSDK.onSyncDataUpdate(WindowData().apply { this.data = """{"msg_id":$msgId,"msg_type":$msgType,"data":$data}""".toByteArray() })
 
