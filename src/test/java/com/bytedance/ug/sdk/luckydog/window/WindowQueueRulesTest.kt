@@ -75,6 +75,8 @@ class WindowQueueRulesTest {
         // a notification without ts_expire_ms counts as expired, as one whose time has passed
         sync(1, """{"letter_id":923,"title":"no expiry"}""")
         sync(1, """{"letter_id":924,"title":"old","ts_expire_ms":${System.currentTimeMillis() - 60_000}}""")
+        LuckyDogSDK.tryShowNotification()
+        assertTrue(until { WindowLocalStorage.getNotificationSet().orEmpty().none { it.notificationId in listOf(923L, 924L) } })
         sync(1, """{"letter_id":925,"title":"new","ts_expire_ms":$later}""")
         LuckyDogSDK.tryShowNotification()
         assertTrue(until { 925L in shownLetters() })
