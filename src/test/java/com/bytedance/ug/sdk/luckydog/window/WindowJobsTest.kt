@@ -48,6 +48,7 @@ internal object WindowHost : ILuckyDogDialogConfig, com.bytedance.ug.sdk.luckydo
     private var app: Application? = null
 
     fun start(): Application {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         val current = RuntimeEnvironment.getApplication()
         ApplicationHolder.setApplication(current)
         if (app !== current) {
@@ -184,10 +185,10 @@ class WindowJobsTest {
         val page = foreground()
         sync(1, """{"letter_id":701,"title":"N title","sub_title":"N sub","button_text":"Open","schema":"sslocal://polaris/letter","duration":5,"ts_expire_ms":$later}""")
         LuckyDogSDK.tryShowNotification()
-        assertTrue(until { WindowHost.notifications.isNotEmpty() })
         val wm = page.getSystemService(android.content.Context.WINDOW_SERVICE) as android.view.WindowManager
         fun windows() = (org.robolectric.shadow.api.Shadow.extract(wm) as org.robolectric.shadows.ShadowWindowManagerImpl).views
             .filterIsInstance<com.bytedance.ug.sdk.luckydog.window.notification.PushWindowScrollView>()
+        assertTrue(until { windows().any { "N title" in texts(it) } })
         val window = windows().single()
         assertEquals(listOf("N title", "N sub", "Open"), texts(window).filter { it.isNotEmpty() })
         window.findViewById<android.view.View>(com.ss.android.ugc.aweme.flower_plugin.R.id.tv_button)!!.performClick()

@@ -55,6 +55,7 @@ class WindowQueueRulesTest {
     fun higherPriorityPopupLeavesTheQueueFirst() {
         WindowHost.open = false
         sync(3, """{"popup_id":911,"popup_type":1,"title":"low","priority":1,"ts_expire_ms":$later}""")
+        assertTrue(until { DialogActivityManager.hasDialog(911) })
         sync(3, """{"popup_id":912,"popup_type":1,"title":"high","priority":4,"ts_expire_ms":$later}""")
         assertTrue(until { DialogActivityManager.hasDialog(911) && DialogActivityManager.hasDialog(912) })
         WindowHost.dialogs.clear()
@@ -68,15 +69,18 @@ class WindowQueueRulesTest {
     @Test
     fun expiredPopupsAndNotificationsNeverReachTheHost() {
         sync(3, """{"popup_id":921,"popup_type":1,"title":"old","ts_expire_ms":${System.currentTimeMillis() - 60_000}}""")
+        assertTrue(until { WindowLocalStorage.getPopupSet().orEmpty().none { it.popupId == 921L } })
         sync(3, """{"popup_id":922,"popup_type":1,"title":"new","ts_expire_ms":$later}""")
         assertTrue(until { 922L in shownPopups() })
         assertFalse(921L in shownPopups())
 
-        // a notification without ts_expire_ms counts as expired, as one whose time has passed
-        sync(1, """{"letter_id":923,"title":"no expiry"}""")
-        sync(1, """{"letter_id":924,"title":"old","ts_expire_ms":${System.currentTimeMillis() - 60_000}}""")
-        LuckyDogSDK.tryShowNotification()
-        assertTrue(until { WindowLocalStorage.getNotificationSet().orEmpty().none { it.notificationId in listOf(923L, 924L) } })
+        // a notification without ts_expire_ms counts as expired, as one whose time has passed; each is dropped
+        // from storage when its turn comes (one at a time: the stored set is rewritten by each step)
+        for (letter in listOf("""{"letter_id":923,"title":"no expiry"}""", """{"letter_id":924,"title":"old","ts_expire_ms":${System.currentTimeMillis() - 60_000}}""")) {
+            sync(1, letter)
+            LuckyDogSDK.tryShowNotification()
+            assertTrue(until { WindowLocalStorage.getNotificationSet().orEmpty().none { it.notificationId in listOf(923L, 924L) } })
+        }
         sync(1, """{"letter_id":925,"title":"new","ts_expire_ms":$later}""")
         LuckyDogSDK.tryShowNotification()
         assertTrue(until { 925L in shownLetters() })
