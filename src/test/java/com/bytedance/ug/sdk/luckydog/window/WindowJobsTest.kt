@@ -48,7 +48,6 @@ internal object WindowHost : ILuckyDogDialogConfig, com.bytedance.ug.sdk.luckydo
     private var app: Application? = null
 
     fun start(): Application {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val current = RuntimeEnvironment.getApplication()
         ApplicationHolder.setApplication(current)
         if (app !== current) {
@@ -62,7 +61,7 @@ internal object WindowHost : ILuckyDogDialogConfig, com.bytedance.ug.sdk.luckydo
             ShadowLooper.idleMainLooper()
             started = true
         }
-        // the host hands LuckyDog its dialog gate: it lets each dialog show at once
+        // the host hands LuckyDog its dialog and notification gate (it lets each one show at once) and its LuckyCat page config
         LuckyDogSDKConfigManager.getInstance().init(current, LuckyDogConfig.Builder().setDialogConfig(this).setAdapterCatConfig(this).build())
         // the server's time, as the settings answers' X-Bdn-Timestamp header gives it (the stand-in server sends none)
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
@@ -151,7 +150,7 @@ class WindowJobsTest {
         // the host app is version 420; the settings server asks for at least 500
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 420
         LuckyDogSDK.getSettingsService().updateSettingIfNeededFromScene(com.bytedance.ug.sdk.luckydog.api.settings.ILuckyDogCommonSettingsService.Channel.STATIC, "window_test")
-        assertTrue(until { com.bytedance.ug.sdk.luckydog.window.config.UpdatePopupInfo::class.java.let { LuckyDogSDK.getSettingsService().getSettingsByKey(com.bytedance.ug.sdk.luckydog.api.settings.ILuckyDogCommonSettingsService.Channel.STATIC, "data.common_info.low_update") != null } })
+        assertTrue(until { LuckyDogSDK.getSettingsService().getSettingsByKey(com.bytedance.ug.sdk.luckydog.api.settings.ILuckyDogCommonSettingsService.Channel.STATIC, "data.common_info.low_update") != null })
         shadowOf(app).clearNextStartedActivities()
         LuckyDogSDK.showLowUpdateDialog()
 
