@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.SensorEventBuilder
 import standin.server.StandInServer
 import java.io.File
@@ -94,6 +95,7 @@ class HostExample {
             .also { AccountProxyService.notifyAccountResult(3, true, 0, null) }
         "token" -> LuckyDogSDK.onTokenSuccess(true)
         "route" -> LuckyRoute.open(app, arg)
+        "wait" -> ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(arg.toLong())).also { Thread.sleep(arg.toLong()) }
         "memory" -> (app as android.app.Application).onTrimMemory(arg.toInt())
         "teen" -> EventBus.getDefault().post(TeenageModeChangeEvent(arg == "on"))
         "basic" -> EventBus.getDefault().post(GuestModeChangeEvent(arg == "on"))
