@@ -12,12 +12,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.bytedance.ies.bullet.core.BulletContext;
 import com.bytedance.ies.bullet.core.IBulletLifeCycle;
 import com.bytedance.ies.bullet.core.common.Scenes;
-import com.bytedance.ies.bullet.core.container.IBulletContainer;
 import com.bytedance.ies.bullet.core.model.context.ContextProviderFactory;
-import com.bytedance.ies.bullet.service.base.IKitViewService;
 import com.bytedance.ies.bullet.service.base.IRouterAbilityProvider;
 import com.bytedance.ies.bullet.service.base.router.config.StackManager;
-import com.bytedance.ies.bullet.service.schema.SchemaModelUnion;
 import com.bytedance.ies.bullet.service.schema.param.CommonParamsBundle;
 
 public abstract class AbsBulletContainerActivity extends FragmentActivity
@@ -174,31 +171,5 @@ public abstract class AbsBulletContainerActivity extends FragmentActivity
             bulletContainerView.onClose();
         }
         super.onDestroy();
-    }
-
-    // ---- load callbacks of the container; nothing by default ----
-
-    @Override
-    public void onLoadStart(Uri uri, IBulletContainer container) {
-    }
-
-    @Override
-    public void onLoadModelSuccess(Uri uri, IKitViewService kitView, SchemaModelUnion schemaModelUnion) {
-    }
-
-    @Override
-    public void onKitViewCreate(Uri uri, IKitViewService kitView) {
-    }
-
-    @Override
-    public void onRuntimeReady(Uri uri, IKitViewService kitView) {
-    }
-
-    @Override
-    public void onLoadUriSuccess(Uri uri, IKitViewService kitView) {
-    }
-
-    @Override
-    public void onLoadFail(Uri uri, Throwable e) {
     }
 }
