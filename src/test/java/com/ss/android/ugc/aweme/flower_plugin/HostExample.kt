@@ -2,6 +2,10 @@ package com.ss.android.ugc.aweme.flower_plugin
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.SystemClock
@@ -11,6 +15,15 @@ import com.bytedance.ies.xbridge.XBridge
 import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.ies.xbridge.model.collections.defaultimpl.DefaultXReadableMapImpl
 import com.bytedance.ug.sdk.luckydog.api.LuckyDogSDK
+import com.bytedance.ug.sdk.luckydog.api.callback.ILocationCallback
+import com.bytedance.ug.sdk.luckydog.api.config.LuckyDogConfig
+import com.bytedance.ug.sdk.luckydog.api.depend.ILuckyDogAdapterCatConfig
+import com.bytedance.ug.sdk.luckydog.api.depend.ILuckyDogDialogConfig
+import com.bytedance.ug.sdk.luckydog.api.depend.ILuckyDogShakeConfig
+import com.bytedance.ug.sdk.luckydog.api.window.IDialogRequest
+import com.bytedance.ug.sdk.luckydog.api.window.INotificationRequest
+import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager
+import com.bytedance.ug.sdk.tools.lifecycle.LifecycleManager
 import com.bytedance.ug.sdk.route.LuckyRoute
 import com.ss.android.ugc.aweme.account.AccountProxyService
 import com.ss.android.ugc.aweme.aweme_flower_api.IFlowerPluginService
@@ -55,6 +68,7 @@ class HostExample {
         val server = System.getProperty("flower.server")?.let { StandInServer(File(it)) }
         server?.let { System.setProperty("flower.network.host", it.baseUrl()) }
         ApplicationHolder.setApplication(app as android.app.Application)
+        LifecycleManager.getInstance() // the host's lifecycle tool follows activities from the start
         shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
             .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
         ServiceManager.get().bindInstance(IRetrofitFactory::class.java, IRetrofitFactory.Default())
@@ -66,6 +80,9 @@ class HostExample {
         })
         plugin.init(initConfig(System.getProperty("flower.config")?.let { JSONObject(File(it).readText()) } ?: JSONObject()))
         idle()
+        // the host hands LuckyDog its adapters: the dialog and notification gate, LuckyCat pages, shake and location
+        LuckyDogSDKConfigManager.getInstance().init(app, LuckyDogConfig.Builder()
+            .setDialogConfig(LuckyDogHost).setAdapterCatConfig(LuckyDogHost).setShakeConfig(LuckyDogHost).build())
         println("isAvailable=${plugin.isAvailable()} hasCallInit=${plugin.hasCallInit()}")
 
         val events = System.getProperty("flower.events")?.let { File(it).readLines() } ?: System.`in`.bufferedReader().readLines()
@@ -103,6 +120,9 @@ class HostExample {
         "background" -> hostActivity?.pause()?.stop()?.get()
         "shake" -> shake().let { "shaken" }
         "activity" -> shadowOf(app as android.app.Application).nextStartedActivity?.let { "${it.component?.className} ${it.data ?: ""} ${it.extras?.keySet() ?: ""}" }
+        "start" -> startActivity(arg.substringBefore(" "), JSONObject(arg.substringAfter(" ", "{}")))
+        "screen" -> LifecycleManager.getInstance().topActivity?.let { "${it.javaClass.simpleName}: ${texts(it.window.decorView)}" }
+        "click" -> LifecycleManager.getInstance().topActivity?.let { find(it.window.decorView, arg)?.performClick() }
         else -> "unknown event $name"
     }
 
@@ -143,6 +163,43 @@ class HostExample {
                 SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(x, 0f, 9.8f)).setTimestamp(SystemClock.elapsedRealtimeNanos()).build())
             ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS)
         }
+    }
+
+    /** The system starting one of the plug-in's screens by its class name, with JSON extras. */
+    private fun startActivity(name: String, extras: JSONObject): String {
+        val intent = Intent(app, Class.forName(name))
+        extras.keys().forEach { intent.putExtra(it, extras.get(it).toString()) }
+        @Suppress("UNCHECKED_CAST")
+        val activity = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
+        return "${activity.javaClass.simpleName}: ${texts(activity.window.decorView)}"
+    }
+
+    /** What a person sees on a screen: each text and the class of each other shown view. */
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView -> listOf("\"${view.text}\"")
+        else -> listOf(view.javaClass.simpleName)
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** The host's LuckyDog adapters: dialogs and notifications may show at once; the rest is printed. */
+    private object LuckyDogHost : ILuckyDogDialogConfig, ILuckyDogAdapterCatConfig, ILuckyDogShakeConfig {
+        override fun showDialog(request: IDialogRequest) = true.also { println("host shows dialog ${request.schema}"); request.show(null) }
+        override fun showNotification(request: INotificationRequest) = true.also { println("host shows notification"); request.show(null) }
+        override fun isDialogQueueEmpty() = true
+        override fun sendEventToLuckyCatWebView(event: String, params: JSONObject?) = println("web page event $event $params")
+        override fun sendEventToLynxView(event: String, params: JSONObject?) = println("lynx page event $event $params")
+        override fun getCurrentLuckyCatUrl(activity: Activity?): String? = null
+        override fun startShakeUpload(scene: String?, callback: ILocationCallback) = callback.onSuccess().also { println("host location for $scene") }
+        override fun startScanTask() = println("host starts scan task")
+        override fun stopScanTask() = println("host stops scan task")
+        override fun getGlobalDetectorBlackActivityList(): MutableSet<String> = mutableSetOf()
     }
 
     private fun idle() = ShadowLooper.idleMainLooper()
