@@ -3,6 +3,10 @@ package com.ss.android.ugc.aweme.flower_plugin
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.net.Uri
+import android.os.Bundle
+import android.os.ResultReceiver
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -23,6 +27,8 @@ import com.bytedance.ug.sdk.luckydog.api.depend.ILuckyDogShakeConfig
 import com.bytedance.ug.sdk.luckydog.api.window.IDialogRequest
 import com.bytedance.ug.sdk.luckydog.api.window.INotificationRequest
 import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager
+import com.bytedance.ug.sdk.luckydog.dataunion.api.DataUnionActivity
+import com.bytedance.ug.sdk.luckydog.dataunion.api.DataUnionStore
 import com.bytedance.ug.sdk.tools.lifecycle.LifecycleManager
 import com.bytedance.ug.sdk.route.LuckyRoute
 import com.ss.android.ugc.aweme.account.AccountProxyService
@@ -68,6 +74,7 @@ class HostExample {
         val server = System.getProperty("flower.server")?.let { StandInServer(File(it)) }
         server?.let { System.setProperty("flower.network.host", it.baseUrl()) }
         ApplicationHolder.setApplication(app as android.app.Application)
+        if (System.getProperty("flower.debuggable").toBoolean()) app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE // a debug build of the host
         LifecycleManager.getInstance() // the host's lifecycle tool follows activities from the start
         shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
             .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
@@ -123,6 +130,11 @@ class HostExample {
         "start" -> startActivity(arg.substringBefore(" "), JSONObject(arg.substringAfter(" ", "{}")))
         "screen" -> LifecycleManager.getInstance().topActivity?.let { "${it.javaClass.simpleName}: ${texts(it.window.decorView)}" }
         "click" -> LifecycleManager.getInstance().topActivity?.let { find(it.window.decorView, arg)?.performClick() }
+        "scroll" -> LifecycleManager.getInstance().topActivity?.let { scrollable(it.window.decorView)?.scrollBy(0, arg.toInt()) }
+        "unionvalue" -> DataUnionStore.putValue(app, arg.substringBefore(" "), arg.substringAfter(" "))
+        "dataunion" -> askDataUnion(arg)
+        "query" -> app.contentResolver.query(Uri.parse(arg.substringBefore(" ")), arg.split(" ").drop(1).takeIf { it.isNotEmpty() }?.toTypedArray(), null, null, null)
+            ?.use { c -> List(c.count) { i -> c.moveToPosition(i); List(c.columnCount) { "${c.getColumnName(it)}=${c.getString(it)}" } } }
         else -> "unknown event $name"
     }
 
@@ -174,12 +186,33 @@ class HostExample {
         return "${activity.javaClass.simpleName}: ${texts(activity.window.decorView)}"
     }
 
+    /** Another app of the union asks for a shared value: the system starts DataUnionActivity with the caller's result receiver. */
+    private fun askDataUnion(key: String): String {
+        var answer = "nothing"
+        val receiver = object : ResultReceiver(null) {
+            override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
+                answer = "result $resultCode ${resultData?.keySet()?.associateWith { resultData.get(it) }}"
+            }
+        }
+        val intent = Intent(app, DataUnionActivity::class.java).putExtra("key_result_receiver", receiver).putExtra("key_union_value_key", key)
+        Robolectric.buildActivity(DataUnionActivity::class.java, intent).setup()
+        idle()
+        return answer
+    }
+
     /** What a person sees on a screen: each text and the class of each other shown view. */
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         view is TextView -> listOf("\"${view.text}\"")
         else -> listOf(view.javaClass.simpleName)
+    }
+
+    /** The first view on the screen that a finger can scroll down. */
+    private fun scrollable(view: View): View? = when {
+        view.canScrollVertically(1) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { scrollable(view.getChildAt(it)) }
+        else -> null
     }
 
     private fun find(view: View, text: String): View? = when {
