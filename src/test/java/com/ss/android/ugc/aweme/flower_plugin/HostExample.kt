@@ -27,6 +27,8 @@ import com.bytedance.ug.sdk.luckydog.api.depend.ILuckyDogShakeConfig
 import com.bytedance.ug.sdk.luckydog.api.window.IDialogRequest
 import com.bytedance.ug.sdk.luckydog.api.window.INotificationRequest
 import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager
+import com.bytedance.ug.sdk.luckydog.api.pendant.PendantModel
+import com.bytedance.ug.sdk.luckydog.base.task.pendant.ILuckyDogPendantService
 import com.bytedance.ug.sdk.luckydog.dataunion.api.DataUnionActivity
 import com.bytedance.ug.sdk.luckydog.dataunion.api.DataUnionStore
 import com.bytedance.ug.sdk.tools.lifecycle.LifecycleManager
@@ -126,7 +128,7 @@ class HostExample {
         "foreground" -> (hostActivity ?: Robolectric.buildActivity(Activity::class.java).setup().also { hostActivity = it }).resume().get()
         "background" -> hostActivity?.pause()?.stop()?.get()
         "shake" -> shake().let { "shaken" }
-        "activity" -> shadowOf(app as android.app.Application).nextStartedActivity?.let { "${it.component?.className} ${it.data ?: ""} ${it.extras?.keySet() ?: ""}" }
+        "activity" -> shadowOf(app as android.app.Application).nextStartedActivity?.let { "${it.component?.className} ${it.data ?: ""} ${it.extras?.keySet()?.toList() ?: ""}" }
         "start" -> startActivity(arg.substringBefore(" "), JSONObject(arg.substringAfter(" ", "{}")))
         "screen" -> LifecycleManager.getInstance().topActivity?.let { "${it.javaClass.simpleName}: ${texts(it.window.decorView)}" }
         "click" -> LifecycleManager.getInstance().topActivity?.let { find(it.window.decorView, arg)?.performClick() }
@@ -135,6 +137,7 @@ class HostExample {
         "dataunion" -> askDataUnion(arg)
         "query" -> app.contentResolver.query(Uri.parse(arg.substringBefore(" ")), arg.split(" ").drop(1).takeIf { it.isNotEmpty() }?.toTypedArray(), null, null, null)
             ?.use { c -> List(c.count) { i -> c.moveToPosition(i); List(c.columnCount) { "${c.getColumnName(it)}=${c.getString(it)}" } } }
+        "pendant" -> pendant(arg.substringBefore(" "), arg.substringAfter(" ", ""))
         else -> "unknown event $name"
     }
 
@@ -233,6 +236,18 @@ class HostExample {
         override fun startScanTask() = println("host starts scan task")
         override fun stopScanTask() = println("host stops scan task")
         override fun getGlobalDetectorBlackActivityList(): MutableSet<String> = mutableSetOf()
+    }
+
+    /** The host's pendant calls, on the pendant part loaded by its kept class name as LuckyDog loads its parts. */
+    private fun pendant(action: String, scene: String): Any? {
+        val service = Class.forName("com.bytedance.ug.sdk.luckydog.pendant.keep.LuckyDogPendantService").newInstance() as ILuckyDogPendantService
+        val activity = LifecycleManager.getInstance().topActivity
+        return when (action) {
+            "init" -> service.initPendant(PendantModel().apply { sceneId = scene })
+            "show" -> activity?.let { service.showPendant(it, null, -1) }
+            "hide" -> activity?.let { service.hidePendant(it) }
+            else -> service.getLocalTimeModel()
+        }
     }
 
     private fun idle() = ShadowLooper.idleMainLooper()
