@@ -1,9 +1,6 @@
 package com.bytedance.ug.sdk.luckydog.base.keep
 
-import android.content.ComponentCallbacks2
 import android.net.Uri
-import com.bytedance.ies.bullet.core.container.IBulletContainer
-import com.bytedance.ies.bullet.ui.common.BulletCardView
 import com.bytedance.ies.ugc.appcontext.ApplicationHolder
 import com.bytedance.ies.ugc.aweme.network.IRetrofitFactory
 import com.bytedance.ies.xbridge.XBridge
@@ -14,7 +11,6 @@ import com.bytedance.ug.sdk.luckydog.api.settings.ILuckyDogCommonSettingsService
 import com.bytedance.ug.sdk.luckydog.base.ab.ABServiceManager
 import com.bytedance.ug.sdk.luckydog.base.callback.Callback
 import com.bytedance.ug.sdk.luckydog.base.callback.CallbackCenter
-import com.bytedance.ug.sdk.luckydog.base.container.ContainerLifeCycleManager
 import com.bytedance.ug.sdk.luckydog.base.network.NetUtil
 import com.bytedance.ug.sdk.luckydog.base.network.NetworkWrapper
 import com.bytedance.ug.sdk.luckydog.base.settings.commonsettings.api.ILuckyDogSettingsService
@@ -41,15 +37,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import standin.server.StandInServer
 import java.io.File
-import java.lang.reflect.Proxy
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
-/** LuckyDog started by the plug-in's init: its settings, network, time, bridges and page release. */
+/** LuckyDog started by the plug-in's init: its settings, network, time and bridges (page release: PageReleaseTest). */
 @RunWith(RobolectricTestRunner::class)
 class LuckyDogSDKImplTest {
 
@@ -123,6 +119,28 @@ class LuckyDogSDKImplTest {
         val fail = offMain { NetworkWrapper.executePostRequest("https://gateway.example/luckycat/test/fail/", null) }
         assertFalse(NetUtil.isApiSuccess(JSONObject(fail)))
         assertFalse(NetUtil.isApiSuccess(JSONObject("{\"data\": {}}")))
+    }
+
+    @Test
+    fun theInterceptorsKeepToLuckyDogsPathsCoolDownAndReportTooFrequentRequests() {
+        waitFor { settings?.firstSettingHasRequestBack(Channel.STATIC) == true }
+        fun sent(path: String) = server.requests().filter { it.contains(path) }
+        // a request off LuckyDog's paths goes out as it is
+        runCatching { offMain { NetworkWrapper.executePostRequest("https://gateway.example/other/post/", JSONObject().put("a", 1)) } }
+        assertFalse(JSONObject(server.bodies()[server.requests().indexOfLast { it.contains("/other/post/") }]).has("act_common"))
+        // a GET carries the common params in its query
+        offMain { NetworkWrapper.executeGetRequest("https://gateway.example/luckycat/test/post/", null) }
+        assertTrue(sent("/luckycat/test/post/").last().contains("settings_version="))
+        // a path still in its cooling time (60 s in the settings) is not sent again; cooling keeps to server time
+        TimeManager.inst().setServerTime(2_000_000_000_000L, android.os.SystemClock.elapsedRealtime() - 2)
+        offMain { NetworkWrapper.executePostRequest("https://gateway.example/luckycat/test/cool/", null) }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(runCatching { offMain { NetworkWrapper.executePostRequest("https://gateway.example/luckycat/test/cool/", null) } }.isFailure)
+        assertEquals(1, sent("/luckycat/test/cool/").size)
+        // two requests on one path closer than the settings' interval are reported to the host's event log
+        offMain { NetworkWrapper.executeGetRequest("https://gateway.example/luckycat/test/post/", null) }
+        waitFor { ShadowLog.getLogsForTag("MobClickHelper").any { it.msg.contains("ug_sdk_luckydog_network_freq_warning") } }
+        assertTrue(ShadowLog.getLogsForTag("MobClickHelper").any { it.msg.contains("ug_sdk_luckydog_network_freq_warning") && it.msg.contains("/luckycat/test/post/") })
     }
 
     @Test
@@ -209,37 +227,5 @@ class LuckyDogSDKImplTest {
         task!!.onSceneTimeUpdate(hashMapOf("scene_app_lifecycle" to 30_000L, "scene_video" to 12_000L))
         waitFor { LuckyDogTaskManager.getDuration(42) != 0 }
         assertEquals(12, LuckyDogTaskManager.getDuration(42))
-    }
-
-    private fun card(): BulletCardView {
-        val container = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IBulletContainer::class.java)) { _, _, _ -> null } as IBulletContainer
-        return object : BulletCardView(RuntimeEnvironment.getApplication()), IBulletContainer by container {
-            init {
-                setKitViewPresent(true)
-            }
-        }
-    }
-
-    @Test
-    fun memoryPressureReleasesAHiddenPageButNotAShownOne() {
-        val hideStrategy = JSONObject().put("delay", 600)
-        LuckyDogSDK.updateSettings(JSONObject().put("sdk_key_LuckyDog", JSONObject().put("page_release_config", JSONObject()
-            .put("page_release_enable", 1)
-            .put("memory_warning_strategy", JSONObject().put("java_release_strategy", 1))
-            .put("page_hide_strategy", JSONObject().put("/p/hidden", hideStrategy).put("/p/shown", hideStrategy)))))
-        val lifecycle = UgServiceMgr.get(ILuckyDogContainerLifeCycleService::class.java) as ContainerLifeCycleManager
-        val hidden = card()
-        val shown = card()
-        lifecycle.onLoadStart(Uri.parse("https://page.example/p/hidden"), hidden)
-        lifecycle.onLoadStart(Uri.parse("https://page.example/p/shown"), shown)
-        lifecycle.onPageShow("https://page.example/p/shown", null)
-        lifecycle.onPageHide("https://page.example/p/hidden", null)
-        ShadowLooper.idleMainLooper()
-
-        RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL)
-        ShadowLooper.idleMainLooper()
-
-        assertFalse(hidden.hasKitView())
-        assertTrue(shown.hasKitView())
     }
 }

@@ -16,6 +16,9 @@ import com.bytedance.ies.bullet.service.base.lynx.LynxError
 import com.bytedance.ies.bullet.service.schema.SchemaModelUnion
 import com.bytedance.ies.bullet.service.schema.model.BDXLynxKitModel
 import com.bytedance.ies.bullet.ui.common.IBulletViewProvider.IBulletTitleBarProvider
+import com.bytedance.ug.sdk.luckydog.base.container.ContainerLifeCycleManager
+import com.bytedance.ug.sdk.luckydog.service.ILuckyDogContainerLifeCycleService
+import com.bytedance.ug.sdk.service.UgServiceMgr
 import com.ss.android.ugc.aweme.flowersdk.FlowerSdk
 import com.ss.android.ugc.aweme.flowersdk.bullet.router.getActivityId
 import com.ss.android.ugc.aweme.flowersdk.bullet.router.getDisableRotate
@@ -215,6 +218,9 @@ class CampaignBulletActivity : CampaignBaseActivity() {
     bulletContainer: IBulletContainer?
   ) {
     super.onLoadStart(uri, bulletContainer)
+    // LuckyDog's page release tracks the page loaded in this container by the page's own url
+    (UgServiceMgr.get(ILuckyDogContainerLifeCycleService::class.java) as? ContainerLifeCycleManager)
+      ?.onLoadStart(Uri.parse(uri.getQueryParameter("url") ?: uri.toString()), bulletContainer)
     FlowerLogger.info("${TAG}_Bullet", "actID:$actId " + "onLoadStart")
   }
 
