@@ -45,6 +45,15 @@ public final class StandInServer {
                     }
                 }
             }
+            // Optional time the answer takes, as over a real network: <folder>/a/b.delay, milliseconds.
+            File delay = new File(answers, name + ".delay");
+            if (delay.isFile() && !name.contains("..")) {
+                try {
+                    Thread.sleep(Long.parseLong(new String(Files.readAllBytes(delay.toPath())).trim()));
+                } catch (InterruptedException ignored) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             if (body != null) {
                 try (OutputStream out = exchange.getResponseBody()) {

@@ -6,12 +6,15 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.webkit.WebView
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.SystemClock
 import com.bytedance.ies.ugc.aweme.network.IRetrofitFactory
 import com.bytedance.ies.ugc.appcontext.ApplicationHolder
+import com.bytedance.ies.bullet.ui.common.AbsBulletContainerActivity
 import com.bytedance.ies.xbridge.XBridge
+import com.bytedance.sdk.bridge.js.JsBridgeManager
 import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.ies.xbridge.model.collections.defaultimpl.DefaultXReadableMapImpl
 import com.bytedance.ug.sdk.luckydog.api.LuckyDogSDK
@@ -20,6 +23,7 @@ import com.bytedance.ug.sdk.luckydog.api.config.LuckyDogConfig
 import com.bytedance.ug.sdk.luckydog.api.depend.ILuckyDogAdapterCatConfig
 import com.bytedance.ug.sdk.luckydog.api.depend.ILuckyDogDialogConfig
 import com.bytedance.ug.sdk.luckydog.api.depend.ILuckyDogShakeConfig
+import com.bytedance.ug.sdk.luckydog.api.settings.ILuckyDogCommonSettingsService
 import com.bytedance.ug.sdk.luckydog.api.window.IDialogRequest
 import com.bytedance.ug.sdk.luckydog.api.window.INotificationRequest
 import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager
@@ -27,6 +31,7 @@ import com.bytedance.ug.sdk.tools.lifecycle.LifecycleManager
 import com.bytedance.ug.sdk.route.LuckyRoute
 import com.ss.android.ugc.aweme.account.AccountProxyService
 import com.ss.android.ugc.aweme.aweme_flower_api.IFlowerPluginService
+import com.ss.android.ugc.aweme.aweme_flower_api.lucky.ILuckyService
 import com.ss.android.ugc.aweme.compliance.api.event.GuestModeChangeEvent
 import com.ss.android.ugc.aweme.compliance.api.event.TeenageModeChangeEvent
 import com.ss.android.ugc.aweme.framework.services.ServiceManager
@@ -123,6 +128,12 @@ class HostExample {
         "start" -> startActivity(arg.substringBefore(" "), JSONObject(arg.substringAfter(" ", "{}")))
         "screen" -> LifecycleManager.getInstance().topActivity?.let { "${it.javaClass.simpleName}: ${texts(it.window.decorView)}" }
         "click" -> LifecycleManager.getInstance().topActivity?.let { find(it.window.decorView, arg)?.performClick() }
+        "webbridge" -> callWebBridge(arg.substringBefore(" "), JSONObject(arg.substringAfter(" ", "{}")))
+        "hostsettings" -> LuckyDogSDK.updateSettings(JSONObject(arg))
+        "dogsetting" -> arg.split(" ").let { (channel, key) -> LuckyDogSDK.getSettingsService()?.getSettingsByKey(ILuckyDogCommonSettingsService.Channel.valueOf(channel), key) }
+        "lucky" -> arg.split(" ").let { (method, schema) -> ILuckyService::class.java.getMethod(method, String::class.java).invoke(plugin.getSubServiceOrNull(ILuckyService::class.java), schema) }
+        "launch" -> shadowOf(app as android.app.Application).nextStartedActivity?.let { launch(it) }
+        "pages" -> LifecycleManager.getInstance().activityStack.filterIsInstance<AbsBulletContainerActivity>().map { "${it.javaClass.simpleName} loaded=${it.bulletContainerView.hasKitView()} ${it.currentUri}" }
         else -> "unknown event $name"
     }
 
@@ -136,6 +147,24 @@ class HostExample {
         }, nameSpace = "Flower")
         idle()
         return answer
+    }
+
+    private var webView: WebView? = null
+
+    /** A web page calling an old-style JS bridge by name, on a WebView whose bridges LuckyDog registered. */
+    private fun callWebBridge(name: String, params: JSONObject): Any? {
+        val view = webView ?: WebView(app).also { webView = it; LuckyDogSDK.registerBridgeV3(it, null) }
+        var answer: Any? = null
+        JsBridgeManager.call(name, params, view) { answer = it }
+        idle()
+        return answer
+    }
+
+    /** The system building the activity the plug-in started last. */
+    private fun launch(intent: Intent): String {
+        @Suppress("UNCHECKED_CAST")
+        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        return "${activity.javaClass.simpleName}: ${intent.data}"
     }
 
     /** service <getter> <method> [string args]: the host calling a sub-service. */

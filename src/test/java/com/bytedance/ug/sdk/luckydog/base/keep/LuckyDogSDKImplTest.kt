@@ -1,9 +1,12 @@
 package com.bytedance.ug.sdk.luckydog.base.keep
 
 import android.net.Uri
+import android.webkit.WebView
 import com.bytedance.ies.ugc.appcontext.ApplicationHolder
 import com.bytedance.ies.ugc.aweme.network.IRetrofitFactory
 import com.bytedance.ies.xbridge.XBridge
+import com.bytedance.sdk.bridge.js.JsBridgeManager
+import com.bytedance.sdk.bridge.model.BridgeResult
 import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.ies.xbridge.model.collections.defaultimpl.DefaultXReadableMapImpl
 import com.bytedance.ug.sdk.luckydog.api.LuckyDogSDK
@@ -193,6 +196,17 @@ class LuckyDogSDKImplTest {
         assertEquals(0, (auth["data"] as Map<*, *>)["status"])
         assertEquals(0, callBridge("luckydogRegisterPageInfo", JSONObject().put("page_type", "sdkPage"))!!["code"])
         assertEquals(0, callBridge("luckydogBackToPage", JSONObject())!!["code"])
+    }
+
+    @Test
+    fun theOldJsBridgesAnswerOnAWebViewLuckyDogRegistered() {
+        val webView = WebView(RuntimeEnvironment.getApplication())
+        LuckyDogSDK.registerBridgeV3(webView, null)
+        val answers = mutableListOf<BridgeResult>()
+        listOf("luckycatGetUnionInfo", "luckycatDeleteUnionInfo", "luckycatStartVibrate", "luckycatStopVibrate").forEach {
+            JsBridgeManager.call(it, JSONObject().put("activity_id", "a1").put("duration", 100), webView) { r -> answers += r }
+        }
+        assertEquals(listOf(1, 1, 1, 1), answers.map { it.code })
     }
 
     @Test
