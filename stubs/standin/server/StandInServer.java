@@ -2,8 +2,8 @@
 // LuckyDog settings and popups, task submit, redirect, image and log upload), which are not
 // rebuilt: a plain HTTP server on loopback that answers each request path from a JSON file in a
 // folder that the person running it names (the path /a/b/ is answered by <folder>/a/b.json, with the
-// response headers in <folder>/a/b.headers, "Name: value" a line, when that file is there), and
-// 404 where there is none. The host example points the network stand-in at it through the system
+// response headers in <folder>/a/b.headers, "Name: value" a line, when that file is there, and
+// after the milliseconds in <folder>/a/b.delay, when that file is there), and 404 where there is none. The host example points the network stand-in at it through the system
 // property flower.network.host.
 package standin.server;
 
@@ -43,6 +43,15 @@ public final class StandInServer {
                     if (line.contains(":")) {
                         exchange.getResponseHeaders().add(line.substring(0, line.indexOf(':')).trim(), line.substring(line.indexOf(':') + 1).trim());
                     }
+                }
+            }
+            // Optional time the answer takes, in milliseconds: <folder>/a/b.delay.
+            File delay = new File(answers, name + ".delay");
+            if (delay.isFile() && !name.contains("..")) {
+                try {
+                    Thread.sleep(Long.parseLong(Files.readString(delay.toPath()).trim()));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
             }
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
