@@ -5,6 +5,14 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
+import com.bytedance.sdk.bridge.js.JsBridgeManager
+import com.bytedance.ug.sdk.luckydog.api.window.WindowData
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import android.widget.TextView
 import android.hardware.Sensor
 import android.hardware.SensorManager
@@ -13,6 +21,7 @@ import com.bytedance.ies.ugc.aweme.network.IRetrofitFactory
 import com.bytedance.ies.ugc.appcontext.ApplicationHolder
 import com.bytedance.ies.xbridge.XBridge
 import com.bytedance.ies.xbridge.XBridgeMethod
+import com.bytedance.ies.xbridge.event.EventCenter
 import com.bytedance.ies.xbridge.model.collections.defaultimpl.DefaultXReadableMapImpl
 import com.bytedance.ug.sdk.luckydog.api.LuckyDogSDK
 import com.bytedance.ug.sdk.luckydog.api.callback.ILocationCallback
@@ -72,6 +81,8 @@ class HostExample {
         shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
             .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
         ServiceManager.get().bindInstance(IRetrofitFactory::class.java, IRetrofitFactory.Default())
+        EventCenter.addEventListener { println("page event ${it.eventName} ${it.params?.toMap()}") } // events queued for the pages
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 420 // the host app's version
 
         SpiPluginBinder().bindPluginSpi()
         val plugin = ServiceManager.get().getService(IFlowerPluginService::class.java)
@@ -119,10 +130,16 @@ class HostExample {
         "foreground" -> (hostActivity ?: Robolectric.buildActivity(Activity::class.java).setup().also { hostActivity = it }).resume().get()
         "background" -> hostActivity?.pause()?.stop()?.get()
         "shake" -> shake().let { "shaken" }
-        "activity" -> shadowOf(app as android.app.Application).nextStartedActivity?.let { "${it.component?.className} ${it.data ?: ""} ${it.extras?.keySet() ?: ""}" }
+        "activity" -> shadowOf(app as android.app.Application).nextStartedActivity?.let { "${it.component?.className} ${it.data ?: ""} ${it.extras?.keySet()?.sorted() ?: ""}" }
         "start" -> startActivity(arg.substringBefore(" "), JSONObject(arg.substringAfter(" ", "{}")))
-        "screen" -> LifecycleManager.getInstance().topActivity?.let { "${it.javaClass.simpleName}: ${texts(it.window.decorView)}" }
-        "click" -> LifecycleManager.getInstance().topActivity?.let { find(it.window.decorView, arg)?.performClick() }
+        "screen" -> LifecycleManager.getInstance().topActivity?.let { "${it.javaClass.simpleName}: ${windows(it).flatMap { view -> texts(view) }}" }
+        "click" -> LifecycleManager.getInstance().topActivity?.let { windows(it).firstNotNullOfOrNull { view -> find(view, arg) }?.let { tapped(it) }?.performClick() }
+        "sync" -> LuckyDogSDK.onSyncDataUpdate(WindowData().apply { data = arg.toByteArray() })
+        "feedback" -> LuckyDogSDK.handleFeedbackData(JSONObject(arg))
+        "dialogs" -> LuckyDogSDK.tryShowDialog(false)
+        "notifications" -> LuckyDogSDK.tryShowNotification()
+        "lowupdate" -> LuckyDogSDK.showLowUpdateDialog()
+        "webbridge" -> callWebBridge(arg.substringBefore(" "), JSONObject(arg.substringAfter(" ", "{}")))
         else -> "unknown event $name"
     }
 
@@ -165,6 +182,22 @@ class HostExample {
         }
     }
 
+    /** A web page (a WebView at [LuckyDogHost.PAGE_URL], its bridges registered with LuckyDog) calling an old-style JS bridge. */
+    private fun callWebBridge(name: String, params: JSONObject): Any? {
+        val web = LuckyDogHost.page ?: Robolectric.buildActivity(FragmentActivity::class.java).setup().get().let { page ->
+            WebView(page).also { LuckyDogSDK.registerBridgeV3(it, page.lifecycle); it.loadUrl(LuckyDogHost.PAGE_URL); LuckyDogHost.page = it }
+        }
+        var answer: Any? = null
+        JsBridgeManager.call(name, params, web) { answer = it }
+        idle()
+        return answer
+    }
+
+    /** The top screen's window, the windows shown over it (in-app notifications) and a toast shown since the last look. */
+    private fun windows(activity: Activity): List<View> = listOf(activity.window.decorView) +
+        Shadow.extract<ShadowWindowManagerImpl>(activity.windowManager).views.filter { (it.layoutParams as? WindowManager.LayoutParams)?.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION } +
+        listOfNotNull(ShadowToast.getLatestToast()?.view).also { ShadowToast.reset() }
+
     /** The system starting one of the plug-in's screens by its class name, with JSON extras. */
     private fun startActivity(name: String, extras: JSONObject): String {
         val intent = Intent(app, Class.forName(name))
@@ -182,6 +215,9 @@ class HostExample {
         else -> listOf(view.javaClass.simpleName)
     }
 
+    /** The view that a tap on [view] reaches: the view itself or its nearest clickable parent. */
+    private fun tapped(view: View): View? = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }
+
     private fun find(view: View, text: String): View? = when {
         view is TextView && view.text.toString() == text -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
@@ -195,7 +231,9 @@ class HostExample {
         override fun isDialogQueueEmpty() = true
         override fun sendEventToLuckyCatWebView(event: String, params: JSONObject?) = println("web page event $event $params")
         override fun sendEventToLynxView(event: String, params: JSONObject?) = println("lynx page event $event $params")
-        override fun getCurrentLuckyCatUrl(activity: Activity?): String? = null
+        const val PAGE_URL = "https://page.example/task"
+        var page: WebView? = null
+        override fun getCurrentLuckyCatUrl(activity: Activity?): String? = page?.takeIf { it.context === activity }?.url
         override fun startShakeUpload(scene: String?, callback: ILocationCallback) = callback.onSuccess().also { println("host location for $scene") }
         override fun startScanTask() = println("host starts scan task")
         override fun stopScanTask() = println("host stops scan task")
