@@ -12,6 +12,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
+import androidx.fragment.app.FragmentActivity
+import com.bytedance.ug.sdk.luckydog.api.settings.ILuckyDogCommonSettingsService
+import standin.server.StandInServer
+import java.io.File
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** The rules the popup and notification queues rest on: priority, expiry, block lists; and the cache cleaners. */
+/** The rules the popup and notification queues rest on: priority, expiry, allow and block lists (own and the server's); and the cache cleaners. */
 @RunWith(RobolectricTestRunner::class)
 class WindowQueueRulesTest {
 
@@ -47,6 +51,9 @@ class WindowQueueRulesTest {
         return false
     }
 
+    /** Past the 2 s start guard of the popup just shown and the queue's next 5 s poll, so a wrongly eligible popup would show too. */
+    private fun settle() = ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+
     private val later get() = System.currentTimeMillis() + 600_000
     private fun shownPopups() = WindowHost.dialogs.map { (it as DialogRequest).popupId }
     private fun shownLetters() = WindowHost.notifications.map { (it as NotificationRequest).notificationModel.notificationId }
@@ -64,6 +71,20 @@ class WindowQueueRulesTest {
         assertTrue(until { WindowHost.dialogs.isNotEmpty() })
         assertEquals(912L, shownPopups().first())
         assertTrue(DialogActivityManager.hasDialog(911))
+    }
+
+    @Test
+    fun samePriorityPopupsLeaveInArrivalOrder() {
+        WindowHost.open = false
+        sync(3, """{"popup_id":951,"popup_type":1,"title":"first","ts_expire_ms":$later}""")
+        assertTrue(until { DialogActivityManager.hasDialog(951) })
+        sync(3, """{"popup_id":952,"popup_type":1,"title":"second","ts_expire_ms":$later}""")
+        assertTrue(until { DialogActivityManager.hasDialog(952) })
+        WindowHost.dialogs.clear()
+        WindowHost.open = true
+        LuckyDogSDK.tryShowDialog(false)
+        assertTrue(until { WindowHost.dialogs.isNotEmpty() })
+        assertEquals(951L, shownPopups().first())
     }
 
     @Test
@@ -93,6 +114,7 @@ class WindowQueueRulesTest {
         sync(3, """{"popup_id":931,"popup_type":1,"title":"blocked","position":4,"android_block_list":["$here"],"ts_expire_ms":$later}""")
         sync(3, """{"popup_id":932,"popup_type":1,"title":"free","position":4,"android_block_list":["other.Page"],"ts_expire_ms":$later}""")
         assertTrue(until { 932L in shownPopups() })
+        settle()
         assertFalse(931L in shownPopups())
         assertTrue(DialogActivityManager.hasDialog(931))
 
@@ -101,6 +123,49 @@ class WindowQueueRulesTest {
         LuckyDogSDK.tryShowNotification()
         assertTrue(until { 934L in shownLetters() })
         assertFalse(933L in shownLetters())
+    }
+
+    @Test
+    fun allowListShowsPopupsAndNotificationsOnlyOnListedActivities() {
+        val here = Activity::class.java.name
+        sync(3, """{"popup_id":961,"popup_type":1,"title":"elsewhere","position":3,"android_allow_list":["other.Page"],"ts_expire_ms":$later}""")
+        sync(3, """{"popup_id":962,"popup_type":1,"title":"here","position":3,"android_allow_list":["$here"],"ts_expire_ms":$later}""")
+        assertTrue(until { 962L in shownPopups() })
+        settle()
+        assertFalse(961L in shownPopups())
+        assertTrue(DialogActivityManager.hasDialog(961))
+
+        sync(1, """{"letter_id":963,"title":"elsewhere","position":3,"android_allow_list":["other.Page"],"ts_expire_ms":$later}""")
+        sync(1, """{"letter_id":964,"title":"here","position":3,"android_allow_list":["$here"],"ts_expire_ms":$later}""")
+        LuckyDogSDK.tryShowNotification()
+        assertTrue(until { 964L in shownLetters() })
+        assertFalse(963L in shownLetters())
+    }
+
+    @Test
+    fun serverBlockListHoldsPopupsAndNotificationsWhileThatActivityIsOnTop() {
+        // the static settings block FragmentActivity for this app (id 0): data.common_info.notification_config
+        val server = StandInServer(File("src/test/resources/window-rules")).also { System.setProperty("flower.network.host", it.baseUrl()) }
+        try {
+            LuckyDogSDK.getSettingsService().updateSettingIfNeededFromScene(ILuckyDogCommonSettingsService.Channel.STATIC, "rules_test")
+            assertTrue(until { LuckyDogSDK.getSettingsService().getSettingsByKey(ILuckyDogCommonSettingsService.Channel.STATIC, "data.common_info.notification_config") != null })
+        } finally {
+            server.stop()
+            System.clearProperty("flower.network.host")
+        }
+        Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        sync(3, """{"popup_id":971,"popup_type":1,"title":"held","ts_expire_ms":$later}""")
+        sync(1, """{"letter_id":972,"title":"held","ts_expire_ms":$later}""")
+        LuckyDogSDK.tryShowNotification()
+        assertTrue(until { DialogActivityManager.hasDialog(971) })
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertTrue(WindowHost.dialogs.isEmpty() && WindowHost.notifications.isEmpty())
+
+        // on a page the server does not block, both show
+        Robolectric.buildActivity(Activity::class.java).setup()
+        LuckyDogSDK.tryShowDialog(false)
+        LuckyDogSDK.tryShowNotification()
+        assertTrue(until { 971L in shownPopups() && 972L in shownLetters() })
     }
 
     @Test
