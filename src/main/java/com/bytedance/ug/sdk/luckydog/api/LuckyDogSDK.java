@@ -15,11 +15,13 @@ import com.bytedance.ug.sdk.luckydog.api.manager.LuckyDogSDKApiManager;
 import com.bytedance.ug.sdk.luckydog.api.settings.ILuckyDogCommonSettingsService;
 import com.bytedance.ug.sdk.luckydog.api.util.SchemaUtils;
 import com.bytedance.ug.sdk.luckydog.api.view.ILuckyLynxView;
+import com.bytedance.ug.sdk.luckydog.api.window.ColdPopupModel;
 import com.bytedance.ug.sdk.luckydog.api.window.WindowData;
 import com.bytedance.ug.sdk.luckydog.base.ab.ABServiceManager;
 import com.bytedance.ug.sdk.luckydog.base.settings.commonsettings.api.ILuckyDogSettingsService;
 import com.bytedance.ug.sdk.luckydog.base.time.TimeManager;
 import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger;
+import com.bytedance.ug.sdk.luckydog.base.window.model.PopupModel;
 import com.bytedance.ug.sdk.luckydog.service.IOpenSchemaCallback;
 import com.bytedance.ug.sdk.luckydog.tokenunion.manager.TokenUnionManager;
 
@@ -225,6 +227,12 @@ public class LuckyDogSDK {
 
     public static ILuckyLynxView getLuckyLynxView(Context context) {
         return isReady() ? sImpl.getLuckyLynxView(context) : null;
+    }
+
+    public static void onProcessPopupDialog(ColdPopupModel coldPopupModel, PopupModel popupModel, String fromScene) {
+        if (isReady()) {
+            sImpl.onProcessPopupDialog(coldPopupModel, popupModel, fromScene);
+        }
     }
 
     public static void handleFeedbackData(JSONObject feedbackData) {

@@ -14,6 +14,8 @@ import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.sdk.bridge.js.JsBridgeManager
 import com.bytedance.ug.sdk.luckydog.api.window.WindowData
+import com.bytedance.ug.sdk.luckydog.api.window.ColdPopupModel
+import com.google.gson.Gson
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
@@ -163,6 +165,7 @@ class HostExample {
         "dialogs" -> LuckyDogSDK.tryShowDialog(false)
         "notifications" -> LuckyDogSDK.tryShowNotification()
         "lowupdate" -> LuckyDogSDK.showLowUpdateDialog()
+        "coldpopups" -> LuckyDogSDK.onProcessPopupDialog(Gson().fromJson(arg, ColdPopupModel::class.java), null, "cold_start")
         else -> "unknown event $name"
     }
 
