@@ -3,8 +3,9 @@
 // rebuilt: a plain HTTP server on loopback that answers each request path from a JSON file in a
 // folder that the person running it names (the path /a/b/ is answered by <folder>/a/b.json, with the
 // response headers in <folder>/a/b.headers, "Name: value" a line, when that file is there), and
-// 404 where there is none. The host example points the network stand-in at it through the system
-// property flower.network.host.
+// 404 where there is none; <folder>/a/b.N.json, when there, answers the Nth request to that path
+// instead (e.g. b.2.json the second). The host example points the network stand-in at it through
+// the system property flower.network.host.
 package standin.server;
 
 import com.sun.net.httpserver.HttpServer;
@@ -24,6 +25,7 @@ public final class StandInServer {
     private final HttpServer server;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final List<String> bodies = Collections.synchronizedList(new ArrayList<>());
+    private final java.util.Map<String, Integer> counts = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Starts on a free loopback port. */
     public StandInServer(File answers) throws IOException {
@@ -33,7 +35,8 @@ public final class StandInServer {
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
             bodies.add(new String(exchange.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
             String name = path.replaceAll("^/+|/+$", "");
-            File file = new File(answers, name + ".json");
+            File file = new File(answers, name + "." + counts.merge(name, 1, Integer::sum) + ".json");
+            file = file.isFile() ? file : new File(answers, name + ".json");
             byte[] body = file.isFile() && !name.contains("..") ? Files.readAllBytes(file.toPath()) : null;
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             // Optional response headers beside the answer: <folder>/a/b.headers, "Name: value" a line.
