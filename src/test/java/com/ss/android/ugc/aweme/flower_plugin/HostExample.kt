@@ -11,8 +11,12 @@ import android.hardware.SensorManager
 import android.os.SystemClock
 import com.bytedance.ies.ugc.aweme.network.IRetrofitFactory
 import com.bytedance.ies.ugc.appcontext.ApplicationHolder
+import com.bytedance.ies.bullet.core.model.context.ContextProviderFactory
+import com.bytedance.ies.bullet.ui.common.BulletContainerView
 import com.bytedance.ies.xbridge.XBridge
 import com.bytedance.ies.xbridge.XBridgeMethod
+import com.bytedance.ies.xbridge.XBridgePlatformType
+import com.bytedance.ies.xbridge.model.context.XContextProviderFactory
 import com.bytedance.ies.xbridge.model.collections.defaultimpl.DefaultXReadableMapImpl
 import com.bytedance.ug.sdk.luckydog.api.LuckyDogSDK
 import com.bytedance.ug.sdk.luckydog.api.callback.ILocationCallback
@@ -30,6 +34,12 @@ import com.ss.android.ugc.aweme.aweme_flower_api.IFlowerPluginService
 import com.ss.android.ugc.aweme.compliance.api.event.GuestModeChangeEvent
 import com.ss.android.ugc.aweme.compliance.api.event.TeenageModeChangeEvent
 import com.ss.android.ugc.aweme.framework.services.ServiceManager
+import com.ss.android.ugc.aweme.im.IM
+import com.ss.android.ugc.aweme.im.service.IIMService
+import com.ss.android.ugc.aweme.profile.model.User
+import com.ss.android.ugc.aweme.specact.common.IFlowerMemoryService
+import com.bytedance.android.livesdkapi.service.ILiveService
+import com.google.gson.Gson
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.junit.Test
@@ -45,6 +55,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.SensorEventBuilder
 import standin.server.StandInServer
 import java.io.File
+import kotlin.concurrent.thread
 
 /**
  * The host's part, and no more: binds and starts the plug-in as the host app does, then hands the
@@ -68,10 +79,16 @@ class HostExample {
         val server = System.getProperty("flower.server")?.let { StandInServer(File(it)) }
         server?.let { System.setProperty("flower.network.host", it.baseUrl()) }
         ApplicationHolder.setApplication(app as android.app.Application)
+        // the device clock runs on with real time, as a device's does (a network round trip takes time on it)
+        val clock = thread(isDaemon = true) { runCatching { while (true) { Thread.sleep(10); ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(10)) } } }
         LifecycleManager.getInstance() // the host's lifecycle tool follows activities from the start
         shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
             .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
         ServiceManager.get().bindInstance(IRetrofitFactory::class.java, IRetrofitFactory.Default())
+        ServiceManager.get().bindInstance(ILiveService::class.java, HostApp)
+        ServiceManager.get().bindInstance(IIMService::class.java, HostApp)
+        ServiceManager.get().bindInstance(IFlowerMemoryService::class.java, HostApp)
+        IM.get().interactionManager.addSupported("wave")
 
         SpiPluginBinder().bindPluginSpi()
         val plugin = ServiceManager.get().getService(IFlowerPluginService::class.java)
@@ -93,6 +110,7 @@ class HostExample {
             idle()
         }
         server?.let { println("server answered: ${it.requests()}"); it.stop() }
+        clock.interrupt()
     }
 
     private fun initConfig(json: JSONObject) = IFlowerPluginService.InitConfig().apply {
@@ -112,7 +130,7 @@ class HostExample {
             .also { AccountProxyService.notifyAccountResult(3, true, 0, null) }
         "token" -> LuckyDogSDK.onTokenSuccess(true)
         "route" -> LuckyRoute.open(app, arg)
-        "wait" -> ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(arg.toLong())).also { Thread.sleep(arg.toLong()) }
+        "wait" -> Thread.sleep(arg.toLong())
         "memory" -> (app as android.app.Application).onTrimMemory(arg.toInt())
         "teen" -> EventBus.getDefault().post(TeenageModeChangeEvent(arg == "on"))
         "basic" -> EventBus.getDefault().post(GuestModeChangeEvent(arg == "on"))
@@ -129,14 +147,23 @@ class HostExample {
     /** A page calling a JS bridge by name, through the registry that the plug-in filled. */
     private fun callBridge(name: String, params: JSONObject): Any? {
         var answer: Any? = null
+        var returned = false
         XBridge.handle(name, DefaultXReadableMapImpl(params), object : XBridgeMethod.Callback {
             override fun invoke(data: Map<String, Any?>) {
-                answer = data
+                if (returned) println("< $name answered later: $data") else answer = data
             }
-        }, nameSpace = "Flower")
+        }, XBridgePlatformType.WEB, page(), "Flower")
         idle()
-        return answer
+        return answer.also { returned = true }
     }
+
+    /** The page's context: the activity on top, and the container the page runs in. */
+    private fun page() = XContextProviderFactory().apply {
+        LifecycleManager.getInstance().topActivity?.let { registerHolder(Context::class.java, it) }
+        registerHolder(ContextProviderFactory::class.java, ContextProviderFactory().apply { registerHolder(BulletContainerView::class.java, pageView) })
+    }
+
+    private val pageView by lazy { BulletContainerView(app) }
 
     /** service <getter> <method> [string args]: the host calling a sub-service. */
     private fun callSubService(plugin: IFlowerPluginService, words: List<String>): Any? {
@@ -148,6 +175,10 @@ class HostExample {
 
     private fun convert(arg: String, type: Class<*>): Any? = when {
         arg == "null" -> null
+        type == Function1::class.java -> (fun(answer: Any?) = println("< $arg told: ${Gson().toJson(answer)}")) as Any
+        type == Function0::class.java -> (fun() = println("< $arg told")) as Any
+        type.isEnum -> type.enumConstants.first { it.toString() == arg }
+        type == Class::class.java -> Class.forName(arg)
         type == Int::class.java -> arg.toInt()
         type == Long::class.java -> arg.toLong()
         type == Boolean::class.java -> arg.toBoolean()
@@ -200,6 +231,16 @@ class HostExample {
         override fun startScanTask() = println("host starts scan task")
         override fun stopScanTask() = println("host stops scan task")
         override fun getGlobalDetectorBlackActivityList(): MutableSet<String> = mutableSetOf()
+    }
+
+    /** The host's own services that the campaign bridges call: live room, IM and memory; each act is printed. */
+    private object HostApp : ILiveService, IIMService, IFlowerMemoryService {
+        override fun muteLivePlayer() = println("host mutes the live player")
+        override fun closeRoom(source: String?) = println("host closes the live room ($source)")
+        override fun getUser(uid: String?, secUid: String?, enterFrom: String?, callback: (User?) -> Unit) = callback(User("uid-of-$secUid", secUid))
+        override fun sendTextMsg(uid: String?, content: String?) = println("host IM sends \"$content\" to $uid")
+        override fun isLowMemoryInJsCall(memoryLevel: String?) = false
+        override fun monitorDowngradeInJsCall(memoryLevel: String?, enterFrom: String?) {}
     }
 
     private fun idle() = ShadowLooper.idleMainLooper()
