@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import android.hardware.Sensor
 import android.hardware.SensorManager
@@ -14,16 +15,19 @@ import com.bytedance.ies.ugc.appcontext.ApplicationHolder
 import com.bytedance.ies.xbridge.XBridge
 import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.ies.xbridge.model.collections.defaultimpl.DefaultXReadableMapImpl
+import com.bytedance.sdk.bridge.js.JsBridgeManager
 import com.bytedance.ug.sdk.luckydog.api.LuckyDogSDK
 import com.bytedance.ug.sdk.luckydog.api.callback.ILocationCallback
 import com.bytedance.ug.sdk.luckydog.api.config.LuckyDogConfig
 import com.bytedance.ug.sdk.luckydog.api.depend.ILuckyDogAdapterCatConfig
 import com.bytedance.ug.sdk.luckydog.api.depend.ILuckyDogDialogConfig
 import com.bytedance.ug.sdk.luckydog.api.depend.ILuckyDogShakeConfig
+import com.bytedance.ug.sdk.luckydog.api.view.LuckyDogTabViewGroup
 import com.bytedance.ug.sdk.luckydog.api.window.IDialogRequest
 import com.bytedance.ug.sdk.luckydog.api.window.INotificationRequest
 import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager
 import com.bytedance.ug.sdk.tools.lifecycle.LifecycleManager
+import com.bytedance.ttnet.utils.RetrofitUtils
 import com.bytedance.ug.sdk.route.LuckyRoute
 import com.ss.android.ugc.aweme.account.AccountProxyService
 import com.ss.android.ugc.aweme.aweme_flower_api.IFlowerPluginService
@@ -40,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.SensorEventBuilder
@@ -62,6 +67,8 @@ class HostExample {
 
     private val app: Context = RuntimeEnvironment.getApplication()
     private var hostActivity: ActivityController<Activity>? = null
+    private var webPage: WebView? = null
+    private var tabView: LuckyDogTabViewGroup? = null
 
     @Test
     fun run() {
@@ -71,6 +78,7 @@ class HostExample {
         LifecycleManager.getInstance() // the host's lifecycle tool follows activities from the start
         shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
             .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60000, 0) } // the device plays any audio source, a minute long
         ServiceManager.get().bindInstance(IRetrofitFactory::class.java, IRetrofitFactory.Default())
 
         SpiPluginBinder().bindPluginSpi()
@@ -80,9 +88,12 @@ class HostExample {
         })
         plugin.init(initConfig(System.getProperty("flower.config")?.let { JSONObject(File(it).readText()) } ?: JSONObject()))
         idle()
+        // each answer takes 1 ms on the device clock (Robolectric's stands still; LuckyDog drops a server time taken in 0 ms)
+        RetrofitUtils.addInterceptor { chain -> chain.proceed(chain.request()).also { ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1)) } }
         // the host hands LuckyDog its adapters: the dialog and notification gate, LuckyCat pages, shake and location
         LuckyDogSDKConfigManager.getInstance().init(app, LuckyDogConfig.Builder()
             .setDialogConfig(LuckyDogHost).setAdapterCatConfig(LuckyDogHost).setShakeConfig(LuckyDogHost).build())
+        LuckyDogSDK.addTabStatusObserver { tabView = it; println("host tab view: ${it?.let { view -> texts(view) }}") }
         println("isAvailable=${plugin.isAvailable()} hasCallInit=${plugin.hasCallInit()}")
 
         val events = System.getProperty("flower.events")?.let { File(it).readLines() } ?: System.`in`.bufferedReader().readLines()
@@ -104,6 +115,8 @@ class HostExample {
     /** Each event is one call into the plug-in, or one host action that the plug-in listens to. */
     private fun event(plugin: IFlowerPluginService, name: String, arg: String): Any? = when (name) {
         "bridge" -> callBridge(arg.substringBefore(" "), JSONObject(arg.substringAfter(" ", "{}")))
+        "webbridge" -> callWebBridge(arg.substringBefore(" "), JSONObject(arg.substringAfter(" ", "{}")))
+        "tab" -> tabView?.let { "${it.tabName}: ${texts(it)}" } ?: "no tab view"
         "schema" -> plugin.getRouterService()?.openSchema(arg)
         "service" -> callSubService(plugin, arg.split(" "))
         "login" -> listOf(AccountProxyService.PROP_USER_ID, "xbridge.host.user_id").forEach { System.setProperty(it, arg) }
@@ -116,7 +129,7 @@ class HostExample {
         "memory" -> (app as android.app.Application).onTrimMemory(arg.toInt())
         "teen" -> EventBus.getDefault().post(TeenageModeChangeEvent(arg == "on"))
         "basic" -> EventBus.getDefault().post(GuestModeChangeEvent(arg == "on"))
-        "foreground" -> (hostActivity ?: Robolectric.buildActivity(Activity::class.java).setup().also { hostActivity = it }).resume().get()
+        "foreground" -> (hostActivity?.restart() ?: Robolectric.buildActivity(Activity::class.java).setup().also { hostActivity = it }).resume().get()
         "background" -> hostActivity?.pause()?.stop()?.get()
         "shake" -> shake().let { "shaken" }
         "activity" -> shadowOf(app as android.app.Application).nextStartedActivity?.let { "${it.component?.className} ${it.data ?: ""} ${it.extras?.keySet() ?: ""}" }
@@ -134,6 +147,15 @@ class HostExample {
                 answer = data
             }
         }, nameSpace = "Flower")
+        idle()
+        return answer
+    }
+
+    /** A web page in the host's container calling an older-style JS bridge; LuckyDog registered its bridges on the page. */
+    private fun callWebBridge(name: String, params: JSONObject): Any? {
+        val page = webPage ?: WebView(app).also { LuckyDogSDK.registerBridgeV3(it, null); webPage = it }
+        var answer: Any? = null
+        JsBridgeManager.call(name, params, page, LifecycleManager.getInstance().topActivity) { answer = it }
         idle()
         return answer
     }
