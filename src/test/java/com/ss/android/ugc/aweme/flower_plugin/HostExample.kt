@@ -41,6 +41,7 @@ import com.bytedance.ug.sdk.luckydog.api.depend.ILuckyDogAdapterCatConfig
 import com.bytedance.ug.sdk.luckydog.api.depend.ILuckyDogDialogConfig
 import com.bytedance.ug.sdk.luckydog.api.depend.ILuckyDogShakeConfig
 import com.bytedance.ug.sdk.luckydog.api.settings.ILuckyDogCommonSettingsService
+import com.bytedance.ug.sdk.luckydog.api.view.LuckyDogTabViewGroup
 import com.bytedance.ug.sdk.luckydog.api.window.IDialogRequest
 import com.bytedance.ug.sdk.luckydog.api.window.INotificationRequest
 import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager
@@ -71,6 +72,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.SensorEventBuilder
@@ -94,6 +96,7 @@ class HostExample {
 
     private val app: Context = RuntimeEnvironment.getApplication()
     private var hostActivity: ActivityController<Activity>? = null
+    private var tabView: LuckyDogTabViewGroup? = null
 
     @Test
     fun run() {
@@ -106,6 +109,7 @@ class HostExample {
         LifecycleManager.getInstance() // the host's lifecycle tool follows activities from the start
         shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
             .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60000, 0) } // the device plays any audio source, a minute long
         ServiceManager.get().bindInstance(IRetrofitFactory::class.java, IRetrofitFactory.Default())
         EventCenter.addEventListener { println("page event ${it.eventName} ${it.params?.toMap()}") } // events queued for the pages
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 420 // the host app's version
@@ -124,6 +128,7 @@ class HostExample {
         // the host hands LuckyDog its adapters: the dialog and notification gate, LuckyCat pages, shake and location
         LuckyDogSDKConfigManager.getInstance().init(app, LuckyDogConfig.Builder()
             .setDialogConfig(LuckyDogHost).setAdapterCatConfig(LuckyDogHost).setShakeConfig(LuckyDogHost).build())
+        LuckyDogSDK.addTabStatusObserver { tabView = it; println("host tab view: ${it?.let { view -> texts(view) }}") }
         println("isAvailable=${plugin.isAvailable()} hasCallInit=${plugin.hasCallInit()}")
 
         val events = System.getProperty("flower.events")?.let { File(it).readLines() } ?: System.`in`.bufferedReader().readLines()
@@ -146,6 +151,7 @@ class HostExample {
     /** Each event is one call into the plug-in, or one host action that the plug-in listens to. */
     private fun event(plugin: IFlowerPluginService, name: String, arg: String): Any? = when (name) {
         "bridge" -> callBridge(arg.substringBefore(" "), JSONObject(arg.substringAfter(" ", "{}")))
+        "tab" -> tabView?.let { "${it.tabName}: ${texts(it)}" } ?: "no tab view"
         "schema" -> plugin.getRouterService()?.openSchema(arg)
         "service" -> callSubService(plugin, arg.split(" "))
         "login" -> listOf(AccountProxyService.PROP_USER_ID, "xbridge.host.user_id").forEach { System.setProperty(it, arg) }
@@ -158,7 +164,7 @@ class HostExample {
         "memory" -> (app as android.app.Application).onTrimMemory(arg.toInt())
         "teen" -> EventBus.getDefault().post(TeenageModeChangeEvent(arg == "on"))
         "basic" -> EventBus.getDefault().post(GuestModeChangeEvent(arg == "on"))
-        "foreground" -> (hostActivity ?: Robolectric.buildActivity(Activity::class.java).setup().also { hostActivity = it }).resume().get()
+        "foreground" -> (hostActivity?.restart() ?: Robolectric.buildActivity(Activity::class.java).setup().also { hostActivity = it }).resume().get()
         "background" -> hostActivity?.pause()?.stop()?.get()
         "shake" -> shake().let { "shaken" }
         "activity" -> shadowOf(app as android.app.Application).nextStartedActivity?.let { "${it.component?.className} ${it.data ?: ""} ${it.extras?.keySet()?.sorted() ?: ""}" }
