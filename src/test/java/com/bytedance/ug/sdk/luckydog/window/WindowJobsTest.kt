@@ -191,7 +191,7 @@ class WindowJobsTest {
         val window = windows().single()
         assertEquals(listOf("N title", "N sub", "Open"), texts(window).filter { it.isNotEmpty() })
         window.findViewById<android.view.View>(com.ss.android.ugc.aweme.flower_plugin.R.id.tv_button)!!.performClick()
-        // the click hands the schema to LuckyDogSDK.openSchema (no LuckyDog container here opens it) and closes the window
+        // the click hands the schema to LuckyDogSDK.openSchema (the LuckyDog container starts it as a VIEW intent) and closes the window
         assertTrue(until { windows().isEmpty() })
     }
 
