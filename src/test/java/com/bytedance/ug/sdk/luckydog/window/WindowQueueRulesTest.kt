@@ -4,6 +4,8 @@ import android.app.Activity
 import com.bytedance.ug.sdk.luckydog.api.LuckyDogSDK
 import com.bytedance.ug.sdk.luckydog.api.callback.ILuckyCleanCacheService
 import com.bytedance.ug.sdk.luckydog.api.window.WindowData
+import com.bytedance.ug.sdk.luckydog.base.settings.LuckyDogSettingsManager
+import org.json.JSONObject
 import com.bytedance.ug.sdk.luckydog.window.dialog.DialogActivityManager
 import com.bytedance.ug.sdk.luckydog.window.dialog.DialogRequest
 import com.bytedance.ug.sdk.luckydog.window.events.WindowLocalStorage
@@ -42,14 +44,28 @@ class WindowQueueRulesTest {
     private fun sync(msgType: Int, data: String) =
         LuckyDogSDK.onSyncDataUpdate(WindowData().apply { this.data = """{"msg_id":${System.nanoTime()},"msg_type":$msgType,"data":$data}""".toByteArray() })
 
+    /**
+     * Runs the main looper in 100 ms steps until [done] holds. The bound is real time (20 s), not a count of steps: the
+     * SDK's executor runs in real time and on a loaded machine (or cold, in the class's first test) its work can take
+     * longer than a fixed number of looper steps.
+     */
     private fun until(done: () -> Boolean): Boolean {
-        repeat(50) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        val end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20)
+        while (System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             if (done()) return true
-            Thread.sleep(50)
+            Thread.sleep(20)
         }
         return false
     }
+
+    /**
+     * The letter ids in storage as stored; null while another thread rewrites the set (the stored set is one shared
+     * LinkedHashSet that the sync, the executor and the main thread each change in place).
+     */
+    private fun storedLetters(): List<Long>? = runCatching {
+        LuckyDogSettingsManager.getLocalSettings()?.getNotificationSet().orEmpty().toList().map { JSONObject(it).optLong("letter_id") }
+    }.getOrNull()
 
     /** Past the 2 s start guard of the popup just shown and the queue's next 5 s poll, so a wrongly eligible popup would show too. */
     private fun settle() = ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
@@ -95,23 +111,29 @@ class WindowQueueRulesTest {
         assertTrue(until { 922L in shownPopups() })
         assertFalse(921L in shownPopups())
 
-        // a notification without ts_expire_ms counts as expired, as one whose time has passed; each is dropped
-        // from storage when its turn comes (one at a time: the stored set is rewritten by each step)
+        // a notification without ts_expire_ms counts as expired, as one whose time has passed; each is dropped (from
+        // the queue and from storage) when its turn comes. Each letter waits for the one before: the stored set is
+        // rewritten in place, unlocked, by the sync (adding) and by the executor (dropping), so letters sent back to
+        // back lose one another's writes.
         for (letter in listOf("""{"letter_id":923,"title":"no expiry"}""", """{"letter_id":924,"title":"old","ts_expire_ms":${System.currentTimeMillis() - 60_000}}""")) {
             sync(1, letter)
-            LuckyDogSDK.tryShowNotification()
-            assertTrue(until { WindowLocalStorage.getNotificationSet().orEmpty().none { it.notificationId in listOf(923L, 924L) } })
+            val id = JSONObject(letter).getLong("letter_id")
+            assertTrue(until { storedLetters()?.let { id !in it } == true })
         }
         sync(1, """{"letter_id":925,"title":"new","ts_expire_ms":$later}""")
         LuckyDogSDK.tryShowNotification()
         assertTrue(until { 925L in shownLetters() })
+        settle()
         assertEquals(listOf(925L), shownLetters())
     }
 
     @Test
     fun blockListKeepsPopupsAndNotificationsOffThatActivity() {
         val here = Activity::class.java.name
+        // the blocked popup is queued (and stays there) before the free one comes, so it is in the queue whenever the
+        // free one shows and at the polls after
         sync(3, """{"popup_id":931,"popup_type":1,"title":"blocked","position":4,"android_block_list":["$here"],"ts_expire_ms":$later}""")
+        assertTrue(until { DialogActivityManager.hasDialog(931) })
         sync(3, """{"popup_id":932,"popup_type":1,"title":"free","position":4,"android_block_list":["other.Page"],"ts_expire_ms":$later}""")
         assertTrue(until { 932L in shownPopups() })
         settle()
@@ -122,6 +144,8 @@ class WindowQueueRulesTest {
         sync(1, """{"letter_id":934,"title":"free","ts_expire_ms":$later}""")
         LuckyDogSDK.tryShowNotification()
         assertTrue(until { 934L in shownLetters() })
+        // past the shown letter's 3 s on screen (the queue is closed meanwhile) and the next poll
+        settle()
         assertFalse(933L in shownLetters())
     }
 
