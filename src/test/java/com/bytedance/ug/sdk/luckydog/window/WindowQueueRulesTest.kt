@@ -60,11 +60,15 @@ class WindowQueueRulesTest {
     }
 
     /**
-     * The letter ids in storage as stored; null while another thread rewrites the set (the stored set is one shared
-     * LinkedHashSet that the sync, the executor and the main thread each change in place).
+     * The letter / popup ids in storage as stored; null while another thread rewrites the set (each stored set is one
+     * shared LinkedHashSet that the sync, the executor and the main thread change in place).
      */
     private fun storedLetters(): List<Long>? = runCatching {
         LuckyDogSettingsManager.getLocalSettings()?.getNotificationSet().orEmpty().toList().map { JSONObject(it).optLong("letter_id") }
+    }.getOrNull()
+
+    private fun storedPopups(): List<Long>? = runCatching {
+        LuckyDogSettingsManager.getLocalSettings()?.getPopupSet().orEmpty().toList().map { JSONObject(it).optLong("popup_id") }
     }.getOrNull()
 
     /** Past the 2 s start guard of the popup just shown and the queue's next 5 s poll, so a wrongly eligible popup would show too. */
@@ -106,7 +110,7 @@ class WindowQueueRulesTest {
     @Test
     fun expiredPopupsAndNotificationsNeverReachTheHost() {
         sync(3, """{"popup_id":921,"popup_type":1,"title":"old","ts_expire_ms":${System.currentTimeMillis() - 60_000}}""")
-        assertTrue(until { WindowLocalStorage.getPopupSet().orEmpty().none { it.popupId == 921L } })
+        assertTrue(until { storedPopups()?.let { 921L !in it } == true })
         sync(3, """{"popup_id":922,"popup_type":1,"title":"new","ts_expire_ms":$later}""")
         assertTrue(until { 922L in shownPopups() })
         assertFalse(921L in shownPopups())
