@@ -4,8 +4,6 @@ import android.app.Activity
 import com.bytedance.ug.sdk.luckydog.api.LuckyDogSDK
 import com.bytedance.ug.sdk.luckydog.api.callback.ILuckyCleanCacheService
 import com.bytedance.ug.sdk.luckydog.api.window.WindowData
-import com.bytedance.ug.sdk.luckydog.base.settings.LuckyDogSettingsManager
-import org.json.JSONObject
 import com.bytedance.ug.sdk.luckydog.window.dialog.DialogActivityManager
 import com.bytedance.ug.sdk.luckydog.window.dialog.DialogRequest
 import com.bytedance.ug.sdk.luckydog.window.events.WindowLocalStorage
@@ -23,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -60,16 +59,14 @@ class WindowQueueRulesTest {
     }
 
     /**
-     * The letter / popup ids in storage as stored; null while another thread rewrites the set (each stored set is one
-     * shared LinkedHashSet that the sync, the executor and the main thread change in place).
+     * Whether the SDK has reported [event] for [id] (its app-log events reach the host's MobClickHelper, which logs
+     * them). The test waits on these, not on storage: the stored popup and letter sets are shared, unlocked, between
+     * the sync, the executor and the main thread, and a read while another thread rewrites a set can cache the old
+     * set for every later reader.
      */
-    private fun storedLetters(): List<Long>? = runCatching {
-        LuckyDogSettingsManager.getLocalSettings()?.getNotificationSet().orEmpty().toList().map { JSONObject(it).optLong("letter_id") }
-    }.getOrNull()
-
-    private fun storedPopups(): List<Long>? = runCatching {
-        LuckyDogSettingsManager.getLocalSettings()?.getPopupSet().orEmpty().toList().map { JSONObject(it).optLong("popup_id") }
-    }.getOrNull()
+    private fun reported(event: String, id: Long, reason: String = "") = ShadowLog.getLogsForTag("MobClickHelper").any {
+        it.msg.startsWith("onEventV3 $event {") && Regex("""_id=$id[,}]""").containsMatchIn(it.msg) && reason in it.msg
+    }
 
     /** Past the 2 s start guard of the popup just shown and the queue's next 5 s poll, so a wrongly eligible popup would show too. */
     private fun settle() = ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
@@ -110,19 +107,18 @@ class WindowQueueRulesTest {
     @Test
     fun expiredPopupsAndNotificationsNeverReachTheHost() {
         sync(3, """{"popup_id":921,"popup_type":1,"title":"old","ts_expire_ms":${System.currentTimeMillis() - 60_000}}""")
-        assertTrue(until { storedPopups()?.let { 921L !in it } == true })
+        assertTrue(until { reported("luckydog_pop_dequeue", 921, "reason=expired") })
         sync(3, """{"popup_id":922,"popup_type":1,"title":"new","ts_expire_ms":$later}""")
         assertTrue(until { 922L in shownPopups() })
         assertFalse(921L in shownPopups())
 
         // a notification without ts_expire_ms counts as expired, as one whose time has passed; each is dropped (from
         // the queue and from storage) when its turn comes. Each letter waits for the one before: the stored set is
-        // rewritten in place, unlocked, by the sync (adding) and by the executor (dropping), so letters sent back to
-        // back lose one another's writes.
-        for (letter in listOf("""{"letter_id":923,"title":"no expiry"}""", """{"letter_id":924,"title":"old","ts_expire_ms":${System.currentTimeMillis() - 60_000}}""")) {
-            sync(1, letter)
-            val id = JSONObject(letter).getLong("letter_id")
-            assertTrue(until { storedLetters()?.let { id !in it } == true })
+        // rewritten, unlocked, by the sync (adding) and by the executor (dropping), so letters sent back to back lose
+        // one another's writes.
+        for ((id, rest) in listOf(923L to """"title":"no expiry"""", 924L to """"title":"old","ts_expire_ms":${System.currentTimeMillis() - 60_000}""")) {
+            sync(1, """{"letter_id":$id,$rest}""")
+            assertTrue(until { reported("luckydog_fake_push_dequeue", id, "reason=expired") })
         }
         sync(1, """{"letter_id":925,"title":"new","ts_expire_ms":$later}""")
         LuckyDogSDK.tryShowNotification()
@@ -145,6 +141,7 @@ class WindowQueueRulesTest {
         assertTrue(DialogActivityManager.hasDialog(931))
 
         sync(1, """{"letter_id":933,"title":"blocked","position":4,"android_block_list":["$here"],"ts_expire_ms":$later}""")
+        assertTrue(until { reported("luckydog_fake_push_enqueue", 933) })
         sync(1, """{"letter_id":934,"title":"free","ts_expire_ms":$later}""")
         LuckyDogSDK.tryShowNotification()
         assertTrue(until { 934L in shownLetters() })
@@ -157,6 +154,7 @@ class WindowQueueRulesTest {
     fun allowListShowsPopupsAndNotificationsOnlyOnListedActivities() {
         val here = Activity::class.java.name
         sync(3, """{"popup_id":961,"popup_type":1,"title":"elsewhere","position":3,"android_allow_list":["other.Page"],"ts_expire_ms":$later}""")
+        assertTrue(until { DialogActivityManager.hasDialog(961) })
         sync(3, """{"popup_id":962,"popup_type":1,"title":"here","position":3,"android_allow_list":["$here"],"ts_expire_ms":$later}""")
         assertTrue(until { 962L in shownPopups() })
         settle()
@@ -164,6 +162,7 @@ class WindowQueueRulesTest {
         assertTrue(DialogActivityManager.hasDialog(961))
 
         sync(1, """{"letter_id":963,"title":"elsewhere","position":3,"android_allow_list":["other.Page"],"ts_expire_ms":$later}""")
+        assertTrue(until { reported("luckydog_fake_push_enqueue", 963) })
         sync(1, """{"letter_id":964,"title":"here","position":3,"android_allow_list":["$here"],"ts_expire_ms":$later}""")
         LuckyDogSDK.tryShowNotification()
         assertTrue(until { 964L in shownLetters() })
