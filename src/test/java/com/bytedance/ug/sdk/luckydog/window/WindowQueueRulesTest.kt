@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -42,13 +43,29 @@ class WindowQueueRulesTest {
     private fun sync(msgType: Int, data: String) =
         LuckyDogSDK.onSyncDataUpdate(WindowData().apply { this.data = """{"msg_id":${System.nanoTime()},"msg_type":$msgType,"data":$data}""".toByteArray() })
 
+    /**
+     * Runs the main looper in 100 ms steps until [done] holds. The bound is real time (20 s), not a count of steps: the
+     * SDK's executor runs in real time and on a loaded machine (or cold, in the class's first test) its work can take
+     * longer than a fixed number of looper steps.
+     */
     private fun until(done: () -> Boolean): Boolean {
-        repeat(50) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        val end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20)
+        while (System.nanoTime() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             if (done()) return true
-            Thread.sleep(50)
+            Thread.sleep(20)
         }
         return false
+    }
+
+    /**
+     * Whether the SDK has reported [event] for [id] (its app-log events reach the host's MobClickHelper, which logs
+     * them). The test waits on these, not on storage: the stored popup and letter sets are shared, unlocked, between
+     * the sync, the executor and the main thread, and a read while another thread rewrites a set can cache the old
+     * set for every later reader.
+     */
+    private fun reported(event: String, id: Long, reason: String = "") = ShadowLog.getLogsForTag("MobClickHelper").any {
+        it.msg.startsWith("onEventV3 $event {") && Regex("""_id=$id[,}]""").containsMatchIn(it.msg) && reason in it.msg
     }
 
     /** Past the 2 s start guard of the popup just shown and the queue's next 5 s poll, so a wrongly eligible popup would show too. */
@@ -90,28 +107,33 @@ class WindowQueueRulesTest {
     @Test
     fun expiredPopupsAndNotificationsNeverReachTheHost() {
         sync(3, """{"popup_id":921,"popup_type":1,"title":"old","ts_expire_ms":${System.currentTimeMillis() - 60_000}}""")
-        assertTrue(until { WindowLocalStorage.getPopupSet().orEmpty().none { it.popupId == 921L } })
+        assertTrue(until { reported("luckydog_pop_dequeue", 921, "reason=expired") })
         sync(3, """{"popup_id":922,"popup_type":1,"title":"new","ts_expire_ms":$later}""")
         assertTrue(until { 922L in shownPopups() })
         assertFalse(921L in shownPopups())
 
-        // a notification without ts_expire_ms counts as expired, as one whose time has passed; each is dropped
-        // from storage when its turn comes (one at a time: the stored set is rewritten by each step)
-        for (letter in listOf("""{"letter_id":923,"title":"no expiry"}""", """{"letter_id":924,"title":"old","ts_expire_ms":${System.currentTimeMillis() - 60_000}}""")) {
-            sync(1, letter)
-            LuckyDogSDK.tryShowNotification()
-            assertTrue(until { WindowLocalStorage.getNotificationSet().orEmpty().none { it.notificationId in listOf(923L, 924L) } })
+        // a notification without ts_expire_ms counts as expired, as one whose time has passed; each is dropped (from
+        // the queue and from storage) when its turn comes. Each letter waits for the one before: the stored set is
+        // rewritten, unlocked, by the sync (adding) and by the executor (dropping), so letters sent back to back lose
+        // one another's writes.
+        for ((id, rest) in listOf(923L to """"title":"no expiry"""", 924L to """"title":"old","ts_expire_ms":${System.currentTimeMillis() - 60_000}""")) {
+            sync(1, """{"letter_id":$id,$rest}""")
+            assertTrue(until { reported("luckydog_fake_push_dequeue", id, "reason=expired") })
         }
         sync(1, """{"letter_id":925,"title":"new","ts_expire_ms":$later}""")
         LuckyDogSDK.tryShowNotification()
         assertTrue(until { 925L in shownLetters() })
+        settle()
         assertEquals(listOf(925L), shownLetters())
     }
 
     @Test
     fun blockListKeepsPopupsAndNotificationsOffThatActivity() {
         val here = Activity::class.java.name
+        // the blocked popup is queued (and stays there) before the free one comes, so it is in the queue whenever the
+        // free one shows and at the polls after
         sync(3, """{"popup_id":931,"popup_type":1,"title":"blocked","position":4,"android_block_list":["$here"],"ts_expire_ms":$later}""")
+        assertTrue(until { DialogActivityManager.hasDialog(931) })
         sync(3, """{"popup_id":932,"popup_type":1,"title":"free","position":4,"android_block_list":["other.Page"],"ts_expire_ms":$later}""")
         assertTrue(until { 932L in shownPopups() })
         settle()
@@ -119,9 +141,12 @@ class WindowQueueRulesTest {
         assertTrue(DialogActivityManager.hasDialog(931))
 
         sync(1, """{"letter_id":933,"title":"blocked","position":4,"android_block_list":["$here"],"ts_expire_ms":$later}""")
+        assertTrue(until { reported("luckydog_fake_push_enqueue", 933) })
         sync(1, """{"letter_id":934,"title":"free","ts_expire_ms":$later}""")
         LuckyDogSDK.tryShowNotification()
         assertTrue(until { 934L in shownLetters() })
+        // past the shown letter's 3 s on screen (the queue is closed meanwhile) and the next poll
+        settle()
         assertFalse(933L in shownLetters())
     }
 
@@ -129,6 +154,7 @@ class WindowQueueRulesTest {
     fun allowListShowsPopupsAndNotificationsOnlyOnListedActivities() {
         val here = Activity::class.java.name
         sync(3, """{"popup_id":961,"popup_type":1,"title":"elsewhere","position":3,"android_allow_list":["other.Page"],"ts_expire_ms":$later}""")
+        assertTrue(until { DialogActivityManager.hasDialog(961) })
         sync(3, """{"popup_id":962,"popup_type":1,"title":"here","position":3,"android_allow_list":["$here"],"ts_expire_ms":$later}""")
         assertTrue(until { 962L in shownPopups() })
         settle()
@@ -136,6 +162,7 @@ class WindowQueueRulesTest {
         assertTrue(DialogActivityManager.hasDialog(961))
 
         sync(1, """{"letter_id":963,"title":"elsewhere","position":3,"android_allow_list":["other.Page"],"ts_expire_ms":$later}""")
+        assertTrue(until { reported("luckydog_fake_push_enqueue", 963) })
         sync(1, """{"letter_id":964,"title":"here","position":3,"android_allow_list":["$here"],"ts_expire_ms":$later}""")
         LuckyDogSDK.tryShowNotification()
         assertTrue(until { 964L in shownLetters() })
