@@ -150,7 +150,7 @@ class LuckyDogSDKImplTest {
     fun aNewerSettingsVersionHeaderRefreshesTheSettingsAndTheTimestampCalibrates() {
         waitFor { settings?.firstSettingHasRequestBack(Channel.DYNAMIC) == true && settings?.firstSettingHasRequestBack(Channel.STATIC) == true }
         val before = settingsRequests()
-        // the clock moves while the request is under way, so its round trip is timed
+        // the clock moves while the request is under way (its answer takes 200 ms: post.delay), so its round trip is timed
         val request = Executors.newSingleThreadExecutor().submit(Callable { NetworkWrapper.executePostRequest("https://gateway.example/luckycat/test/post/", JSONObject()) })
         while (!request.isDone) {
             ShadowLooper.idleMainLooper(2, TimeUnit.MILLISECONDS)
