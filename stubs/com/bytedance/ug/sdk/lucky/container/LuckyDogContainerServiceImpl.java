@@ -4,13 +4,12 @@
 // events for its Lynx views and the settings, Gecko and device-id hooks are only logged.
 package com.bytedance.ug.sdk.lucky.container;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
+import com.bytedance.router.SmartRouter;
 import com.bytedance.ug.sdk.luckycat.api.LuckyCatSDK;
 import com.bytedance.ug.sdk.luckydog.api.view.ILuckyLynxView;
 import com.bytedance.ug.sdk.luckydog.service.ILuckyDogContainerService;
@@ -41,7 +40,7 @@ public class LuckyDogContainerServiceImpl implements ILuckyDogContainerService {
         Log.i(TAG, "initSettings");
     }
 
-    /** Starts the schema as an ACTION_VIEW intent on the context and tells the callback how it went. */
+    /** Starts the schema as the host's router does (an ACTION_VIEW intent) on the context and tells the callback how it went. */
     @Override
     public boolean openSchema(Context context, String schema, IOpenSchemaCallback callback) {
         if (context == null || schema == null || schema.isEmpty()) {
@@ -51,16 +50,9 @@ public class LuckyDogContainerServiceImpl implements ILuckyDogContainerService {
             }
             return false;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(schema));
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        try {
-            context.startActivity(intent);
-        } catch (RuntimeException e) {
-            Log.w(TAG, "openSchema: cannot open " + schema + ": " + e);
+        if (!SmartRouter.buildRoute(context, schema).open()) {
             if (callback != null) {
-                callback.onFailed(ERROR_NOT_OPENED, String.valueOf(e.getMessage()));
+                callback.onFailed(ERROR_NOT_OPENED, "cannot open " + schema);
             }
             return false;
         }
