@@ -206,10 +206,12 @@ class HostExample {
     }
 
     /** The system building the activity the plug-in started last. */
-    private fun launch(intent: Intent): String {
+    private fun launch(intent: Intent) = "${build(intent).javaClass.simpleName}: ${intent.data}"
+
+    /** The system creating, starting and resuming the activity that [intent] names. */
+    private fun build(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
-        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-        return "${activity.javaClass.simpleName}: ${intent.data}"
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
     }
 
     /** The page's context: the activity on top, and the container the page runs in. */
@@ -271,8 +273,7 @@ class HostExample {
     private fun startActivity(name: String, extras: JSONObject): String {
         val intent = Intent(app, Class.forName(name))
         extras.keys().forEach { intent.putExtra(it, extras.get(it).toString()) }
-        @Suppress("UNCHECKED_CAST")
-        val activity = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
+        val activity = build(intent)
         return "${activity.javaClass.simpleName}: ${texts(activity.window.decorView)}"
     }
 
@@ -285,7 +286,7 @@ class HostExample {
             }
         }
         val intent = Intent(app, DataUnionActivity::class.java).putExtra("key_result_receiver", receiver).putExtra("key_union_value_key", key)
-        Robolectric.buildActivity(DataUnionActivity::class.java, intent).setup()
+        build(intent)
         idle()
         return answer
     }
@@ -298,20 +299,17 @@ class HostExample {
         else -> listOf(view.javaClass.simpleName)
     }
 
+    /** [view] and every view inside it, each before its children. */
+    private fun tree(view: View): Sequence<View> = sequenceOf(view) +
+        ((view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { tree(group.getChildAt(it)) } } ?: emptySequence())
+
     /** The first view on the screen that a finger can scroll down. */
-    private fun scrollable(view: View): View? = when {
-        view.canScrollVertically(1) -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { scrollable(view.getChildAt(it)) }
-        else -> null
-    }
+    private fun scrollable(view: View): View? = tree(view).firstOrNull { it.canScrollVertically(1) }
+
     /** The view that a tap on [view] reaches: the view itself or its nearest clickable parent. */
     private fun tapped(view: View): View? = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }
 
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
+    private fun find(view: View, text: String): View? = tree(view).firstOrNull { it is TextView && it.text.toString() == text }
 
     /** The host's LuckyDog adapters: dialogs and notifications may show at once; the rest is printed. */
     private object LuckyDogHost : ILuckyDogDialogConfig, ILuckyDogAdapterCatConfig, ILuckyDogShakeConfig {
