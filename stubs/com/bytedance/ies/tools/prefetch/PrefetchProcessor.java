@@ -1,5 +1,5 @@
 // Stand-in for the maker's data prefetch library (com.bytedance.ies.tools.prefetch), which no registry serves: reads rules from the config strings — each a JSON object whose "prefetch_rules" maps a page key (a URL
-// without its query) to a list of requests {"url", "method", "headers", "data"} — and, when a page is prefetched,
+// without its query; a container schema stands for the page of its "url" parameter) to a list of requests {"url", "method", "headers", "data"} — and, when a page is prefetched,
 // sends its requests on the worker executor through the network executor and caches the results by page key.
 package com.bytedance.ies.tools.prefetch;
 
@@ -99,9 +99,15 @@ public class PrefetchProcessor {
         }
     }
 
+    /** A page's key: its URL without the query; a container schema with a "url" parameter stands for that page. */
     private static String pageKey(String url) {
         if (url == null) {
             return "";
+        }
+        Uri uri = Uri.parse(url);
+        String page = uri.isHierarchical() ? uri.getQueryParameter("url") : null;
+        if (page != null && !page.isEmpty()) {
+            url = page;
         }
         int q = url.indexOf('?');
         return q >= 0 ? url.substring(0, q) : url;

@@ -189,6 +189,10 @@ class HostExample {
         "notifications" -> LuckyDogSDK.tryShowNotification()
         "lowupdate" -> LuckyDogSDK.showLowUpdateDialog()
         "coldpopups" -> LuckyDogSDK.onProcessPopupDialog(Gson().fromJson(arg, ColdPopupModel::class.java), null, "cold_start")
+        "popups" -> com.bytedance.ies.bullet.service.base.impl.ServiceCenter.instance().get("campaign", com.bytedance.ies.bullet.service.base.IPopUpService::class.java)?.popupStack?.map { "${it.javaClass.simpleName} over ${it.act?.javaClass?.simpleName}: ${it.schema}" }
+        "prefetched" -> (LifecycleManager.getInstance().topActivity as? AbsBulletContainerActivity)?.bulletContainerView?.let { (it.getService(com.bytedance.ies.bullet.service.base.IPrefetchService::class.java) as? com.bytedance.ies.bullet.service.prefetch.PrefetchService)?.getCacheByScheme(it.currentUri!!) }
+        "pagebridge" -> callPageBridge(arg.substringBefore(" "), JSONObject(arg.substringAfter(" ", "{}")))
+        "containers" -> LifecycleManager.getInstance().topActivity?.let { tree(it.window.decorView).filterIsInstance<BulletContainerView>().map { view -> "${view.javaClass.simpleName} ${view.currentUri}" }.toList() }
         else -> "unknown event $name"
     }
 
@@ -350,4 +354,15 @@ class HostExample {
     }
 
     private fun idle() = ShadowLooper.idleMainLooper()
+
+    /** The page of the top container activity calling a JS bridge, its own container in its context as the plug-in hands it to bridges. */
+    private fun callPageBridge(name: String, params: JSONObject): Any? {
+        var answer: Any? = null
+        val page = LifecycleManager.getInstance().topActivity as AbsBulletContainerActivity
+        XBridge.handle(name, DefaultXReadableMapImpl(params), object : XBridgeMethod.Callback {
+            override fun invoke(data: Map<String, Any?>) { answer = data }
+        }, XBridgePlatformType.WEB, com.ss.android.ugc.aweme.flowersdk.bullet.service.ProviderFactoryConverter.convertProviderFactory(page.bulletContainerView.providerFactory), "Flower")
+        idle()
+        return answer
+    }
 }

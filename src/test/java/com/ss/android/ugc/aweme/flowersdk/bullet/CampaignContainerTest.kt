@@ -38,14 +38,14 @@ internal object PluginStart {
     lateinit var host: ActivityController<Activity>
     private var bound: IFlowerPluginService? = null
 
-    fun plugin(): IFlowerPluginService {
+    fun plugin(config: IFlowerPluginService.InitConfig = IFlowerPluginService.InitConfig()): IFlowerPluginService {
         val app = RuntimeEnvironment.getApplication()
         ApplicationHolder.setApplication(app as Application)
         ServiceManager.get().bindInstance(IRetrofitFactory::class.java, IRetrofitFactory.Default())
         // the host binds the plug-in once per process
         val plugin = bound ?: SpiPluginBinder().bindPluginSpi().let { ServiceManager.get().getService(IFlowerPluginService::class.java) }
         bound = plugin
-        if (!plugin.hasCallInit()) plugin.init(IFlowerPluginService.InitConfig())
+        if (!plugin.hasCallInit()) plugin.init(config)
         ShadowLooper.idleMainLooper()
         // the host's own activity is in front, as when a page is opened from the app
         AppMonitor.getCurrentActivity()

@@ -4,10 +4,11 @@ import android.net.Uri
 import com.bytedance.ies.tools.prefetch.INetworkExecutor
 import com.bytedance.ies.tools.prefetch.PrefetchRequest
 import com.bytedance.retrofit2.client.Header
+import com.bytedance.retrofit2.intercept.Interceptor
 import com.bytedance.retrofit2.mime.TypedByteArray
 import com.ss.android.ugc.aweme.flowersdk.bullet.util.FlowerLogger
 import com.ss.android.ugc.aweme.flowersdk.host.HostServiceCenter
-import com.ss.android.ugc.aweme.flowersdk.host.api.HostNetworkService
+import com.ss.android.ugc.aweme.flowersdk.host.api.ApiFactory
 import java.io.IOException
 
 /**
@@ -20,11 +21,11 @@ class PrefetchNetworkExecutor : INetworkExecutor {
 
     @Throws(Exception::class)
     override fun execute(request: PrefetchRequest): String {
-        val network = HostServiceCenter.getService(HostNetworkService::class.java)
+        val network = HostServiceCenter.getService(ApiFactory::class.java)
             ?: throw IOException("no host network service")
         val uri = Uri.parse(request.url)
         val baseUrl = "${uri.scheme}://${uri.authority}"
-        val api = network.createService(CampaignCommonApi::class.java, baseUrl, null)
+        val api = network.create(CampaignCommonApi::class.java, baseUrl, Interceptor { it.proceed(it.request()) })
         val headers = request.headers.map { Header(it.key, it.value) }.toMutableList()
         FlowerLogger.d(TAG, "prefetch ${request.method} ${request.url}")
         val call = if (request.method.equals("GET", ignoreCase = true)) {

@@ -86,6 +86,14 @@ public class CampaignBulletContainerView extends BulletContainerView {
         super.bind(provider);
     }
 
+    @Override
+    public void bind(String bid) {
+        // Binding to the bid of the built core binds the view too (a pre-rendered view is never
+        // attached, so it cannot wait for the preload's post).
+        bound.set(true);
+        super.bind(bid);
+    }
+
     private void loadUriInternal(Uri uri, Bundle bundle, BulletLoadCallback callback) {
         if (bound.get()) {
             loadUriSync(uri, bundle, callback);

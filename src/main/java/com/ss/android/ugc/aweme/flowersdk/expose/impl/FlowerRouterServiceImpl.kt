@@ -235,7 +235,7 @@ internal class FlowerRouterServiceImpl : IFlowerRouterService {
       CampaignServiceManager.INSTANCE.asyncInit(object : CampaignCallback {
         // Async init callbacks capture schemaTemp, the callback and the timeout from this call, so
         // each caller waiting on init finishes independently.
-        override fun onSuccess(resp: MutableMap<String, String>) {
+        override fun onSuccess(resp: MutableMap<String, String>?) {
           val costTime = SystemClock.elapsedRealtime() - startTime
           val timeRemained = timeoutMills - costTime
           // Init ran past the caller's timeout, so the open is abandoned with FAIL instead of
@@ -269,7 +269,7 @@ internal class FlowerRouterServiceImpl : IFlowerRouterService {
         }
 
         override fun onError(
-            status: String, message: String, resp: MutableMap<String, String>
+            status: String, message: String, resp: MutableMap<String, String>?
         ) {
           val costTime = SystemClock.elapsedRealtime() - startTime
           val message =
