@@ -1,4 +1,4 @@
-// Stand-in for the host's web/Lynx page container "Bullet" (com.bytedance.ies.bullet), which no registry serves: a popup page: a plain Fragment around a status view, known to the router by bid, channel and bundle.
+// Stand-in for the host's web/Lynx page container "Bullet" (com.bytedance.ies.bullet), which no registry serves: a popup page: a plain Fragment around its content view (a container view loads the schema), known to the router by bid, channel and bundle.
 package com.bytedance.ies.bullet.service.popup.ui;
 
 import android.app.Activity;
@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.bytedance.ies.bullet.service.base.IRouterAbilityProvider;
 import com.bytedance.ies.bullet.service.base.api.SessionID;
 import com.bytedance.ies.bullet.service.popup.PopupConfig;
+import com.bytedance.ies.bullet.ui.common.BulletContainerView;
 
 public abstract class AbsPopupFragment extends Fragment implements IRouterAbilityProvider {
     protected PopupConfig config = new PopupConfig(SessionID.createSessionID(), new Bundle());
@@ -45,9 +46,18 @@ public abstract class AbsPopupFragment extends Fragment implements IRouterAbilit
         return statusView;
     }
 
+    /** The popup's page view; a container view is then loaded with the schema. */
+    public View constructContentView() {
+        return statusView;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
+        View content = constructContentView();
+        if (content instanceof BulletContainerView) {
+            ((BulletContainerView) content).loadUri(schema, config.getBundle(), null);
+        }
         if (statusView != null) {
             if (statusView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) statusView.getParent()).removeView(statusView);

@@ -192,7 +192,6 @@ class HostExample {
         "popups" -> com.bytedance.ies.bullet.service.base.impl.ServiceCenter.instance().get("campaign", com.bytedance.ies.bullet.service.base.IPopUpService::class.java)?.popupStack?.map { "${it.javaClass.simpleName} over ${it.act?.javaClass?.simpleName}: ${it.schema}" }
         "prefetched" -> (LifecycleManager.getInstance().topActivity as? AbsBulletContainerActivity)?.bulletContainerView?.let { (it.getService(com.bytedance.ies.bullet.service.base.IPrefetchService::class.java) as? com.bytedance.ies.bullet.service.prefetch.PrefetchService)?.getCacheByScheme(it.currentUri!!) }
         "pagebridge" -> callPageBridge(arg.substringBefore(" "), JSONObject(arg.substringAfter(" ", "{}")))
-        "containers" -> LifecycleManager.getInstance().topActivity?.let { tree(it.window.decorView).filterIsInstance<BulletContainerView>().map { view -> "${view.javaClass.simpleName} ${view.currentUri}" }.toList() }
         else -> "unknown event $name"
     }
 
@@ -295,10 +294,11 @@ class HostExample {
         return answer
     }
 
-    /** What a person sees on a screen: each text and the class of each other shown view. */
+    /** What a person sees on a screen: each text, the class of each other shown view, and the page each container shows. */
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is ViewGroup -> listOfNotNull((view as? BulletContainerView)?.let { "${it.javaClass.simpleName} ${it.currentUri}" }) +
+            (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         view is TextView -> listOf("\"${view.text}\"")
         else -> listOf(view.javaClass.simpleName)
     }

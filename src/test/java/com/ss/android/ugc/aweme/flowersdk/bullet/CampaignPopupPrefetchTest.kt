@@ -50,6 +50,7 @@ class CampaignPopupPrefetchTest {
         val first = popups.popupStack!!.single() as DefaultCampaignPopupFragment
         assertSame(page, first.act)
         assertTrue(first.isResumed)
+        assertTrue(((first.view as ViewGroup).getChildAt(0) as BulletContainerView).currentUri.toString().contains("gift%2Fpopup"))
 
         assertTrue(plugin.getRouterService()!!.openSchema("$popup&launch_mode=1"))
         ShadowLooper.idleMainLooper()
