@@ -119,7 +119,8 @@ object LuckyDogApiConfigManager {
 
     @JvmStatic
     fun openLynxPageWithInitData(context: Context?, schema: String?, initData: Any?): Boolean {
-        return openHostSchema(context, schema, null)
+        // 初始数据（JSON 文本）随路由作为 extra "init_data" 交给 Lynx 页面
+        return openHostSchema(context, schema, initData?.let { Bundle().apply { putString("init_data", it.toString()) } })
     }
 
     /**
