@@ -1,5 +1,6 @@
 // Stand-in for the host's router SmartRouter (com.bytedance.router), which no registry serves: a route opens the
-// schema as an ACTION_VIEW intent with the given extras; nothing opens when no activity handles it.
+// schema as an ACTION_VIEW intent with the given extras, at the app's activity declared for it when there is one (as the
+// router's URL map names a page); nothing opens when no activity handles it.
 package com.bytedance.router;
 
 import android.app.Activity;
@@ -42,6 +43,7 @@ public final class SmartRouter {
             }
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.putExtras(extras);
+            intent.setComponent(intent.resolveActivity(context.getPackageManager()));
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }

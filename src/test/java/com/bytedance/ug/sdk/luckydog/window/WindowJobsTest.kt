@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.SystemClock
 import com.bytedance.ug.sdk.luckydog.base.time.TimeManager
+import com.bytedance.ug.sdk.luckycat.impl.lynx.LuckyCatLynxActivity
 import com.bytedance.ies.ugc.appcontext.ApplicationHolder
 import com.bytedance.ies.ugc.aweme.network.IRetrofitFactory
 import com.bytedance.ug.sdk.luckydog.api.LuckyDogSDK
@@ -91,10 +92,10 @@ internal object WindowHost : ILuckyDogDialogConfig, com.bytedance.ug.sdk.luckydo
 
     override fun isDialogQueueEmpty() = true
 
-    // every page the host shows is a LuckyCat page at PAGE_URL; events to its WebView are recorded
+    // every page the host shows is a LuckyCat page at PAGE_URL (LuckyCat's Lynx screen at its own URL); events to its WebView are recorded
     override fun sendEventToLuckyCatWebView(event: String, params: JSONObject?) { webEvents += "$event $params" }
     override fun sendEventToLynxView(event: String, params: JSONObject?) {}
-    override fun getCurrentLuckyCatUrl(activity: Activity?) = PAGE_URL
+    override fun getCurrentLuckyCatUrl(activity: Activity?) = (activity as? LuckyCatLynxActivity)?.url ?: PAGE_URL
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -226,6 +227,25 @@ class WindowJobsTest {
         WindowHost.open = false
         feedback(3, "feedback_popup", """{"popup_id":703,"popup_key":"fk","lynx_schema":"sslocal://lynx_popup?url=x&buriedInfo=%7B%7D","ts_expire_ms":$later,"pos_url":["${WindowHost.PAGE_URL}"]}""")
         assertTrue(until { DialogActivityManager.hasDialog(703) })
+    }
+
+    @Test
+    fun lynxPopupOpensLuckyCatLynxScreenWithItsDataAndTheQueueGoesOnAfterIt() {
+        foreground()
+        sync(3, """{"popup_id":805,"popup_type":3,"title":"Lynx","button_text":"Take","lynx_schema":"sslocal://lynx_popup?url=https%3A%2F%2Fpage.example%2Flynx","ts_expire_ms":$later}""")
+        LuckyDogSDK.tryShowDialog(false)
+        assertTrue(until { shadowOf(app).peekNextStartedActivity() != null })
+        val screen = Robolectric.buildActivity(LuckyCatLynxActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        assertEquals("https://page.example/lynx", screen.get().url)
+        assertEquals("Take", JSONObject(screen.get().initData!!).getJSONObject("popupData").getString("button_text"))
+        // a popup queued while the Lynx screen is up waits; it shows once the screen is closed
+        sync(3, """{"popup_id":806,"popup_type":1,"title":"Next","ts_expire_ms":$later}""")
+        assertTrue(until { DialogActivityManager.hasDialog(806) })
+        LuckyDogSDK.tryShowDialog(false)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(DialogActivityManager.hasDialog(806))
+        screen.pause().stop().destroy()
+        assertTrue(until { shadowOf(app).peekNextStartedActivity()?.component?.className == LuckyDogFlexibleDialog::class.java.name })
     }
 
     @Test

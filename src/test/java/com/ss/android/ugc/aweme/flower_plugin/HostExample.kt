@@ -49,6 +49,8 @@ import com.bytedance.ug.sdk.luckydog.api.pendant.PendantModel
 import com.bytedance.ug.sdk.luckydog.base.task.pendant.ILuckyDogPendantService
 import com.bytedance.ug.sdk.luckydog.dataunion.api.DataUnionActivity
 import com.bytedance.ug.sdk.luckydog.dataunion.api.DataUnionStore
+import com.bytedance.ug.sdk.luckycat.impl.lynx.LuckyCatLynxActivity
+import androidx.test.platform.app.InstrumentationRegistry
 import com.bytedance.ug.sdk.tools.lifecycle.LifecycleManager
 import com.bytedance.ug.sdk.route.LuckyRoute
 import com.ss.android.ugc.aweme.account.AccountProxyService
@@ -189,6 +191,7 @@ class HostExample {
         "notifications" -> LuckyDogSDK.tryShowNotification()
         "lowupdate" -> LuckyDogSDK.showLowUpdateDialog()
         "coldpopups" -> LuckyDogSDK.onProcessPopupDialog(Gson().fromJson(arg, ColdPopupModel::class.java), null, "cold_start")
+        "back" -> back()
         else -> "unknown event $name"
     }
 
@@ -205,8 +208,8 @@ class HostExample {
         return answer.also { returned = true }
     }
 
-    /** The system building the activity the plug-in started last. */
-    private fun launch(intent: Intent) = "${build(intent).javaClass.simpleName}: ${intent.data}"
+    /** The system building the activity the plug-in started last; prints it with its data and extras. */
+    private fun launch(intent: Intent) = "${build(intent).javaClass.simpleName}: ${intent.data} ${intent.extras?.let { e -> e.keySet().sorted().associateWith { e.get(it) } } ?: ""}"
 
     /** The system creating, starting and resuming the activity that [intent] names. */
     private fun build(intent: Intent): Activity {
@@ -320,7 +323,7 @@ class HostExample {
         override fun sendEventToLynxView(event: String, params: JSONObject?) = println("lynx page event $event $params")
         const val PAGE_URL = "https://page.example/task"
         var page: WebView? = null
-        override fun getCurrentLuckyCatUrl(activity: Activity?): String? = page?.takeIf { it.context === activity }?.url
+        override fun getCurrentLuckyCatUrl(activity: Activity?): String? = page?.takeIf { it.context === activity }?.url ?: (activity as? LuckyCatLynxActivity)?.url
         override fun startShakeUpload(scene: String?, callback: ILocationCallback) = callback.onSuccess().also { println("host location for $scene") }
         override fun startScanTask() = println("host starts scan task")
         override fun stopScanTask() = println("host stops scan task")
@@ -350,4 +353,11 @@ class HostExample {
     }
 
     private fun idle() = ShadowLooper.idleMainLooper()
+
+    /** The system's back key: the top screen handles it, and a screen that finishes then is paused, stopped and destroyed. */
+    private fun back(): String? = LifecycleManager.getInstance().topActivity?.let { top ->
+        top.onBackPressed()
+        if (top.isFinishing) InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(top); callActivityOnStop(top); callActivityOnDestroy(top) }
+        "${top.javaClass.simpleName} finishing=${top.isFinishing}"
+    }
 }
