@@ -49,6 +49,8 @@ import com.bytedance.ug.sdk.luckydog.api.pendant.PendantModel
 import com.bytedance.ug.sdk.luckydog.base.task.pendant.ILuckyDogPendantService
 import com.bytedance.ug.sdk.luckydog.dataunion.api.DataUnionActivity
 import com.bytedance.ug.sdk.luckydog.dataunion.api.DataUnionStore
+import com.bytedance.ug.sdk.luckycat.impl.lynx.LuckyCatLynxActivity
+import androidx.test.platform.app.InstrumentationRegistry
 import com.bytedance.ug.sdk.tools.lifecycle.LifecycleManager
 import com.bytedance.ug.sdk.route.LuckyRoute
 import com.ss.android.ugc.aweme.account.AccountProxyService
@@ -192,6 +194,7 @@ class HostExample {
         "popups" -> com.bytedance.ies.bullet.service.base.impl.ServiceCenter.instance().get("campaign", com.bytedance.ies.bullet.service.base.IPopUpService::class.java)?.popupStack?.map { "${it.javaClass.simpleName} over ${it.act?.javaClass?.simpleName}: ${it.schema}" }
         "prefetched" -> (LifecycleManager.getInstance().topActivity as? AbsBulletContainerActivity)?.bulletContainerView?.let { (it.getService(com.bytedance.ies.bullet.service.base.IPrefetchService::class.java) as? com.bytedance.ies.bullet.service.prefetch.PrefetchService)?.getCacheByScheme(it.currentUri!!) }
         "pagebridge" -> callPageBridge(arg.substringBefore(" "), JSONObject(arg.substringAfter(" ", "{}")))
+        "back" -> back()
         else -> "unknown event $name"
     }
 
@@ -208,8 +211,8 @@ class HostExample {
         return answer.also { returned = true }
     }
 
-    /** The system building the activity the plug-in started last. */
-    private fun launch(intent: Intent) = "${build(intent).javaClass.simpleName}: ${intent.data}"
+    /** The system building the activity the plug-in started last; prints it with its data and extras. */
+    private fun launch(intent: Intent) = "${build(intent).javaClass.simpleName}: ${intent.data} ${intent.extras?.let { e -> e.keySet().sorted().associateWith { e.get(it) } } ?: ""}"
 
     /** The system creating, starting and resuming the activity that [intent] names. */
     private fun build(intent: Intent): Activity {
@@ -324,7 +327,7 @@ class HostExample {
         override fun sendEventToLynxView(event: String, params: JSONObject?) = println("lynx page event $event $params")
         const val PAGE_URL = "https://page.example/task"
         var page: WebView? = null
-        override fun getCurrentLuckyCatUrl(activity: Activity?): String? = page?.takeIf { it.context === activity }?.url
+        override fun getCurrentLuckyCatUrl(activity: Activity?): String? = page?.takeIf { it.context === activity }?.url ?: (activity as? LuckyCatLynxActivity)?.url
         override fun startShakeUpload(scene: String?, callback: ILocationCallback) = callback.onSuccess().also { println("host location for $scene") }
         override fun startScanTask() = println("host starts scan task")
         override fun stopScanTask() = println("host stops scan task")
@@ -364,5 +367,12 @@ class HostExample {
         }, XBridgePlatformType.WEB, com.ss.android.ugc.aweme.flowersdk.bullet.service.ProviderFactoryConverter.convertProviderFactory(page.bulletContainerView.providerFactory), "Flower")
         idle()
         return answer
+    }
+
+    /** The system's back key: the top screen handles it, and a screen that finishes then is paused, stopped and destroyed. */
+    private fun back(): String? = LifecycleManager.getInstance().topActivity?.let { top ->
+        top.onBackPressed()
+        if (top.isFinishing) InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(top); callActivityOnStop(top); callActivityOnDestroy(top) }
+        "${top.javaClass.simpleName} finishing=${top.isFinishing}"
     }
 }
