@@ -61,6 +61,7 @@ import com.ss.android.ugc.aweme.im.IM
 import com.ss.android.ugc.aweme.im.service.IIMService
 import com.ss.android.ugc.aweme.profile.model.User
 import com.ss.android.ugc.aweme.specact.common.IFlowerMemoryService
+import com.bytedance.ug.sdk.luckydog.api.callback.ILuckyCleanCacheService
 import com.bytedance.android.livesdkapi.service.ILiveService
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
@@ -189,6 +190,8 @@ class HostExample {
         "notifications" -> LuckyDogSDK.tryShowNotification()
         "lowupdate" -> LuckyDogSDK.showLowUpdateDialog()
         "coldpopups" -> LuckyDogSDK.onProcessPopupDialog(Gson().fromJson(arg, ColdPopupModel::class.java), null, "cold_start")
+        "broadcast" -> app.sendBroadcast(broadcast(arg.substringBefore(" "), JSONObject(arg.substringAfter(" ", "{}"))))
+        "cleancache" -> (Class.forName(arg).newInstance() as ILuckyCleanCacheService).let { it.onClean(); "${it.modelName()} cleaned" }
         else -> "unknown event $name"
     }
 
@@ -350,4 +353,11 @@ class HostExample {
     }
 
     private fun idle() = ShadowLooper.idleMainLooper()
+
+    /** A system broadcast ACTION with the JSON's values as its extras (numbers as ints). */
+    private fun broadcast(action: String, extras: JSONObject) = Intent(action).apply {
+        extras.keys().forEach { key -> extras.get(key).let { if (it is Int) putExtra(key, it) else putExtra(key, it.toString()) } }
+    }
+
+
 }
