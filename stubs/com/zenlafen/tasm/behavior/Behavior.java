@@ -14,6 +14,11 @@ public class Behavior {
         this.name = name;
     }
 
+    /** The tag name this behavior is bound to. */
+    public String getName() {
+        return name;
+    }
+
     /** Tags that only lay out (shadow node only) create no UI. */
     public LynxUI<? extends View> createUI(LynxContext context) {
         throw new UnsupportedOperationException("tag " + name + " creates no UI");

@@ -1,6 +1,12 @@
 package com.bytedance.ies.xelement.audiott
 
+import com.bytedance.ies.bullet.core.model.context.ContextProviderFactory
+import com.bytedance.ies.bullet.service.base.impl.ServiceCenter
+import com.ss.android.ugc.aweme.flowersdk.bullet.PluginStart
+import com.ss.android.ugc.aweme.flowersdk.bullet.manager.CampaignServiceManager
+import com.ss.android.ugc.aweme.flowersdk.bullet.service.FlowerLynxGlobalConfigService
 import com.ss.ttvideoengine.TTVideoEngine
+import com.zenlafen.tasm.behavior.LynxContext
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +48,21 @@ class AudioEnginePlayerTest {
         assertEquals(listOf(TTVideoEngine.PLAYBACK_STATE_PLAYING, TTVideoEngine.PLAYBACK_STATE_PAUSED), recorder.states)
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS)
         assertEquals(3, recorder.ticks) // one last position on pause, then no more
+    }
+
+    @Test
+    fun lynxPageAudioElementPlaysThroughThePlayer() {
+        PluginStart.plugin()
+        // the renderer makes the x-audio-tt UI by the behavior the plug-in registered for the tag
+        val element = ServiceCenter.instance().get(CampaignServiceManager.CAMPAIGN_BID, FlowerLynxGlobalConfigService::class.java)
+            .createBehaviors(ContextProviderFactory()).first { it.name == "x-audio-tt" }
+            .createUI(LynxContext(RuntimeEnvironment.getApplication())) as LynxAudioTTView
+        element.setSrc("""{"songId":"s2","playUrl":"https://audio.example/s2.mp3"}""")
+        ShadowLooper.idleMainLooper()
+        element.play()
+        assertEquals("playing s2", element.status)
+        element.pause()
+        assertEquals("paused s2", element.status)
     }
 
     @Test

@@ -61,7 +61,12 @@ import com.ss.android.ugc.aweme.im.IM
 import com.ss.android.ugc.aweme.im.service.IIMService
 import com.ss.android.ugc.aweme.profile.model.User
 import com.ss.android.ugc.aweme.specact.common.IFlowerMemoryService
+import com.bytedance.ies.bullet.service.base.impl.ServiceCenter
+import com.bytedance.ies.xelement.audiott.LynxAudioTTView
 import com.bytedance.ug.sdk.luckydog.api.callback.ILuckyCleanCacheService
+import com.ss.android.ugc.aweme.flowersdk.bullet.manager.CampaignServiceManager
+import com.ss.android.ugc.aweme.flowersdk.bullet.service.FlowerLynxGlobalConfigService
+import com.zenlafen.tasm.behavior.LynxContext
 import com.bytedance.android.livesdkapi.service.ILiveService
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
@@ -192,6 +197,7 @@ class HostExample {
         "coldpopups" -> LuckyDogSDK.onProcessPopupDialog(Gson().fromJson(arg, ColdPopupModel::class.java), null, "cold_start")
         "broadcast" -> app.sendBroadcast(broadcast(arg.substringBefore(" "), JSONObject(arg.substringAfter(" ", "{}"))))
         "cleancache" -> (Class.forName(arg).newInstance() as ILuckyCleanCacheService).let { it.onClean(); "${it.modelName()} cleaned" }
+        "audio" -> audio(arg.substringBefore(" "), arg.substringAfter(" ", ""))
         else -> "unknown event $name"
     }
 
@@ -359,5 +365,14 @@ class HostExample {
         extras.keys().forEach { key -> extras.get(key).let { if (it is Int) putExtra(key, it) else putExtra(key, it.toString()) } }
     }
 
+    private var audioElement: LynxAudioTTView? = null
 
+    /** A Lynx page's x-audio-tt element: the renderer makes its UI by the behavior the plug-in registered for the tag, then the page sets its source, plays, pauses or stops it. */
+    private fun audio(action: String, src: String): String {
+        val element = audioElement ?: (ServiceCenter.instance().get(CampaignServiceManager.CAMPAIGN_BID, FlowerLynxGlobalConfigService::class.java)
+            .createBehaviors(ContextProviderFactory()).first { it.name == "x-audio-tt" }.createUI(LynxContext(app)) as LynxAudioTTView).also { audioElement = it }
+        when (action) { "src" -> element.setSrc(src); "play" -> element.play(); "pause" -> element.pause(); else -> element.stop() }
+        idle()
+        return element.status
+    }
 }
