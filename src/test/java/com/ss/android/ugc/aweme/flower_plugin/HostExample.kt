@@ -61,11 +61,14 @@ import com.ss.android.ugc.aweme.im.IM
 import com.ss.android.ugc.aweme.im.service.IIMService
 import com.ss.android.ugc.aweme.profile.model.User
 import com.ss.android.ugc.aweme.specact.common.IFlowerMemoryService
+import android.view.MotionEvent
 import com.bytedance.ies.bullet.service.base.impl.ServiceCenter
 import com.bytedance.ies.xelement.audiott.LynxAudioTTView
 import com.bytedance.ug.sdk.luckydog.api.callback.ILuckyCleanCacheService
+import com.ss.android.ugc.aweme.deeplink.IDeepLinkService
 import com.ss.android.ugc.aweme.flowersdk.bullet.manager.CampaignServiceManager
 import com.ss.android.ugc.aweme.flowersdk.bullet.service.FlowerLynxGlobalConfigService
+import com.ss.android.ugc.aweme.specact.route.ISpecActRouteService
 import com.zenlafen.tasm.behavior.LynxContext
 import com.bytedance.android.livesdkapi.service.ILiveService
 import org.greenrobot.eventbus.EventBus
@@ -122,6 +125,8 @@ class HostExample {
         ServiceManager.get().bindInstance(ILiveService::class.java, HostApp)
         ServiceManager.get().bindInstance(IIMService::class.java, HostApp)
         ServiceManager.get().bindInstance(IFlowerMemoryService::class.java, HostApp)
+        ServiceManager.get().bindInstance(IDeepLinkService::class.java, HostRoutes)
+        ServiceManager.get().bindInstance(ISpecActRouteService::class.java, HostRoutes)
         IM.get().interactionManager.addSupported("wave")
 
         SpiPluginBinder().bindPluginSpi()
@@ -176,7 +181,7 @@ class HostExample {
         "activity" -> shadowOf(app as android.app.Application).nextStartedActivity?.let { "${it.component?.className} ${it.data ?: ""} ${it.extras?.keySet()?.sorted() ?: ""}" }
         "start" -> startActivity(arg.substringBefore(" "), JSONObject(arg.substringAfter(" ", "{}")))
         "screen" -> LifecycleManager.getInstance().topActivity?.let { "${it.javaClass.simpleName}: ${windows(it).flatMap { view -> texts(view) }}" }
-        "click" -> LifecycleManager.getInstance().topActivity?.let { windows(it).firstNotNullOfOrNull { view -> find(view, arg) }?.let { tapped(it) }?.performClick() }
+        "click" -> LifecycleManager.getInstance().topActivity?.let { windows(it).firstNotNullOfOrNull { view -> find(view, arg) }?.let { tap(it) } }
         "scroll" -> LifecycleManager.getInstance().topActivity?.let { scrollable(it.window.decorView)?.scrollBy(0, arg.toInt()) }
         "unionvalue" -> DataUnionStore.putValue(app, arg.substringBefore(" "), arg.substringAfter(" "))
         "dataunion" -> askDataUnion(arg)
@@ -374,5 +379,20 @@ class HostExample {
         when (action) { "src" -> element.setSrc(src); "play" -> element.play(); "pause" -> element.pause(); else -> element.stop() }
         idle()
         return element.status
+    }
+
+    /** A tap on [view]: its nearest clickable parent takes it as a click, else a finger touches down and up on its middle. */
+    private fun tap(view: View): Boolean = tapped(view)?.performClick() ?: run {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).map { action ->
+            MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0).let { view.rootView.dispatchTouchEvent(it).also { _ -> it.recycle() } }
+        }.all { it }
+    }
+
+    /** The host's deep-link and spec-act route services, which the campaign router looks up; each act is printed. */
+    private object HostRoutes : IDeepLinkService, ISpecActRouteService {
+        override fun DeepLinkHandlerActivity_class(): Class<out Activity> = Activity::class.java.also { println("host names its deep-link activity ${it.name}") }
+        override fun isXTabAvailableToReturn() = true.also { println("host: the XTab can be returned to") }
     }
 }
