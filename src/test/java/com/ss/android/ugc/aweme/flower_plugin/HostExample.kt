@@ -63,6 +63,15 @@ import com.ss.android.ugc.aweme.im.IM
 import com.ss.android.ugc.aweme.im.service.IIMService
 import com.ss.android.ugc.aweme.profile.model.User
 import com.ss.android.ugc.aweme.specact.common.IFlowerMemoryService
+import android.view.MotionEvent
+import com.bytedance.ies.bullet.service.base.impl.ServiceCenter
+import com.bytedance.ies.xelement.audiott.LynxAudioTTView
+import com.bytedance.ug.sdk.luckydog.api.callback.ILuckyCleanCacheService
+import com.ss.android.ugc.aweme.deeplink.IDeepLinkService
+import com.ss.android.ugc.aweme.flowersdk.bullet.manager.CampaignServiceManager
+import com.ss.android.ugc.aweme.flowersdk.bullet.service.FlowerLynxGlobalConfigService
+import com.ss.android.ugc.aweme.specact.route.ISpecActRouteService
+import com.zenlafen.tasm.behavior.LynxContext
 import com.bytedance.android.livesdkapi.service.ILiveService
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
@@ -118,6 +127,8 @@ class HostExample {
         ServiceManager.get().bindInstance(ILiveService::class.java, HostApp)
         ServiceManager.get().bindInstance(IIMService::class.java, HostApp)
         ServiceManager.get().bindInstance(IFlowerMemoryService::class.java, HostApp)
+        ServiceManager.get().bindInstance(IDeepLinkService::class.java, HostRoutes)
+        ServiceManager.get().bindInstance(ISpecActRouteService::class.java, HostRoutes)
         IM.get().interactionManager.addSupported("wave")
 
         SpiPluginBinder().bindPluginSpi()
@@ -172,7 +183,7 @@ class HostExample {
         "activity" -> shadowOf(app as android.app.Application).nextStartedActivity?.let { "${it.component?.className} ${it.data ?: ""} ${it.extras?.keySet()?.sorted() ?: ""}" }
         "start" -> startActivity(arg.substringBefore(" "), JSONObject(arg.substringAfter(" ", "{}")))
         "screen" -> LifecycleManager.getInstance().topActivity?.let { "${it.javaClass.simpleName}: ${windows(it).flatMap { view -> texts(view) }}" }
-        "click" -> LifecycleManager.getInstance().topActivity?.let { windows(it).firstNotNullOfOrNull { view -> find(view, arg) }?.let { tapped(it) }?.performClick() }
+        "click" -> LifecycleManager.getInstance().topActivity?.let { windows(it).firstNotNullOfOrNull { view -> find(view, arg) }?.let { tap(it) } }
         "scroll" -> LifecycleManager.getInstance().topActivity?.let { scrollable(it.window.decorView)?.scrollBy(0, arg.toInt()) }
         "unionvalue" -> DataUnionStore.putValue(app, arg.substringBefore(" "), arg.substringAfter(" "))
         "dataunion" -> askDataUnion(arg)
@@ -195,6 +206,9 @@ class HostExample {
         "prefetched" -> (LifecycleManager.getInstance().topActivity as? AbsBulletContainerActivity)?.bulletContainerView?.let { (it.getService(com.bytedance.ies.bullet.service.base.IPrefetchService::class.java) as? com.bytedance.ies.bullet.service.prefetch.PrefetchService)?.getCacheByScheme(it.currentUri!!) }
         "pagebridge" -> callPageBridge(arg.substringBefore(" "), JSONObject(arg.substringAfter(" ", "{}")))
         "back" -> back()
+        "broadcast" -> app.sendBroadcast(broadcast(arg.substringBefore(" "), JSONObject(arg.substringAfter(" ", "{}"))))
+        "cleancache" -> (Class.forName(arg).newInstance() as ILuckyCleanCacheService).let { it.onClean(); "${it.modelName()} cleaned" }
+        "audio" -> audio(arg.substringBefore(" "), arg.substringAfter(" ", ""))
         else -> "unknown event $name"
     }
 
@@ -374,5 +388,36 @@ class HostExample {
         top.onBackPressed()
         if (top.isFinishing) InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(top); callActivityOnStop(top); callActivityOnDestroy(top) }
         "${top.javaClass.simpleName} finishing=${top.isFinishing}"
+    }
+
+    /** A system broadcast ACTION with the JSON's values as its extras (numbers as ints). */
+    private fun broadcast(action: String, extras: JSONObject) = Intent(action).apply {
+        extras.keys().forEach { key -> extras.get(key).let { if (it is Int) putExtra(key, it) else putExtra(key, it.toString()) } }
+    }
+
+    private var audioElement: LynxAudioTTView? = null
+
+    /** A Lynx page's x-audio-tt element: the renderer makes its UI by the behavior the plug-in registered for the tag, then the page sets its source, plays, pauses or stops it. */
+    private fun audio(action: String, src: String): String {
+        val element = audioElement ?: (ServiceCenter.instance().get(CampaignServiceManager.CAMPAIGN_BID, FlowerLynxGlobalConfigService::class.java)
+            .createBehaviors(ContextProviderFactory()).first { it.name == "x-audio-tt" }.createUI(LynxContext(app)) as LynxAudioTTView).also { audioElement = it }
+        when (action) { "src" -> element.setSrc(src); "play" -> element.play(); "pause" -> element.pause(); else -> element.stop() }
+        idle()
+        return element.status
+    }
+
+    /** A tap on [view]: its nearest clickable parent takes it as a click, else a finger touches down and up on its middle. */
+    private fun tap(view: View): Boolean = tapped(view)?.performClick() ?: run {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).map { action ->
+            MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0).let { view.rootView.dispatchTouchEvent(it).also { _ -> it.recycle() } }
+        }.all { it }
+    }
+
+    /** The host's deep-link and spec-act route services, which the campaign router looks up; each act is printed. */
+    private object HostRoutes : IDeepLinkService, ISpecActRouteService {
+        override fun DeepLinkHandlerActivity_class(): Class<out Activity> = Activity::class.java.also { println("host names its deep-link activity ${it.name}") }
+        override fun isXTabAvailableToReturn() = true.also { println("host: the XTab can be returned to") }
     }
 }
