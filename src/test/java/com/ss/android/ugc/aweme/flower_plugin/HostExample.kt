@@ -79,6 +79,15 @@ import org.robolectric.shadows.SensorEventBuilder
 import standin.server.StandInServer
 import java.io.File
 import kotlin.concurrent.thread
+import com.bytedance.keva.Keva
+import com.bytedance.ug.sdk.service.UgServiceMgr
+import com.ss.android.ugc.aweme.flower_api_for_tiger.FlowerApiSetRequiredByTiger
+import com.ss.android.ugc.aweme.flowersdk.FlowerSdk
+import com.ss.android.ugc.aweme.frontier.ws.WsServiceManager
+import com.ss.android.ugc.aweme.frontier.ws.model.PsmIdentifier
+import com.ss.android.ugc.aweme.frontier.ws.model.WsChannelMsg
+import com.ss.android.ugc.aweme.frontier.ws.model.WsDataHolder
+import java.lang.reflect.Proxy
 
 /**
  * The host's part, and no more: binds and starts the plug-in as the host app does, then hands the
@@ -104,6 +113,7 @@ class HostExample {
         server?.let { System.setProperty("flower.network.host", it.baseUrl()) }
         ApplicationHolder.setApplication(app as android.app.Application)
         if (System.getProperty("flower.debuggable").toBoolean()) app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE // a debug build of the host
+        if (System.getProperty("flower.panel").toBoolean()) Keva.getRepo("debug_test_sp").storeBoolean("key_enable_flower_panel", true) // the host's debug preference: the flower panel and its log
         // the device clock runs on with real time, as a device's does (a network round trip takes time on it)
         val clock = thread(isDaemon = true) { runCatching { while (true) { Thread.sleep(10); ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(10)) } } }
         LifecycleManager.getInstance() // the host's lifecycle tool follows activities from the start
@@ -189,6 +199,9 @@ class HostExample {
         "notifications" -> LuckyDogSDK.tryShowNotification()
         "lowupdate" -> LuckyDogSDK.showLowUpdateDialog()
         "coldpopups" -> LuckyDogSDK.onProcessPopupDialog(Gson().fromJson(arg, ColdPopupModel::class.java), null, "cold_start")
+        "debugpanel" -> FlowerSdk.showDebugDialog(hostScreen().supportFragmentManager)
+        "tiger" -> call(UgServiceMgr.get(FlowerApiSetRequiredByTiger::class.java)!!, arg.split(" "))
+        "ws" -> arg.split(" ", limit = 3).let { (service, method, json) -> WsServiceManager.getWsChannelBridgeService().dispatch(PsmIdentifier(service.toInt(), method.toInt()), WsDataHolder(WsChannelMsg(json.toByteArray()))) }
         else -> "unknown event $name"
     }
 
@@ -224,10 +237,8 @@ class HostExample {
 
     /** service <getter> <method> [string args]: the host calling a sub-service. */
     private fun callSubService(plugin: IFlowerPluginService, words: List<String>): Any? {
-        val sub = plugin.javaClass.getMethod(words[0]).invoke(plugin) ?: return "no service from ${words[0]}"
-        val args = words.drop(2)
-        val method = sub.javaClass.methods.first { it.name == words[1] && it.parameterTypes.size == args.size }
-        return method.invoke(sub, *args.mapIndexed { i, a -> convert(a, method.parameterTypes[i]) }.toTypedArray())
+        val sub = (if ("." in words[0]) plugin.getSubServiceOrNull(Class.forName(words[0])) else plugin.javaClass.getMethod(words[0]).invoke(plugin)) ?: return "no service from ${words[0]}"
+        return call(sub, words.drop(1))
     }
 
     private fun convert(arg: String, type: Class<*>): Any? = when {
@@ -239,6 +250,7 @@ class HostExample {
         type == Int::class.java -> arg.toInt()
         type == Long::class.java -> arg.toLong()
         type == Boolean::class.java -> arg.toBoolean()
+        type.isInterface -> listener(type, arg)
         else -> arg
     }
 
@@ -350,4 +362,24 @@ class HostExample {
     }
 
     private fun idle() = ShadowLooper.idleMainLooper()
+
+    /** The host's top screen, a FragmentActivity: the one on top, else the host's main screen brought up. */
+    private fun hostScreen() = LifecycleManager.getInstance().topActivity as? FragmentActivity ?: Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+    /** A listener of [type] that prints each call and its arguments, under the word [name]. */
+    private fun listener(type: Class<*>, name: String): Any = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, method, args ->
+        when (method.name) {
+            "equals" -> proxy === args?.get(0)
+            "hashCode" -> System.identityHashCode(proxy)
+            "toString" -> name
+            else -> println("< $name told ${method.name}: ${Gson().toJson(args)}").let { null }
+        }
+    }
+
+    /** <method> [string args] called on [target], each argument converted to its parameter's type. */
+    private fun call(target: Any, words: List<String>): Any? {
+        val args = words.drop(1)
+        val method = target.javaClass.methods.first { it.name == words[0] && it.parameterTypes.size == args.size }
+        return method.invoke(target, *args.mapIndexed { i, a -> convert(a, method.parameterTypes[i]) }.toTypedArray())
+    }
 }
