@@ -16,6 +16,12 @@ import com.ss.android.ugc.aweme.flowersdk.expose.api.IFlowerSettingsService.Chan
 import com.ss.android.ugc.aweme.flowersdk.feature.time.FlowerTimeManager
 import com.ss.android.ugc.aweme.framework.services.ServiceManager
 import com.ss.android.ugc.campaign.model.NeedleUpdateEvent
+import com.ss.android.ugc.aweme.aweme_flower_api.settings.api.IRedRainStatusListener
+import com.ss.android.ugc.aweme.aweme_flower_api.settings.bean.RedRainInfo
+import com.ss.android.ugc.aweme.frontier.ws.WsServiceManager
+import com.ss.android.ugc.aweme.frontier.ws.model.PsmIdentifier
+import com.ss.android.ugc.aweme.frontier.ws.model.WsChannelMsg
+import com.ss.android.ugc.aweme.frontier.ws.model.WsDataHolder
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.junit.After
@@ -127,6 +133,27 @@ class CampaignSettingsTest {
         assertTrue(waitFor { requested("static_settings/?req_from=needle", before) })
         Thread.sleep(300)
         assertTrue(!requested("dynamic_settings/?req_from=needle", before))
+    }
+
+    @Test
+    fun websocketSettingsPushRefetchesTheStaticSettings() {
+        val before = Host.server.requests().size
+        WsServiceManager.getWsChannelBridgeService().dispatch(PsmIdentifier(20208, 1), WsDataHolder(WsChannelMsg("{\"event_type\": \"static_settings\"}".toByteArray())))
+        assertTrue(waitFor { requested("static_settings/?req_from=push", before) })
+    }
+
+    @Test
+    fun redRainSubscriberIsToldOfTheRainOnNow() {
+        val redRain = Host.plugin.getFlowerRedRainService()!!
+        // the poll settings' rain (on from 1970 to 2100, whatever the server time) is in force
+        settle()
+        assertTrue(waitFor { redRain.getAllRedRainList(null).isNotEmpty() })
+        val told = mutableListOf<String>()
+        redRain.subscribeRainStatus(0, object : IRedRainStatusListener {
+            override fun onRedRainStart(redRain: RedRainInfo, aheadTime: Long) { told += "start ${redRain.id}" }
+            override fun onRedRainEnd(redRain: RedRainInfo) { told += "end ${redRain.id}" }
+        })
+        assertEquals(listOf("start 9"), told)
     }
 
     @Test
