@@ -429,7 +429,7 @@ class HostExample {
 
     /** The host's deep-link and spec-act route services, which the campaign router looks up; each act is printed. */
     private object HostRoutes : IDeepLinkService, ISpecActRouteService {
-        override fun DeepLinkHandlerActivity_class(): Class<out Activity> = Activity::class.java.also { println("host names its deep-link activity ${it.name}") }
+        override fun DeepLinkHandlerActivity_class(): Class<out Activity> = FragmentActivity::class.java.also { println("host names its deep-link activity ${it.name}") }
         override fun isXTabAvailableToReturn() = true.also { println("host: the XTab can be returned to") }
     }
 
