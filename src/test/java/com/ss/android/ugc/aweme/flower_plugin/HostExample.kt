@@ -214,7 +214,7 @@ class HostExample {
         "coldpopups" -> LuckyDogSDK.onProcessPopupDialog(Gson().fromJson(arg, ColdPopupModel::class.java), null, "cold_start")
         "popups" -> com.bytedance.ies.bullet.service.base.impl.ServiceCenter.instance().get("campaign", com.bytedance.ies.bullet.service.base.IPopUpService::class.java)?.popupStack?.map { "${it.javaClass.simpleName} over ${it.act?.javaClass?.simpleName}: ${it.schema}" }
         "prefetched" -> (LifecycleManager.getInstance().topActivity as? AbsBulletContainerActivity)?.bulletContainerView?.let { (it.getService(com.bytedance.ies.bullet.service.base.IPrefetchService::class.java) as? com.bytedance.ies.bullet.service.prefetch.PrefetchService)?.getCacheByScheme(it.currentUri!!) }
-        "pagebridge" -> callPageBridge(arg.substringBefore(" "), JSONObject(arg.substringAfter(" ", "{}")))
+        "pagebridge" -> callBridge(arg.substringBefore(" "), JSONObject(arg.substringAfter(" ", "{}")), containerPage())
         "back" -> back()
         "broadcast" -> app.sendBroadcast(broadcast(arg.substringBefore(" "), JSONObject(arg.substringAfter(" ", "{}"))))
         "cleancache" -> (Class.forName(arg).newInstance() as ILuckyCleanCacheService).let { it.onClean(); "${it.modelName()} cleaned" }
@@ -226,14 +226,14 @@ class HostExample {
     }
 
     /** A page calling a JS bridge by name, through the registry that the plug-in filled. */
-    private fun callBridge(name: String, params: JSONObject): Any? {
+    private fun callBridge(name: String, params: JSONObject, context: XContextProviderFactory = page()): Any? {
         var answer: Any? = null
         var returned = false
         XBridge.handle(name, DefaultXReadableMapImpl(params), object : XBridgeMethod.Callback {
             override fun invoke(data: Map<String, Any?>) {
                 if (returned) println("< $name answered later: $data") else answer = data
             }
-        }, XBridgePlatformType.WEB, page(), "Flower")
+        }, XBridgePlatformType.WEB, context, "Flower")
         idle()
         return answer.also { returned = true }
     }
@@ -254,6 +254,10 @@ class HostExample {
     }
 
     private val pageView by lazy { BulletContainerView(app) }
+
+    /** The page of the top container activity: its own container in its context, as the plug-in hands it to bridges. */
+    private fun containerPage() = com.ss.android.ugc.aweme.flowersdk.bullet.service.ProviderFactoryConverter.convertProviderFactory(
+        (LifecycleManager.getInstance().topActivity as AbsBulletContainerActivity).bulletContainerView.providerFactory)
 
     /** service <getter> <method> [string args]: the host calling a sub-service. */
     private fun callSubService(plugin: IFlowerPluginService, words: List<String>): Any? {
@@ -383,17 +387,6 @@ class HostExample {
     }
 
     private fun idle() = ShadowLooper.idleMainLooper()
-
-    /** The page of the top container activity calling a JS bridge, its own container in its context as the plug-in hands it to bridges. */
-    private fun callPageBridge(name: String, params: JSONObject): Any? {
-        var answer: Any? = null
-        val page = LifecycleManager.getInstance().topActivity as AbsBulletContainerActivity
-        XBridge.handle(name, DefaultXReadableMapImpl(params), object : XBridgeMethod.Callback {
-            override fun invoke(data: Map<String, Any?>) { answer = data }
-        }, XBridgePlatformType.WEB, com.ss.android.ugc.aweme.flowersdk.bullet.service.ProviderFactoryConverter.convertProviderFactory(page.bulletContainerView.providerFactory), "Flower")
-        idle()
-        return answer
-    }
 
     /** The system's back key: the top screen handles it, and a screen that finishes then is paused, stopped and destroyed. */
     private fun back(): String? = LifecycleManager.getInstance().topActivity?.let { top ->
