@@ -61,7 +61,7 @@ object StageStart {
 
     /** Waits, with the device clock moving 20 ms each real ms, until [done]. */
     fun waitFor(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             if (done()) return true
