@@ -87,6 +87,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import standin.server.StandInServer
 import java.io.File
 import kotlin.concurrent.thread
@@ -357,7 +359,7 @@ class HostExample {
         override fun sendEventToLynxView(event: String, params: JSONObject?) = println("lynx page event $event $params")
         const val PAGE_URL = "https://page.example/task"
         var page: WebView? = null
-        override fun getCurrentLuckyCatUrl(activity: Activity?): String? = page?.takeIf { it.context === activity }?.url ?: (activity as? LuckyCatLynxActivity)?.url
+        override fun getCurrentLuckyCatUrl(activity: Activity?): String? = page?.takeIf { it.context === activity }?.url ?: (activity as? LuckyCatLynxActivity)?.url ?: ""
         override fun startShakeUpload(scene: String?, callback: ILocationCallback) = callback.onSuccess().also { println("host location for $scene") }
         override fun startScanTask() = println("host starts scan task")
         override fun stopScanTask() = println("host stops scan task")
@@ -392,6 +394,8 @@ class HostExample {
     private fun back(): String? = LifecycleManager.getInstance().topActivity?.let { top ->
         top.onBackPressed()
         if (top.isFinishing) InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(top); callActivityOnStop(top); callActivityOnDestroy(top) }
+            // as the system does, the screen then on top comes back: restarted if it was stopped, and resumed
+            .also { LifecycleManager.getInstance().topActivity?.let { ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, it, "performResume", ClassParameter.from(Boolean::class.javaPrimitiveType, false), ClassParameter.from(String::class.java, "back")) } }
         "${top.javaClass.simpleName} finishing=${top.isFinishing}"
     }
 
