@@ -393,9 +393,11 @@ class HostExample {
     /** The system's back key: the top screen handles it, and a screen that finishes then is paused, stopped and destroyed. */
     private fun back(): String? = LifecycleManager.getInstance().topActivity?.let { top ->
         top.onBackPressed()
-        if (top.isFinishing) InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(top); callActivityOnStop(top); callActivityOnDestroy(top) }
+        if (top.isFinishing) {
+            InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(top); callActivityOnStop(top); callActivityOnDestroy(top) }
             // as the system does, the screen then on top comes back: restarted if it was stopped, and resumed
-            .also { LifecycleManager.getInstance().topActivity?.let { ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, it, "performResume", ClassParameter.from(Boolean::class.javaPrimitiveType, false), ClassParameter.from(String::class.java, "back")) } }
+            LifecycleManager.getInstance().topActivity?.let { ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, it, "performResume", ClassParameter.from(Boolean::class.javaPrimitiveType, false), ClassParameter.from(String::class.java, "back")) }
+        }
         "${top.javaClass.simpleName} finishing=${top.isFinishing}"
     }
 
