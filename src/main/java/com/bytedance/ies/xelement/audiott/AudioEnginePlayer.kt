@@ -135,7 +135,7 @@ class AudioEnginePlayer(private val context: Context) : VideoEngineInfoListener,
     fun getSongId(): String = audioSrc?.songId ?: ""
 
     /**
-     * -1 means no engine has been created yet.
+     * -1 means no engine exists: none created yet, or released.
      */
     fun getPlaybackState(): Int = engine?.playbackState ?: -1
 
@@ -192,7 +192,9 @@ class AudioEnginePlayer(private val context: Context) : VideoEngineInfoListener,
     }
 
     fun release() {
+        handler.removeCallbacksAndMessages(this)
         engine?.release()
+        engine = null
     }
 
     override fun onPlaybackStateChanged(engine: TTVideoEngine?, playbackState: Int) {

@@ -66,6 +66,18 @@ class AudioEnginePlayerTest {
     }
 
     @Test
+    fun releasedPlayerPlaysANewSource() {
+        val player = AudioEnginePlayer(RuntimeEnvironment.getApplication())
+        player.setAutoPlay(true)
+        player.setSrc("""{"songId":"s1","playUrl":"https://audio.example/s1.mp3"}""")
+        ShadowLooper.idleMainLooper()
+        player.release()
+        player.setSrc("""{"songId":"s3","playUrl":"https://audio.example/s3.mp3"}""")
+        ShadowLooper.idleMainLooper()
+        assertEquals(TTVideoEngine.PLAYBACK_STATE_PLAYING, player.getPlaybackState())
+    }
+
+    @Test
     fun malformedSourceLoadsNothing() {
         val player = AudioEnginePlayer(RuntimeEnvironment.getApplication())
         player.setAutoPlay(true)
