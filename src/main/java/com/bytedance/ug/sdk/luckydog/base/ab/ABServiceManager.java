@@ -39,6 +39,7 @@ public class ABServiceManager {
             = new HashMap<>();
 
     private static final AtomicBoolean registered = new AtomicBoolean(false);
+    private static volatile boolean registrationDone = false;
 
     // 将外部提前实现的接口加进来
     static {
@@ -60,7 +61,7 @@ public class ABServiceManager {
                 + ", implClass =" + implClass);
     }
 
-    public static void registerServices() {
+    public static synchronized void registerServices() {
         // getAndSet makes registration run once, even when get and refreshServices race on first
         // use.
         if (!registered.getAndSet(true)) {
@@ -87,6 +88,7 @@ public class ABServiceManager {
                 // refreshes.
                 injectService2(service, serviceId);
             }
+            registrationDone = true;
         }
     }
 
@@ -143,7 +145,7 @@ public class ABServiceManager {
     public static void refreshServices() {
         // Before registration there is nothing to refresh, so the first call does a full
         // registration instead.
-        if (!registered.get()) {
+        if (!registrationDone) {
             registerServices();
         } else {
             Set<Class<? extends IABService>> services = realTimeServiceIds.keySet();
@@ -191,7 +193,7 @@ public class ABServiceManager {
             Class<T> service) {
         if (service == null) return null;
 
-        if (!registered.get()) {
+        if (!registrationDone) {
             LuckyDogLogger.i("ABServiceManager", "get(), service is not registered");
             registerServices();
         }
