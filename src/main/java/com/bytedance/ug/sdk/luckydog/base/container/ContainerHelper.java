@@ -94,7 +94,7 @@ public class ContainerHelper implements ILuckyDogSettingsService {
             Object oldDogSettings = settingsService.getSettingsByKey(ILuckyDogCommonSettingsService.Channel.STATIC,
                 "data.extra");
             if (oldDogSettings instanceof JSONObject) {
-                originSettings = (JSONObject) oldDogSettings;
+                originSettings = ((JSONObject) oldDogSettings).optJSONObject("old_dog");
             } else if (oldDogSettings instanceof String) {
                 try {
                     // A string value is parsed and only its "old_dog" child is kept; a parse
