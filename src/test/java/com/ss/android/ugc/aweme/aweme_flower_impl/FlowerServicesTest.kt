@@ -110,6 +110,21 @@ class FlowerServicesTest {
     }
 
     @Test
+    fun aPageListenerMayUnregisterWhileTold() {
+        val lifeCycle = UgServiceMgr.get(ILuckyDogContainerLifeCycleService::class.java)!!
+        var shown = 0
+        lifeCycle.registerListener(object : ILuckyDogContainerLifeCycleListener {
+            override fun onPageCreated(url: String?, extra: Bundle?) {}
+            override fun onPageShow(url: String?, extra: Bundle?) { shown++; lifeCycle.unRegister(this) }
+            override fun onPageHide(url: String?, extra: Bundle?) {}
+            override fun onPageDestroy(url: String?, extra: Bundle?) {}
+        })
+        sub(ILuckyService::class.java).onPageShow("sslocal://page")
+        sub(ILuckyService::class.java).onPageShow("sslocal://page")
+        assertEquals(1, shown)
+    }
+
+    @Test
     fun settingsChangeListenersAreKeptOncePerChannel() {
         val settings = sub(IFlowerSettingsManager::class.java)
         val listener: () -> Unit = {}

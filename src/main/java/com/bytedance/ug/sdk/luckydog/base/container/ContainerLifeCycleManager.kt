@@ -60,9 +60,9 @@ class ContainerLifeCycleManager : WeakHandler.IHandler , ILuckyDogContainerLifeC
         // The return value is unused.
         LifecycleSDK.getTopActivity()
         post {
-            // A listener that registers or unregisters inside a callback on the main thread
-            // changes this list during iteration and throws ConcurrentModificationException.
-            for (item in listeners) {
+            // Iterates over a snapshot, so a listener may register or unregister inside a
+            // callback on the main thread.
+            for (item in listeners.toList()) {
                 LuckyDogLogger.d(TAG, "onPageCreated $item url: $url")
                 item.onPageCreated(
                     url, extra
@@ -74,7 +74,7 @@ class ContainerLifeCycleManager : WeakHandler.IHandler , ILuckyDogContainerLifeC
     override fun onPageShow(url: String?, extra: Bundle?) {
         LuckyDogLogger.d(TAG, "onPageShow")
         post {
-            for (item in listeners) {
+            for (item in listeners.toList()) {
                 LuckyDogLogger.d(TAG, "onPageShow $item url: $url")
                 item.onPageShow(
                     url, extra
@@ -86,7 +86,7 @@ class ContainerLifeCycleManager : WeakHandler.IHandler , ILuckyDogContainerLifeC
     override fun onPageHide(url: String?, extra: Bundle?) {
         LuckyDogLogger.d(TAG, "onPageHide")
         post {
-            for (item in listeners) {
+            for (item in listeners.toList()) {
                 LuckyDogLogger.d(TAG, "onPageHide $item url: $url")
                 item.onPageHide(
                     url, extra
@@ -98,7 +98,7 @@ class ContainerLifeCycleManager : WeakHandler.IHandler , ILuckyDogContainerLifeC
     override fun onPageDestroy(url: String?, extra: Bundle?) {
         LuckyDogLogger.d(TAG, "onPageDestroy")
         post {
-            for (item in listeners) {
+            for (item in listeners.toList()) {
                 LuckyDogLogger.d(TAG, "onPageDestroy $item url: $url")
                 item.onPageDestroy(
                     url, extra
