@@ -32,8 +32,8 @@ public class ConfigUpdateManager {
      */
     public void init(ICallback configUpdateCallback) {
         // Polls every 100 ms from the start until a device id exists, then calls back once and
-        // stops itself. Calling init again replaces the timer and task fields without cancelling
-        // the old ones.
+        // stops itself. Calling init again cancels the old timer and task before replacing them.
+        destroy();
         mTimer = new PthreadTimer(TAG);
         mConfigUpdateCallback = configUpdateCallback;
         mTimerTask = new TimerTask() {
