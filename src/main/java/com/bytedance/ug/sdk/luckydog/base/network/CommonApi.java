@@ -2,6 +2,7 @@ package com.bytedance.ug.sdk.luckydog.base.network;
 
 import com.bytedance.retrofit2.Call;
 import com.bytedance.retrofit2.client.Header;
+import com.bytedance.retrofit2.http.AddCommonParam;
 import com.bytedance.retrofit2.http.Body;
 import com.bytedance.retrofit2.http.FieldMap;
 import com.bytedance.retrofit2.http.FormUrlEncoded;
@@ -24,7 +25,7 @@ public interface CommonApi {
      * LuckyDog's.
      */
     @GET
-    Call<String> getDataForGet(@Url String url, @HeaderList List<Header> headers, boolean addCommonParams);
+    Call<String> getDataForGet(@Url String url, @HeaderList List<Header> headers, @AddCommonParam boolean addCommonParams);
 
     @POST
     Call<String> getDataForPost(@Url String url, @Body TypedOutput body);
