@@ -28,6 +28,7 @@ import com.bytedance.ug.sdk.tools.lifecycle.LifecycleSDK
 import com.bytedance.ug.sdk.tools.lifecycle.callback.EmptyLifecycleCallback
 import org.json.JSONObject
 import java.lang.ref.WeakReference
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
@@ -40,8 +41,8 @@ object PageReleaseManager : ActivityPreCreateListener, ILuckyDogContainerLifeCyc
     private val scheduledExecutorService by lazy { TTExecutors.getScheduledThreadPool() }
 
     private val pageReleaseConfig = PageReleaseConfig()
-    private val pageInfos = mutableMapOf<String, ContainerInfo>()
-    private val pageFutures = mutableMapOf<String, ScheduledFuture<*>>()
+    private val pageInfos = ConcurrentHashMap<String, ContainerInfo>()
+    private val pageFutures = ConcurrentHashMap<String, ScheduledFuture<*>>()
     private var memoryCheckFuture: ScheduledFuture<*>? = null
     private val registered = AtomicBoolean(false)
 
