@@ -70,10 +70,10 @@ object LuckyRouteMonitor : Application.ActivityLifecycleCallbacks {
     }
 
     private fun notifyPreCreate(activity: Activity) {
-        // Iterates without the listeners lock; a listener throwing stops notification of those
-        // after it, and the exception is swallowed.
+        // Iterates a snapshot copied under the listeners lock; a listener throwing stops
+        // notification of those after it, and the exception is swallowed.
         runCatching {
-            listeners.forEach {
+            synchronized(listeners) { listeners.toList() }.forEach {
                 LuckyDogLogger.d("LuckyRouteMonitor", "className = ${activity.componentName.className}")
                 it.onPreCreate(activity)
             }
