@@ -14,7 +14,7 @@ public class UrlUtils {
     // Replaces the value of every "param=..." occurrence in the url
     public static String replaceQueryParam(String url, String param, String value) {
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(param)) {
-            return url.replaceAll("(" + param + "=[^&]*)", param + "=" + value);
+            return url.replaceAll("(?<![^?&])(" + param + "=[^&]*)", param + "=" + value);
         }
         return url;
     }
