@@ -15,6 +15,7 @@ import com.ss.android.ugc.aweme.framework.services.ServiceManager
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
@@ -78,6 +79,19 @@ class AudioTabTest {
         val stop = operateAudio("""{"type":"stop","url":"$url"}""")
         assertEquals(1, stop?.code)
         assertSame(focus.listener, audio.lastAbandonedAudioFocusListener)
+    }
+
+    @Test
+    fun audioStoppedWhilePreparingNeverStarts() {
+        val url = File("src/test/resources/business/audio/ding.mp3").absoluteFile.toURI().toString()
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(1000, 500))
+        val audio = shadowOf(activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
+
+        operateAudio("""{"type":"play","url":"$url","is_focus":true,"is_loop":false}""")
+        operateAudio("""{"type":"stop","url":"$url"}""")
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        // a player that started would have asked for focus first
+        assertNull(audio.lastAudioFocusRequest)
     }
 
     @Test

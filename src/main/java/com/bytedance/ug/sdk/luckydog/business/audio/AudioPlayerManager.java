@@ -28,6 +28,11 @@ public class AudioPlayerManager extends EmptyLifecycleCallback {
      */
     private final static ConcurrentHashMap<String, Pair<MediaPlayer, AudioFocusHelper>> players = new ConcurrentHashMap<>();
 
+    /**
+     * Players that are still preparing, keyed the same way as players.
+     */
+    private final static ConcurrentHashMap<String, MediaPlayer> preparingPlayers = new ConcurrentHashMap<>();
+
     private static final class InstanceHolder {
         private static final AudioPlayerManager instance = new AudioPlayerManager();
     }
@@ -72,14 +77,18 @@ public class AudioPlayerManager extends EmptyLifecycleCallback {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    if (!preparingPlayers.remove(url, mediaPlayer)) {
+                        mp.release();
+                        return;
+                    }
                     AudioFocusHelper audioFocusHelper = null;
                     if (needFocus) {
                         audioFocusHelper = new AudioFocusHelper();
                         bindAudioFocus(context, audioFocusHelper, mp);
                     }
                     mp.start();
-                    // The player goes into the map only once it is prepared, so a second playAudio
-                    // for the same URL before then creates another player.
+                    // The player goes into the map only once it is prepared; until then it is held in
+                    // preparingPlayers, and a second playAudio for the same URL replaces it.
                     players.put(url, new Pair<>(mediaPlayer, audioFocusHelper));
                     if (callback != null) {
                         callback.onResult(true, "play audio success");
@@ -94,6 +103,23 @@ public class AudioPlayerManager extends EmptyLifecycleCallback {
                     releaseAudio(url);
                 }
             });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    if (preparingPlayers.remove(url, mp)) {
+                        mp.release();
+                        if (callback != null) {
+                            callback.onResult(false, "play audio error");
+                        }
+                        return true;
+                    }
+                    return false;
+                }
+            });
+            MediaPlayer previousPlayer = preparingPlayers.put(url, mediaPlayer);
+            if (previousPlayer != null) {
+                previousPlayer.release();
+            }
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             LuckyDogLogger.e("LuckyDogAudioManager", "playAudio meet IOException" + e);
@@ -160,6 +186,10 @@ public class AudioPlayerManager extends EmptyLifecycleCallback {
 
     public void releaseAudio(String audioUrl) {
         LuckyDogLogger.i("LuckyDogAudioManager", "releaseAudio url: " + audioUrl);
+        MediaPlayer preparingPlayer = preparingPlayers.remove(audioUrl);
+        if (preparingPlayer != null) {
+            preparingPlayer.release();
+        }
         // The player is released, focus is abandoned and the entry is removed, so a later play
         // builds a fresh player.
         if (players.containsKey(audioUrl)) {
@@ -188,6 +218,9 @@ public class AudioPlayerManager extends EmptyLifecycleCallback {
         // Removing entries while iterating is allowed, because ConcurrentHashMap key views are
         // weakly consistent.
         for (String url : players.keySet()) {
+            releaseAudio(url);
+        }
+        for (String url : preparingPlayers.keySet()) {
             releaseAudio(url);
         }
     }
