@@ -27,6 +27,8 @@ public class ShakeDetector implements SensorEventListener {
 
     private volatile IShakeListener listener;
 
+    private final IShakeListener initialListener;
+
     private String businessName;
 
     private int shakeThreshold = 13;
@@ -49,6 +51,7 @@ public class ShakeDetector implements SensorEventListener {
 
     public ShakeDetector(IShakeListener listener) {
         this.listener = listener;
+        this.initialListener = listener;
     }
 
     /**
@@ -60,6 +63,7 @@ public class ShakeDetector implements SensorEventListener {
             return true;
         }
         running.set(true);
+        listener = initialListener;
         if (sensor != null) {
             return true;
         }
