@@ -66,6 +66,7 @@ class LuckyDogTabViewLayout extends LuckyDogTabViewGroup implements WeakHandler.
     private TabItem mPendingTipsBean; //当前待展示的气泡节点
     private TabBaseConfig mPendingLottieBean; //当前待展示的lottie节点
     private volatile boolean mIsClickDismiss = true; //悬浮气泡点击后是否消失
+    private Runnable mTipsExpireRunnable; //当前气泡的过期消除任务
 
     /**
      * Runs on the main looper, so every message and delayed runnable below executes on the UI
@@ -369,13 +370,14 @@ class LuckyDogTabViewLayout extends LuckyDogTabViewGroup implements WeakHandler.
         if (bean.getLastUpdated() > 0) {
             // A positive last-updated value is the display time in milliseconds before the tip
             // dismisses itself.
-            mHandler.postDelayed(new Runnable() {
+            mTipsExpireRunnable = new Runnable() {
                 @Override
                 public void run() {
                     LuckyDogLogger.i(TAG, "tips show time over");
                     dismissTips();
                 }
-            }, bean.getLastUpdated());
+            };
+            mHandler.postDelayed(mTipsExpireRunnable, bean.getLastUpdated());
         }
         mIsClickDismiss = bean.getSelected();
         mIsShowingTipId = bean.getTabId();
@@ -486,6 +488,10 @@ class LuckyDogTabViewLayout extends LuckyDogTabViewGroup implements WeakHandler.
     public void dismissTips() {
         LuckyDogLogger.i(TAG, "dismissTips() called");
         mPendingTipsBean = null;
+        if (null != mTipsExpireRunnable) {
+            mHandler.removeCallbacks(mTipsExpireRunnable);
+            mTipsExpireRunnable = null;
+        }
         if (isTipsShowing()) {
             mTvTips.setVisibility(INVISIBLE);
             mTvTips.setText("");
