@@ -174,7 +174,7 @@ public class LuckyDogTabViewManager extends EmptyLifecycleCallback implements We
     private void tryUpdateTabData(TabConfigResponse tabConfigResponse, boolean isFromUpdateSettings){
         LuckyDogLogger.i(TAG, "tryUpdateTabData(), isFromUpdateSettings = " + isFromUpdateSettings);
         // Both ids are cleared before choosing a tab, so a stale id never survives a config
-        // change. The fetchImage callback in doUpdateTabView aborts when showingTabId is 0, which
+        // change. The fetchImage callback in doUpdateTabView aborts when showingTabId differs from its tab id, which
         // drops icon loads that belong to a tab that is no longer the shown one.
         pendingTabId = 0;
         showingTabId = 0;
@@ -392,7 +392,7 @@ public class LuckyDogTabViewManager extends EmptyLifecycleCallback implements We
             @Override
             public void onSuccess(String path) {
                 LuckyDogLogger.i(TAG, "download tip background success");
-                if (tabView != null) {
+                if (tabView != null && showingTabId == tabInfo.getTabId()) {
                     if (isRainActive(tabInfo.getRainConf())) {
                         tabView.showRainTips(buildRainTipsParams(tabInfo, BitmapFactory.decodeFile(path)));
                     } else {
@@ -537,7 +537,7 @@ public class LuckyDogTabViewManager extends EmptyLifecycleCallback implements We
             public void onSuccess(String path) {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
                 if (bitmap != null) {
-                    if (showingTabId == 0) {
+                    if (showingTabId != tabInfo.getTabId()) {
                         return;
                     }
                     LuckyDogLogger.i(TAG, "doUpdateTabView() 设置底tab图片");
