@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import com.bytedance.ug.sdk.luckydog.api.pendant.PendantModel
 import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger
 import org.json.JSONObject
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -21,7 +22,7 @@ object PendantManager {
     @Volatile
     private var ackedTime: Int = 0
 
-    private val pendantViews = WeakHashMap<FrameLayout, View>()
+    private val pendantViews = WeakHashMap<FrameLayout, WeakReference<View>>()
 
     @JvmStatic
     fun initPendant(model: PendantModel) {
@@ -53,7 +54,7 @@ object PendantManager {
             LuckyDogLogger.i(TAG, "showLayout, pendant is not init")
             return
         }
-        val view = pendantViews[layout] ?: View(layout.context).also { pendantViews[layout] = it }
+        val view = pendantViews[layout]?.get() ?: View(layout.context).also { pendantViews[layout] = WeakReference(it) }
         if (view.parent == null) {
             val lp = params ?: FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -67,14 +68,14 @@ object PendantManager {
 
     @JvmStatic
     fun hideLayout(layout: FrameLayout) {
-        val view = pendantViews.remove(layout) ?: return
+        val view = pendantViews.remove(layout)?.get() ?: return
         layout.removeView(view)
     }
 
     @JvmStatic
     fun releasePendant() {
         LuckyDogLogger.i(TAG, "releasePendant")
-        pendantViews.forEach { (layout, view) -> layout.removeView(view) }
+        pendantViews.forEach { (layout, view) -> view.get()?.let { layout.removeView(it) } }
         pendantViews.clear()
         model = null
         ackedTime = 0
