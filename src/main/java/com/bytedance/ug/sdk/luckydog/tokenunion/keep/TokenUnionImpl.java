@@ -53,11 +53,11 @@ public class TokenUnionImpl implements ITokenUnionSDKApi, Interceptor {
                     }
 
                 } else {
-                    String clsName = body.getClass().getName();
+                    String clsName = body != null ? body.getClass().getName() : "null";
                     TokenUnionLogger.w(TAG, "intercept() 不是TypedByteArray类型，没发解析 name = " + clsName + " url = " + build.getPath());
                 }
             } catch (Throwable e) {
-                String cls = sourceResponse.body().getClass().getName();
+                String cls = sourceResponse.body() != null ? sourceResponse.body().getClass().getName() : "null";
                 TokenUnionLogger.w(TAG, "intercept() body转化成string异常了: body类型为：" + cls + " url = " + build.getPath() + ", e: " + e.getLocalizedMessage());
             }
         }

@@ -1,5 +1,9 @@
 package com.bytedance.ug.sdk.luckydog.tokenunion.keep
 
+import com.bytedance.retrofit2.SsResponse
+import com.bytedance.retrofit2.client.Request
+import com.bytedance.retrofit2.client.Response
+import com.bytedance.retrofit2.intercept.Interceptor
 import com.bytedance.retrofit2.mime.TypedByteArray
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.bytedance.ug.sdk.luckydog.base.network.CommonApi
@@ -7,6 +11,7 @@ import com.bytedance.ug.sdk.luckydog.base.network.NetUtil
 import com.bytedance.ug.sdk.luckydog.tokenunion.manager.TokenUnionManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -54,5 +59,15 @@ class TokenUnionImplTest {
         post("other")
         assertEquals("POST /other", server.requests().last())
         assertEquals("tok-1", TokenUnionManager.getInstance().actToken)
+    }
+
+    @Test
+    fun campaignAnswerWithoutBodyIsPassedOn() {
+        val noContent = SsResponse.success<Any?>(null, Response(NetUtil.BASE_URL + "luckycat/act/none", 204, "No Content", emptyList(), null))
+        val chain = object : Interceptor.Chain {
+            override fun request() = Request.Builder().url(NetUtil.BASE_URL + "luckycat/act/none").build()
+            override fun proceed(request: Request) = noContent
+        }
+        assertSame(noContent, TokenUnionImpl().intercept(chain))
     }
 }
