@@ -230,6 +230,14 @@ class WindowJobsTest {
     }
 
     @Test
+    fun feedbackPopupWithoutBuriedInfoIsScheduled() {
+        foreground()
+        WindowHost.open = false
+        LuckyDogSDK.handleFeedbackData(JSONObject("""{"feedback_schema":{"feedback_type":3,"feedback_popup":{"popup_id":704,"lynx_schema":"sslocal://lynx_popup?url=x","ts_expire_ms":$later,"pos_url":["${WindowHost.PAGE_URL}"]}}}"""))
+        assertTrue(until { DialogActivityManager.hasDialog(704) })
+    }
+
+    @Test
     fun lynxPopupOpensLuckyCatLynxScreenWithItsDataAndTheQueueGoesOnAfterIt() {
         foreground()
         sync(3, """{"popup_id":805,"popup_type":3,"title":"Lynx","button_text":"Take","lynx_schema":"sslocal://lynx_popup?url=https%3A%2F%2Fpage.example%2Flynx","ts_expire_ms":$later}""")

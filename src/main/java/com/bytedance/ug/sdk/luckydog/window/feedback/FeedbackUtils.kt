@@ -233,7 +233,7 @@ internal object FeedbackUtils {
     // appended, so only one buriedInfo remains.
     val schema = Uri.parse(popupModel.lynxSchema)
     val buriedInfoStr = schema.getQueryParameter("buriedInfo")
-    val buriedInfo = JSONObject(buriedInfoStr)
+    val buriedInfo = if (buriedInfoStr.isNullOrEmpty()) JSONObject() else JSONObject(buriedInfoStr)
     buriedInfo.put("feedback_popup_key", popupModel.popupKey)
     val newBuriedInfoStr = buriedInfo.toString()
     val res = removeQueryParameterSafely(schema, "buriedInfo").buildUpon()
