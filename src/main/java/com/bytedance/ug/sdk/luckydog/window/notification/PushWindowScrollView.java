@@ -99,6 +99,9 @@ public class PushWindowScrollView extends FrameLayout {
                     horizontalLocked = false;
                 }
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                onPointerUp(ev);
+                break;
         }
 
         // Movement is fed to the tracker only until dragging starts; onTouchEvent keeps feeding it
@@ -218,15 +221,24 @@ public class PushWindowScrollView extends FrameLayout {
                 break;
             }
 
-            case MotionEvent.ACTION_POINTER_UP: {
-                final int actionIndex = getActivePointerIndex(ev, activePointerId);
-                if (this.activePointerId == -1) break;
-                lastTouchY = ev.getY(actionIndex);
-                lastTouchX = ev.getX(actionIndex);
+            case MotionEvent.ACTION_POINTER_UP:
+                onPointerUp(ev);
                 break;
-            }
         }
         return true;
+    }
+
+    /**
+     * When the tracked finger lifts, tracking moves to a remaining finger.
+     */
+    private void onPointerUp(MotionEvent ev) {
+        final int actionIndex = ev.getActionIndex();
+        if (ev.getPointerId(actionIndex) == activePointerId) {
+            final int newIndex = actionIndex == 0 ? 1 : 0;
+            lastTouchY = ev.getY(newIndex);
+            lastTouchX = ev.getX(newIndex);
+            activePointerId = ev.getPointerId(newIndex);
+        }
     }
 
     /**
