@@ -95,13 +95,13 @@ public class MainPageChecker {
      * 是否是相同的路径,忽略大小写
      */
     public static boolean isSameUrlPathIgnoreCase(String curUrl, String mainUrl) {
-        // Both urls are parsed as given, so a router link is compared by its own path.
+        // Both urls are unwrapped first, so a router link is compared by its target page path.
         if (TextUtils.isEmpty(curUrl) || TextUtils.isEmpty(mainUrl)) {
             return false;
         }
         try {
-            Uri curUri = Uri.parse(curUrl);
-            Uri mainUri = Uri.parse(mainUrl);
+            Uri curUri = Uri.parse(unwrapUrl(curUrl));
+            Uri mainUri = Uri.parse(unwrapUrl(mainUrl));
             String curPath = curUri.getPath();
             String mainPath = mainUri.getPath();
             LuckyDogLogger.i("SchemaUtil", "curPath = " + curPath + ", mainPath = " + mainPath);
