@@ -97,8 +97,10 @@ public class LineGradientButton extends View {
      * height.
      */
     private void buildShaders() {
-        fillShader =
-                new LinearGradient(0, 0, 0, getHeight(), fillColors, fillStops, Shader.TileMode.CLAMP);
+        if (fillColors.length > 1) {
+            fillShader =
+                    new LinearGradient(0, 0, 0, getHeight(), fillColors, fillStops, Shader.TileMode.CLAMP);
+        }
         // Insetting the fill by lineWidth leaves a band of the border rectangle uncovered, which
         // shows as the ring.
         fillRect = new RectF(lineWidth, lineWidth, getWidth() - lineWidth,
@@ -134,8 +136,10 @@ public class LineGradientButton extends View {
             canvas.drawRoundRect(borderRect, getHeight(), getHeight(), paint);
         }
 
-        paint.setShader(fillShader);
-        canvas.drawRoundRect(fillRect, getHeight(), getHeight(), paint);
+        if (fillShader != null) {
+            paint.setShader(fillShader);
+            canvas.drawRoundRect(fillRect, getHeight(), getHeight(), paint);
+        }
 
         if (!TextUtils.isEmpty(text)) {
             // The shader is cleared so the text uses textColor instead of the fill gradient.
