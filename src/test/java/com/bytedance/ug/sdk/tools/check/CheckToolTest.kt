@@ -79,4 +79,15 @@ class CheckToolTest {
         types.getChildAt(0).performClick()
         assertTrue(rows(activity).single().contains("成功: ok"))
     }
+
+    @Test
+    fun switchingSdkShowsItsOwnTypes() {
+        CheckToolSDK.addCheckItem("OwnA", listOf(CheckItem("OA_dynamic()", CheckType.values().last(), CheckLevel.HIGH, "")))
+        CheckToolSDK.addCheckItem("OwnB", listOf(CheckItem("OB_static()", CheckType.STATIC, CheckLevel.HIGH, "")))
+        val activity = Robolectric.buildActivity(CheckResultActivity::class.java,
+            Intent(app, CheckResultActivity::class.java).putExtra("sdk_key", "OwnA")).setup().get()
+        val sdks = activity.findViewById<RadioGroup>(R.id.x34_bq)!!
+        (0 until sdks.childCount).map { sdks.getChildAt(it) as TextView }.first { it.text == "OwnB" }.performClick()
+        assertEquals(listOf("OB_static() [HIGH]"), rows(activity).map { it.lineSequence().first() })
+    }
 }

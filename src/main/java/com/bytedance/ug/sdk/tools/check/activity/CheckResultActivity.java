@@ -55,10 +55,12 @@ public class CheckResultActivity extends Activity {
             sdkKey = sdkNames.get(0);
         }
 
+        loadCheckTypes();
+    }
+
+    private void loadCheckTypes() {
         checkTypes = CheckDataManager.getInstance().getCheckTypes(sdkKey);
-        if (checkTypes != null && !checkTypes.isEmpty()) {
-            checkType = checkTypes.get(0);
-        }
+        checkType = (checkTypes != null && !checkTypes.isEmpty()) ? checkTypes.get(0) : null;
     }
 
     private void setupViews() {
@@ -89,15 +91,7 @@ public class CheckResultActivity extends Activity {
             }
         });
 
-        for (int i = 0; i < checkTypes.size(); i++) {
-            RadioButton radioButton = new RadioButton(this);
-            radioButton.setText(checkTypes.get(i));
-            group.addView(radioButton, i, new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT));
-            if (TextUtils.equals(checkTypes.get(i), checkType)) {
-                // Selects the first type, which triggers the initial refresh.
-                radioButton.performClick();
-            }
-        }
+        addTypeButtons(group);
 
         // With only one SDK the name selector is skipped, and the refresh from the type group has
         // already shown its items.
@@ -111,6 +105,10 @@ public class CheckResultActivity extends Activity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 RadioButton chk = (RadioButton) group.findViewById(checkedId);
                 sdkKey = chk.getText().toString();
+                loadCheckTypes();
+                RadioGroup typeGroup = findViewById(R.id.x34_br);
+                typeGroup.removeAllViews();
+                addTypeButtons(typeGroup);
                 refreshCheckItems();
             }
         });
@@ -121,6 +119,18 @@ public class CheckResultActivity extends Activity {
             sdkNameGroup.addView(radioButton, i, new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT));
             if (TextUtils.equals(sdkNames.get(i), sdkKey)) {
                 // Clicking the current SDK refreshes again under the selected type.
+                radioButton.performClick();
+            }
+        }
+    }
+
+    private void addTypeButtons(RadioGroup group) {
+        for (int i = 0; checkTypes != null && i < checkTypes.size(); i++) {
+            RadioButton radioButton = new RadioButton(this);
+            radioButton.setText(checkTypes.get(i));
+            group.addView(radioButton, i, new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT));
+            if (TextUtils.equals(checkTypes.get(i), checkType)) {
+                // Selects the first type, which triggers a refresh.
                 radioButton.performClick();
             }
         }
