@@ -344,10 +344,11 @@ class FlowerPluginServiceImpl : IFlowerPluginService {
     override fun runAfterInitFinished(timeout: Long, block: (Boolean) -> Unit) {
         val listener = object : InitListener {
             override fun onInitFinished(success: Boolean) {
-                block(success)
-                // Removing itself after the first call keeps one-shot semantics and lets a pending
-                // timeout see the listener gone.
-                removeListener(this)
+                // Only the caller that removes the listener runs block, which keeps one-shot
+                // semantics across init, sticky and timeout paths.
+                if (removeListener(this)) {
+                    block(success)
+                }
             }
         }
         // A timeout of zero or less waits for init with no limit.

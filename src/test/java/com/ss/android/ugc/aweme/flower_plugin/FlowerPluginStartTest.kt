@@ -70,4 +70,19 @@ class FlowerPluginStartTest {
         assertEquals(false, answer)
         assertFalse(plugin.hasCallInit())
     }
+
+    @Test
+    fun runAfterInitFinishedAnswersOnceWhenTimeoutComesDuringInit() {
+        ServiceManager.get().bindInstance(IRetrofitFactory::class.java, IRetrofitFactory.Default())
+        val plugin = FlowerPluginServiceImpl()
+        val timedOut = CountDownLatch(1)
+        // a listener ahead in line holds init's notification until the timeout has answered
+        plugin.addInitListener(object : IFlowerPluginService.InitListener {
+            override fun onInitFinished(success: Boolean) { timedOut.await(5, TimeUnit.SECONDS) }
+        })
+        val answers = mutableListOf<Boolean>()
+        plugin.runAfterInitFinished(50) { answers += it; timedOut.countDown() }
+        plugin.init(IFlowerPluginService.InitConfig())
+        assertEquals(listOf(false), answers)
+    }
 }
