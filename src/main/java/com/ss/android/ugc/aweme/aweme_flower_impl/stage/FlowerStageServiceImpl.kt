@@ -110,7 +110,7 @@ class FlowerStageServiceImpl : IFlowerStageService {
             // Listeners run on the handler thread while both stage locks and this lock are held. A
             // listener that calls back into add or remove on another thread can deadlock; calls on
             // this same thread re-enter, since the locks are reentrant.
-            for (listener in mStageChangeListener) listener(stages)
+            for (listener in ArrayList(mStageChangeListener)) listener(stages)
         }
     }
     
@@ -164,6 +164,9 @@ class FlowerStageServiceImpl : IFlowerStageService {
                 } else {
                     ALog.d(TAG, "stage conf error $stageName $startTime $endTime")
                 }
+            }
+            if (mAllStageList.isEmpty()) {
+                mHandler.post(mTask)
             }
         }
     }

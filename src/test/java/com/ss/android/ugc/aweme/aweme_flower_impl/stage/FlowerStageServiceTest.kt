@@ -39,6 +39,21 @@ class FlowerStageServiceTest {
         assertTrue(stages.removeStageChangeListener(listener))
         assertFalse(stages.removeStageChangeListener(listener))
     }
+
+    @Test
+    fun aListenerLeavingWhenToldStopsNoLaterChange() {
+        val stages = StageStart.plugin().getFlowerStageService()!!
+        val settings = SdkServiceCenter.getServiceSafely(IFlowerSettingsService::class.java)!!
+        val heard = mutableListOf<String>()
+        lateinit var once: (List<Stage>) -> Unit
+        once = { heard += "once"; stages.removeStageChangeListener(once) }
+        stages.addStageChangeListener(once)
+        // each refresh rereads the stages and tells the listeners
+        val told = { word: String -> StageStart.waitFor { (word in heard).also { if (!it) settings.refresh(IFlowerSettingsService.Channel.STATIC) } } }
+        assertTrue(told("once"))
+        stages.addStageChangeListener { heard += "later" }
+        assertTrue(told("later"))
+    }
 }
 
 /**
