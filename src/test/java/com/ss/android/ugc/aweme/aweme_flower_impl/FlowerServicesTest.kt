@@ -2,6 +2,7 @@ package com.ss.android.ugc.aweme.aweme_flower_impl
 
 import android.net.Uri
 import android.os.Bundle
+import com.bytedance.ies.bullet.core.model.context.ContextProviderFactory
 import com.bytedance.ies.bullet.ui.common.BulletContainerView
 import com.bytedance.ies.xbridge.event.Event
 import com.bytedance.ies.xbridge.event.EventCenter
@@ -16,6 +17,7 @@ import com.ss.android.ugc.aweme.aweme_flower_api.info.IFlowerPluginSDKInfoServic
 import com.ss.android.ugc.aweme.aweme_flower_api.lucky.ILuckyService
 import com.ss.android.ugc.aweme.aweme_flower_api.settings.IFlowerSettingsManager
 import com.ss.android.ugc.aweme.aweme_flower_api.union.IFlowerTokenUnionService
+import com.ss.android.ugc.aweme.flowersdk.bullet.bridge.BulletConstantsProvider
 import com.ss.android.ugc.aweme.flowersdk.bullet.settings.BulletGlobalProps
 import com.ss.android.ugc.aweme.framework.services.ServiceManager
 import com.ss.android.ugc.aweme.pad_api.common.IPadCommonService
@@ -159,5 +161,12 @@ class FlowerServicesTest {
         val hostProps = sub(IFlowerBulletDependManager::class.java).getFlowerProps(inner)
         assertTrue(hostProps.toString(), hostProps.keys.containsAll(listOf("aid", "deviceId", "appVersion", "osVersion", "isAssistRegister", "flowerSdkVersion")))
         assertEquals(1, hostProps["isPad"])
+    }
+
+    @Test
+    fun pagePropsOfASchemaWithoutUrlKeepTheBaseProps() {
+        val factory = ContextProviderFactory().apply { registerHolder(Uri::class.java, Uri.parse("sslocal://flower/lynxview?channel=c")) }
+        assertTrue(BulletGlobalProps.buildParams(factory).containsKey("deviceId"))
+        assertTrue(BulletConstantsProvider.collectInfo(factory).containsKey("deviceId"))
     }
 }

@@ -56,7 +56,7 @@ object BulletConstantsProvider {
                 Uri::class.java
             ) as Uri?
             if (schemaUri != null) {
-                uri = Uri.parse(schemaUri.getQueryParameter("url"))
+                uri = schemaUri.getQueryParameter("url")?.let { Uri.parse(it) }
             }
         }
         val context = providerFactory.provideInstance(
@@ -158,7 +158,7 @@ object BulletConstantsProvider {
         )
         // Settings and route state go in before the campaign provider's map, so putAll lets that
         // provider overwrite any key set above, including the settings entries.
-        hashMap.putSettings(uri, true)
+        hashMap.putSettings(uri, useUri)
         hashMap.addRouteState(providerFactory)
         hashMap.putAll(
             CampaignServiceManager.INSTANCE.globalSettingService.getGlobalProps(providerFactory) ?: emptyMap()

@@ -39,7 +39,7 @@ object BulletGlobalProps {
             val container = containerContextProviderFactory.provideInstance(IBulletContainer::class.java)
             container?.processingUri ?: run {
                 val bundle = containerContextProviderFactory.provideInstance(Uri::class.java)
-                bundle?.let { Uri.parse(it.getQueryParameter("url")) }
+                bundle?.getQueryParameter("url")?.let { Uri.parse(it) }
             }
         }
 
