@@ -211,9 +211,15 @@ class CampaignScreenshotMethod : XCoreBridgeMethod(), StatefulMethod {
         startTime = System.currentTimeMillis()
         try {
             FlowerLogger.i("ScreenshotFeViewMethod", "start handle the task")
-            // Clears the timeout and any capture left from an earlier call on this instance, since
-            // the fields below are overwritten for the new request.
-            handler.removeCallbacksAndMessages(null)
+            // Answers and drops any capture left from an earlier call on this instance, including
+            // its timeout, event work and hidden container, since the fields below are overwritten.
+            if (containerView != null) {
+                this.callback?.run {
+                    this@CampaignScreenshotMethod.onFailure(this, 0, data = mapOf("message" to "the screenshot was replaced by a new call"))
+                }
+                this.callback = null
+            }
+            releaseView()
             registerSubscriber()
             val param = params.optHashMap("raw_data") ?: hashMapOf()
             val schema = params.optString("schema", "")

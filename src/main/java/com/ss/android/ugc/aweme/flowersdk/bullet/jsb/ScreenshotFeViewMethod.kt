@@ -176,9 +176,15 @@ class ScreenshotFeViewMethod : XCoreBridgeMethod() {
         startTime = System.currentTimeMillis()
         try {
             FlowerLogger.i(TAG, "start handle the task")
-            // Drops any timeout or event work left over from an earlier call on this instance
-            // before the new task starts.
-            handler.removeCallbacksAndMessages(null)
+            // Answers and drops any capture left over from an earlier call on this instance,
+            // including its timeout, event work and hidden container, before the new task starts.
+            if (containerRef != null) {
+                this.callback?.apply {
+                    onFailure(this, 0, data = mapOf("message" to "the screenshot was replaced by a new call"))
+                }
+                this.callback = null
+            }
+            releaseResources()
 
             subscribe()
 
