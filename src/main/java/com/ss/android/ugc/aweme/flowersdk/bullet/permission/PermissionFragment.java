@@ -13,11 +13,22 @@ public class PermissionFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Kept across a configuration change, so onCreate does not run again and the callback
+        // stays; after a process restart the saved state below tells that the request was made.
+        setRetainInstance(true);
 
         Bundle arguments = getArguments();
         // Arguments are required here; the fragment must be created with a "permissions" array, or
         // this throws.
-        requestPermissionsWithHook(this,arguments.getStringArray("permissions"), 1);
+        if (savedInstanceState == null) {
+            requestPermissionsWithHook(this,arguments.getStringArray("permissions"), 1);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("requested", true);
     }
 
     @Override
@@ -26,8 +37,8 @@ public class PermissionFragment extends Fragment {
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // The callback is not saved in the arguments, so after recreation it is null and the
-        // result is dropped.
+        // The callback is not saved in the arguments, so after a process restart it is null and
+        // the result is dropped.
         if (callback != null) {
             callback.onResult(permissions, grantResults);
         }
