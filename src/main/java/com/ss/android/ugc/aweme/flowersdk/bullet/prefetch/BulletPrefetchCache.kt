@@ -120,8 +120,8 @@ object BulletPrefetchCache {
 
                 override fun prefetchForRouter(schema: Uri) {
                     log("getCacheByScheme $schema")
-                    val uri = Uri.parse(resolveRealUrl(schema, getBid()))
-                    val prefetchInfo = prefetchConfig?.prefetchItems?.get(uri.path ?: "")
+                    val uri = resolveRealUrl(schema, getBid())?.let { Uri.parse(it) }
+                    val prefetchInfo = uri?.let { prefetchConfig?.prefetchItems?.get(it.path ?: "") }
                     if (prefetchInfo != null &&(prefetchInfo.forbiddenPrefetchInRouter || prefetchInfo.forceNetworkRequest)) {
                         log("getCacheByScheme forbiddenPrefetchInRouter=${prefetchInfo.forbiddenPrefetchInRouter},forceNetworkRequest=${prefetchInfo.forceNetworkRequest}, url= $schema")
                         return
