@@ -123,7 +123,7 @@ class FlowerLynxGlobalConfigService : BaseLynxGlobalConfigService() {
                 ScrollViewBehavior("x-scroll-view"),
                 ImpressionViewBehavior("x-impression-view"),
                 BounceViewBehavior("x-bounce-view"),
-                AlphaVideoBehavior("x-alpha-video"),
+                AlphaVideoBehavior("alpha-video"),
                 VideoFlowerBehavior("x-video-flower"),
                 XLottieBehavior(xLoaderWithoutCdn, "x-lottie"),
                 LottieViewBehavior(xLoaderWithCdn, "lottie-view"),
