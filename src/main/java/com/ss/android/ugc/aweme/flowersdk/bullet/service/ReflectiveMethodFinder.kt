@@ -2,9 +2,7 @@ package com.ss.android.ugc.aweme.flowersdk.bullet.service
 
 import android.util.Log
 import com.bytedance.ies.bullet.core.model.context.ContextProviderFactory
-import com.bytedance.ies.xbridge.model.context.XContextProviderFactory
 import com.bytedance.sdk.xbridge.cn.protocol.MethodFinder
-import com.bytedance.sdk.xbridge.cn.protocol.StatefulMethod
 import com.bytedance.sdk.xbridge.cn.registry.core.IDLXBridgeMethod
 
 class ReflectiveMethodFinder(
@@ -26,13 +24,8 @@ class ReflectiveMethodFinder(
 
             val xBridgeMethod = create.invoke(null) as com.bytedance.ies.xbridge.IDLXBridgeMethod
 
-            // Only stateful methods get the converted host factory. All others get a fresh, empty
-            // XContextProviderFactory.
-            if (xBridgeMethod is StatefulMethod) {
-                xBridgeMethod.providerFactory = ProviderFactoryConverter.convertProviderFactory(providerFactory)
-            } else {
-                xBridgeMethod.providerFactory = XContextProviderFactory()
-            }
+            // Stateful and other methods alike get the converted host factory.
+            xBridgeMethod.providerFactory = ProviderFactoryConverter.convertProviderFactory(providerFactory)
 
             BridgeMethodConverter.wrapIdlXBridgeMethod(xBridgeMethod)
         } catch (throwable: Throwable) {
