@@ -69,7 +69,7 @@ abstract class CampaignContainerHost : AbsBulletContainerActivity() {
     override fun loadUri(uri: Uri, providerFactory: ContextProviderFactory?, bundle: Bundle?) {
         var newUri = uri
         // A null result from the helper keeps the original uri.
-        helperOrNull?.resolveUri(uri)?.let {
+        lifecycleHelper().resolveUri(uri)?.let {
             newUri = it
         }
         super.loadUri(newUri, providerFactory, bundle)
