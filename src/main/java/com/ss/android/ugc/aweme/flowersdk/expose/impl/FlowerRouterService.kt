@@ -35,6 +35,35 @@ class FlowerRouterService : IFlowerRouterService {
      */
     private val pendingSchemas = ArrayList<String>(4)
 
+    /**
+     * Async opens waiting for the core to load. Every access is guarded by synchronizing on this
+     * list.
+     */
+    private val loadWaiters = ArrayList<BulletLoadCallback>(2)
+
+    private val loadDispatcher = object : BulletLoadCallback {
+        override fun onSuccess(accessKeys: Map<String, String>?) {
+            takeLoadWaiters().forEach { it.onSuccess(accessKeys) }
+        }
+
+        override fun onFailure(errorCode: String?, errorMessage: String?, extraInfo: Map<String, String>?) {
+            takeLoadWaiters().forEach { it.onFailure(errorCode, errorMessage, extraInfo) }
+        }
+    }
+
+    private fun takeLoadWaiters(): List<BulletLoadCallback> {
+        synchronized(loadWaiters) {
+            val waiters = ArrayList(loadWaiters)
+            loadWaiters.clear()
+            return waiters
+        }
+    }
+
+    private fun addLoadWaiter(waiter: BulletLoadCallback) {
+        synchronized(loadWaiters) { loadWaiters.add(waiter) }
+        CampaignServiceManager.setLoadCallback(loadDispatcher)
+    }
+
     override fun canOpen(schema: String): Boolean {
         return canOpen(schema, showTip=false)
     }
@@ -86,9 +115,6 @@ class FlowerRouterService : IFlowerRouterService {
                     }
                 )
             }
-            // Clears any registered load callback. This means an openAsync that was waiting for
-            // the core will not receive onSuccess or onFailure from that load.
-            CampaignServiceManager.setLoadCallback(null)
             return false
         }
 
@@ -221,9 +247,9 @@ class FlowerRouterService : IFlowerRouterService {
         } else {
             val startMills = SystemClock.elapsedRealtime()
             logger?.warn("FlowerRouterService", "openAsync, init bullet core START")
-            // Registers this open as the core-load callback. Exactly one of onSuccess or onFailure
+            // Adds this open to the core-load waiters. Exactly one of onSuccess or onFailure
             // answers the caller.
-            CampaignServiceManager.setLoadCallback(object : BulletLoadCallback {
+            addLoadWaiter(object : BulletLoadCallback {
                 override fun onSuccess(accessKeys: Map<String, String>?) {
                     val costMills = SystemClock.elapsedRealtime() - startMills
                     // Time left for resolving after the core finishes loading. Example:
