@@ -48,7 +48,9 @@ class TigerFlowerApiImpl : FlowerApiSetRequiredByTiger {
     ): Boolean {
         // The service calls back with its own Channel type, so the wrapper converts it back before
         // invoking the caller's listener.
-        val wrapper: (channel: ExposeFlowerSettingsService.Channel) -> Unit = { listener(toApiChannel(it)) }
+        // A listener added again reuses its wrapper, so one removeListener unregisters every channel.
+        val wrapper: (channel: ExposeFlowerSettingsService.Channel) -> Unit =
+            listenerMap[listener] as? ((ExposeFlowerSettingsService.Channel) -> Unit) ?: { listener(toApiChannel(it)) }
         val service = SdkServiceCenter.getServiceSafely(ExposeFlowerSettingsService::class.java)
         // A missing service counts as failure, and the wrapper is stored only after registration
         // succeeds, so the map never holds a wrapper the service lacks.

@@ -9,6 +9,7 @@ import com.bytedance.ies.ugc.aweme.network.IRetrofitFactory
 import com.bytedance.ug.sdk.service.UgServiceMgr
 import com.ss.android.ugc.aweme.aweme_flower_api.IFlowerPluginService
 import com.ss.android.ugc.aweme.flower_api_for_tiger.FlowerApiSetRequiredByTiger
+import com.ss.android.ugc.aweme.flower_api_for_tiger.api_copy.IFlowerSettingsService.Channel
 import com.ss.android.ugc.aweme.flower_plugin.SpiPluginBinder
 import com.ss.android.ugc.aweme.flowersdk.FlowerSdk
 import com.ss.android.ugc.aweme.flowersdk.debug.DebugDialogFragment
@@ -121,6 +122,23 @@ class CampaignRouterTest {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("https://files.example/logs/flower_sdk_log.txt", send.getStringExtra(Intent.EXTRA_TEXT))
         assertTrue(RouterTestStart.server.requests().any { it.startsWith("POST /uploadfiletocdn") })
+    }
+
+    @Test
+    fun tigerListenerOnTwoChannelsIsGoneAfterOneRemove() {
+        val api = UgServiceMgr.get(FlowerApiSetRequiredByTiger::class.java)!!
+        val told = mutableListOf<String>()
+        val listener: (Channel) -> Unit = { told += "removed" }
+        val probe: (Channel) -> Unit = { told += "probe" }
+        api.addListener(Channel.STATIC, listener)
+        api.addListener(Channel.DYNAMIC, listener)
+        assertTrue(api.removeListener(listener))
+        api.addListener(Channel.STATIC, probe)
+        told.clear()
+        api.refreshSettings(Channel.STATIC)
+        waitFor { "probe" in told }
+        assertEquals(listOf("probe"), told)
+        api.removeListener(probe)
     }
 
     @Test

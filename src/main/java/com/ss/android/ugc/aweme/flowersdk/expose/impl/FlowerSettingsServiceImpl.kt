@@ -37,6 +37,8 @@ class FlowerSettingsServiceImpl : IFlowerSettingsService {
         val mode: Int,
         private val listener: (IFlowerSettingsService.Channel) -> Unit
     ) : VersionCallback {
+        var next: ChannelListener? = null
+
         /**
          * Maps the numeric version back to a channel; any unknown value, including 0, becomes ALL.
          */
@@ -54,7 +56,7 @@ class FlowerSettingsServiceImpl : IFlowerSettingsService {
     
     /**
      * Maps each caller lambda to its wrapper so unregisterListener can remove the exact object
-     * that was added. Registering the same lambda twice overwrites the first wrapper here.
+     * that was added. Registering the same lambda twice chains the earlier wrapper behind the new one.
      */
     private val listenerMap by lazy {
         HashMap<(IFlowerSettingsService.Channel) -> Unit, ChannelListener>()
@@ -67,6 +69,7 @@ class FlowerSettingsServiceImpl : IFlowerSettingsService {
         // to unregister.
         val success = commonSettings.addListener(channel.ordinal, wrapper)
         if (success) {
+            wrapper.next = listenerMap[listener]
             listenerMap[listener] = wrapper
         }
         return success
@@ -78,7 +81,12 @@ class FlowerSettingsServiceImpl : IFlowerSettingsService {
         // still forgets the wrapper and later calls return false.
         val wrapper = listenerMap.remove(listener)
         if (wrapper != null) {
-            val success = commonSettings?.removeListener(wrapper.mode, wrapper) == true
+            var success = true
+            var current: ChannelListener? = wrapper
+            while (current != null) {
+                if (commonSettings?.removeListener(current.mode, current) != true) success = false
+                current = current.next
+            }
             if (success) {
                 return true
             }
