@@ -536,6 +536,7 @@ object CommonSettingProvider : CommonSettingTriggerManager.TriggerListener {
                                 SettingsMonitor.onRequestRejected(
                                     mode, scene
                                 )
+                                flag?.set(false)
                                 return
                             }
                             val oldVersion = getVersion(mode)
