@@ -143,6 +143,8 @@ class RedRainServiceImpl : RedRainService, VersionCallback {
                                     currentRain.startTime + ", endTime " + currentRain.endTime + ", currentServiceTime " + currentServiceTime
                         )
                         // end directly no rain
+                        rainQueue.poll()
+                        updateCurrentRain()
                     }
                 } else {
                     // 否则就開起結束定時器。
@@ -380,7 +382,7 @@ class RedRainServiceImpl : RedRainService, VersionCallback {
         // After initialization this returns a snapshot and ignores the callback. Before it, the
         // result is an empty list and the callback gets the list later.
         if (initialized) {
-            return rainQueue.toList()
+            return rainQueue.sortedWith(rainComparator)
         }
         if (callback != null) {
             synchronized(rainListCallbacks) {
@@ -514,7 +516,7 @@ class RedRainServiceImpl : RedRainService, VersionCallback {
             // skipped.
             if (getCurrentRedRain(null) != null) {
                 if (rainQueue.size > 1) {
-                    nextRain = rainQueue.elementAt(1)
+                    nextRain = rainQueue.sortedWith(rainComparator)[1]
                 }
             } else {
                 nextRain = rainQueue.peek()
