@@ -232,9 +232,9 @@ object SchemaHelper {
                                 FlowerLogger.info("SchemaHelper", "flower redirect error ${it.errorTips}")
                                 val fallbackUri = try {
                                     // On a failed redirect, a schema returned with the error takes
-                                    // priority over the caller's fallback. A null schema parses
-                                    // from an empty string instead of throwing.
-                                    Uri.parse(it.schema ?: "")
+                                    // priority over the caller's fallback. A null or empty schema
+                                    // yields null so the caller's fallback is used.
+                                    it.schema?.takeIf { s -> s.isNotEmpty() }?.let { s -> Uri.parse(s) }
                                 } catch (e: Exception) {
                                     null
                                 }
