@@ -125,6 +125,14 @@ class CampaignRouterTest {
     }
 
     @Test
+    fun logShareFromAWorkerThreadStillShares() {
+        var shared: Boolean? = null
+        Thread { HostServiceCenter.getService(LogShare::class.java)!!.share { shared = it } }.apply { start(); join() }
+        waitFor { shared != null }
+        assertEquals(true, shared)
+    }
+
+    @Test
     fun tigerListenerOnTwoChannelsIsGoneAfterOneRemove() {
         val api = UgServiceMgr.get(FlowerApiSetRequiredByTiger::class.java)!!
         val told = mutableListOf<String>()

@@ -52,6 +52,10 @@ abstract class AbsLogShare : LogShare {
      * first data entry; every failure path dismisses the dialog and shares the raw text instead.
      */
     override fun share(callback: ((Boolean) -> Unit)?) {
+        if (!MainThreadUtils.isMainThread()) {
+            handler.post { share(callback) }
+            return
+        }
 
         val context = HostServiceCenter.getService(ActivityProvider::class.java)?.activity
 
@@ -99,9 +103,9 @@ abstract class AbsLogShare : LogShare {
                             .subscribe({ response ->
                                 alertDialog?.dismiss()
                                 LogServiceImpl.info("LogShareService", "share success: response.data=${response.data}, response.result=${response.result}")
-                                // Throws if data is empty; the link is expected as the first
-                                // entry.
-                                shareText(response.data[0], callback)
+                                // Falls back to the plain text if data is empty; the link is
+                                // expected as the first entry.
+                                shareText(response.data.firstOrNull() ?: shareText, callback)
                             }, { e ->
                                 alertDialog?.dismiss()
                                 LogServiceImpl.info("LogShareService", "share failed", e)
