@@ -49,9 +49,7 @@ public class ShakeEventUtils {
                 }
             }
             try {
-                Gson gson = new Gson();
-                String json = gson.toJson(samples);
-                return json;
+                return new Gson().toJson(samples);
             } catch (Throwable t) {
                 LuckyDogLogger.e(TAG, t.getLocalizedMessage());
             }

@@ -194,8 +194,7 @@ object CampaignRouteContext {
 
         AppMonitor.getCurrentActivity()?.let { context ->
             FlowerLogger2.info(TAG, "jumpToCampaignPage: use recently schema: $recentSchema")
-            val openSuccess = routeToCampaignPage(context, routeInfo, activityId)
-            return openSuccess
+            return routeToCampaignPage(context, routeInfo, activityId)
         }
         FlowerLogger2.warn(TAG, "jumpToCampaignPage , context == null!!")
 

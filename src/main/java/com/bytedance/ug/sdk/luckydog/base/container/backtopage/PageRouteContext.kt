@@ -225,12 +225,10 @@ object PageRouteContext {
                     uriBuilder.appendQueryParameter(it.key, it.value)
                 }
                 uriBuilder.appendQueryParameter(key, value)
-                val newUri = uriBuilder.build().toString()
-                return newUri
+                return uriBuilder.build().toString()
             } else {
                 LuckyDogLogger.i(LOG_TAG, "append query directly")
-                val newUri = uri.buildUpon().appendQueryParameter(key, value).toString()
-                return newUri
+                return uri.buildUpon().appendQueryParameter(key, value).toString()
             }
         }.getOrElse {
             LuckyDogLogger.e(LOG_TAG, "append or replace query error, return origin url")

@@ -11,8 +11,7 @@ class EmptyResultModel2: XBaseResultModel() {
         @JvmStatic
         fun toMap(data: EmptyResultModel2): Map<String?, Any?> {
             // The map is always empty, so the caller gets a reply with no data keys.
-            val result = mutableMapOf<String?, Any?>()
-            return result
+            return mutableMapOf()
         }
     }
 }
