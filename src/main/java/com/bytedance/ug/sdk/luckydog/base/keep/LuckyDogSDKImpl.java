@@ -196,7 +196,7 @@ public class LuckyDogSDKImpl implements ILuckyDogSDKApi {
     private void onSettingsCancelPopup(ILuckyDogSettingsService settingsService) {
         // Popups are processed only when the static settings hold a non-empty cancel_data popup id
         // list. A missing model or an empty list does nothing.
-        CancelDataModel cancelDataModel = (CancelDataModel) settingsService.getSettingsByKey(ILuckyDogCommonSettingsService.Channel.STATIC, "data.common_info.cancel_data", CancelDataModel.class);
+        CancelDataModel cancelDataModel = settingsService.getSettingsByKey(ILuckyDogCommonSettingsService.Channel.STATIC, "data.common_info.cancel_data", CancelDataModel.class);
         if (cancelDataModel != null && cancelDataModel.getCancelPopupIds() != null && !cancelDataModel.getCancelPopupIds().isEmpty()) {
             LuckyDogWindowManager.processPopupDialog(null, null, cancelDataModel, "personal_settings");
         }

@@ -45,7 +45,7 @@ public class LuckyDogSettingsManager {
     }
 
     private static LuckyDogLocalSettings obtainLocalSettings() {
-        return (LuckyDogLocalSettings) DELEGATE.obtain(LuckyDogLocalSettings.class);
+        return DELEGATE.obtain(LuckyDogLocalSettings.class);
     }
 
     /**
@@ -96,11 +96,11 @@ public class LuckyDogSettingsManager {
      */
     private static String parserSever(StringBuilder statusMsgSb) {
         String dogSettingsBaseUrlConf = null;
-        ILuckyDogSettingsService dogSettingsService = (ILuckyDogSettingsService) ABServiceManager.get(ILuckyDogSettingsService.class);
+        ILuckyDogSettingsService dogSettingsService = ABServiceManager.get(ILuckyDogSettingsService.class);
         if (dogSettingsService != null) {
             statusMsgSb.append(" settingsNonNull");
             //取配置中下发的域名
-            DomainSettings domainSettings = (DomainSettings) dogSettingsService.getSettingsByKey(ILuckyDogCommonSettingsService.Channel.STATIC, "data.common_info.domain", DomainSettings.class);
+            DomainSettings domainSettings = dogSettingsService.getSettingsByKey(ILuckyDogCommonSettingsService.Channel.STATIC, "data.common_info.domain", DomainSettings.class);
             if (domainSettings != null) {
                 statusMsgSb.append(" domainNonNull");
                 String dogSettingsDomain = domainSettings.getDomain();

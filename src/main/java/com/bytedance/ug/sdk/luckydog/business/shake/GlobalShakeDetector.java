@@ -118,7 +118,7 @@ public class GlobalShakeDetector extends EmptyLifecycleCallback implements IShak
                         try {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("inter_type", 1);
-                            String responseData = (String) NetworkWrapper.executePostAddTag("https://api.service.example/luckycat/activity/interactive/get_data/", jsonObject, true).body();
+                            String responseData = NetworkWrapper.executePostAddTag("https://api.service.example/luckycat/activity/interactive/get_data/", jsonObject, true).body();
                             if (!TextUtils.isEmpty(responseData)) {
                                 JSONObject body = new JSONObject(responseData);
                                 if (NetUtil.isApiSuccess(body)) {

@@ -99,7 +99,7 @@ public class ShakeManager {
      * disabled or as defaults.
      */
     public ShakeSettings getShakeSettings() {
-        ILuckyDogSettingsService settingsService = (ILuckyDogSettingsService) ABServiceManager.get(ILuckyDogSettingsService.class);
+        ILuckyDogSettingsService settingsService = ABServiceManager.get(ILuckyDogSettingsService.class);
         if (settingsService != null) {
             return settingsService.getSettingsByKey(ILuckyDogCommonSettingsService.Channel.STATIC, "data.common_info.shake_data", ShakeSettings.class);
         }

@@ -257,7 +257,7 @@ public abstract class BaseDialogActivity extends FragmentActivity implements NoV
         // The flag is applied before monitoring, so the monitor sees the window's new state.
         window.setFlags(flags, mask);
         if (WindowFlagLancet.isMonitor && window instanceof Window) {
-            WindowFlagLancet.monitor(flags, mask, (Window)window);
+            WindowFlagLancet.monitor(flags, mask, window);
         }
     }
     @TargetClass(value = "android.view.Window", scope = Scope.ALL_SELF)
@@ -267,7 +267,7 @@ public abstract class BaseDialogActivity extends FragmentActivity implements NoV
         if (WindowFlagLancet.isMonitor && window instanceof Window) {
             // addFlags is reported as setFlags with mask equal to flags, since only those bits
             // change.
-            WindowFlagLancet.monitor(flags, flags, (Window) window);
+            WindowFlagLancet.monitor(flags, flags, window);
         }
     }
     @TargetClass(value = "android.view.View", scope = Scope.ALL_SELF)
@@ -275,12 +275,12 @@ public abstract class BaseDialogActivity extends FragmentActivity implements NoV
     public static void setViewUiVisibility(View window, int flags) {
         window.setSystemUiVisibility(flags);
         if (WindowFlagLancet.isMonitor && window instanceof View) {
-            WindowFlagLancet.monitor(flags,  (View)window);
+            WindowFlagLancet.monitor(flags,  window);
         }
 
         // Light status bar checks run only on the "local_test" channel.
         if ("local_test".equals(AppContextManager.INSTANCE.getChannel()) && window instanceof View) {
-            WindowFlagLancet.lightStatusBarMonitor(flags, (View)window);
+            WindowFlagLancet.lightStatusBarMonitor(flags, window);
         }
 
     }

@@ -204,7 +204,7 @@ public class LuckyDogDialogManager {
                             // Any failure inside this task, whether from the network, the JSON
                             // parse, or Gson, is caught and logged. It never reaches other cold
                             // requests.
-                            String result = (String) NetworkWrapper.executePostAddTag(coldInfo.getActivityUrl(), new JSONObject(), true).body();
+                            String result = NetworkWrapper.executePostAddTag(coldInfo.getActivityUrl(), new JSONObject(), true).body();
                             if (TextUtils.isEmpty(result)) {
                                 LuckyDogLogger.i("LuckyDogDialogManager", "coldPopup response is null ");
                                 return;

@@ -134,7 +134,7 @@ public class WindowDataManager {
      * value gives 0, meaning no icon resource.
      */
     private static void showToast(String msgData) {
-        SymbolToastData symbolToastData = (SymbolToastData) GsonProtectorUtils.fromJson(new Gson(), msgData, SymbolToastData.class);
+        SymbolToastData symbolToastData = GsonProtectorUtils.fromJson(new Gson(), msgData, SymbolToastData.class);
         if (symbolToastData != null) {
             int iconRes = 0;
             if (symbolToastData.getSymbolType() == 1) {

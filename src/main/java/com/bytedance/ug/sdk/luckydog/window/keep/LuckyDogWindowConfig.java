@@ -187,7 +187,7 @@ public class LuckyDogWindowConfig implements ILuckyDogWindowConfig {
      * show.
      */
     private UpdatePopupInfo getLowUpdateModel() {
-        ILuckyDogSettingsService settingsService = (ILuckyDogSettingsService) ABServiceManager.get(ILuckyDogSettingsService.class);
+        ILuckyDogSettingsService settingsService = ABServiceManager.get(ILuckyDogSettingsService.class);
         if (settingsService != null) {
             return settingsService.getSettingsByKey(ILuckyDogCommonSettingsService.Channel.STATIC, "data.common_info.low_update", UpdatePopupInfo.class);
         }

@@ -152,7 +152,7 @@ public class ActivityStateChecker {
         }
 
         List<String> popupBlockList = null;
-        ILuckyDogSettingsService settingsService = (ILuckyDogSettingsService) ABServiceManager.get(ILuckyDogSettingsService.class);
+        ILuckyDogSettingsService settingsService = ABServiceManager.get(ILuckyDogSettingsService.class);
         if(settingsService != null){
             NotificationBlockConfig notificationBlockConfig = settingsService.getSettingsByKey(ILuckyDogCommonSettingsService.Channel.STATIC, "data.common_info.notification_config", NotificationBlockConfig.class);
             if(notificationBlockConfig != null  && notificationBlockConfig.getNotificationBlockList() != null){
@@ -187,7 +187,7 @@ public class ActivityStateChecker {
         }
 
         List<String> letterBlockList = null;
-        ILuckyDogSettingsService settingsService = (ILuckyDogSettingsService) ABServiceManager.get(ILuckyDogSettingsService.class);
+        ILuckyDogSettingsService settingsService = ABServiceManager.get(ILuckyDogSettingsService.class);
         if(settingsService != null){
             NotificationBlockConfig notificationBlockConfig = settingsService.getSettingsByKey(ILuckyDogCommonSettingsService.Channel.STATIC, "data.common_info.notification_config", NotificationBlockConfig.class);
             if(notificationBlockConfig != null  && notificationBlockConfig.getNotificationBlockList() != null){

@@ -149,7 +149,7 @@ public class CampaignPopupFragment extends AbsPopupFragment {
 
     // 路由服务判断需要时，关闭已有的同类型页面
     private void closeSameViewIfNeeded() {
-        IRouterService service = (IRouterService) ServiceCenter.instance().get("campaign", IRouterService.class);
+        IRouterService service = ServiceCenter.instance().get("campaign", IRouterService.class);
         if (service instanceof BulletRouterService) {
             BulletRouterService bs = (BulletRouterService) service;
             // Uses the config bundle directly, while closeSameView receives the resolved channel
