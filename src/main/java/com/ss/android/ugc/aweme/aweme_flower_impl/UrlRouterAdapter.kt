@@ -31,6 +31,6 @@ class UrlRouterAdapter(private val context: Context) : UrlRouter {
     }
 
     override fun clear() {
-        TokenUnionInitializer.syncTokenToClipboard2()
+        TokenUnionInitializer.syncTokenToClipboard()
     }
 }

@@ -206,7 +206,7 @@ object FlowerSdk {
         doSomethingWithExceptionCatch(-9) { initGeckoSettingListener() }
         doSomethingWithExceptionCatch(-12) { initCJPay() }
         doSomethingWithExceptionCatch(-10) { SdkServiceCenter.postInit() }
-        doSomethingWithExceptionCatch(-13) { FlowerSDKMonitor.init4(context) }
+        doSomethingWithExceptionCatch(-13) { FlowerSDKMonitor.init(context) }
 
         val reportFlowerSdkInit2MetaSecSDK = SettingsStore.getBooleanOrDefault(
             "async_report_sdk_init",

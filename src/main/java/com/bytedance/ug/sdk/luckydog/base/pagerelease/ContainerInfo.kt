@@ -72,12 +72,12 @@ class ContainerInfo(
         }
         if (checkVisible) {
             if (!isVisible) {
-                return removeKitView2()
+                return removeKitView()
             }
             LuckyDogLogger.w("PageReleaseManager", "removeKitView()... is visible")
             return false
         } else {
-            return removeKitView2()
+            return removeKitView()
         }
     }
 
@@ -85,7 +85,7 @@ class ContainerInfo(
      * The removal runs on the main thread, but true is returned at once, before it runs. Only a
      * BulletCardView that still has a kit view counts as success.
      */
-    private fun removeKitView2(): Boolean {
+    private fun removeKitView(): Boolean {
         val container = getContainer()
         container.takeIf { it is BulletCardView }?.let {
             val view = (it as BulletCardView)

@@ -849,7 +849,7 @@ public class DialogActivityManager {
                 return;
             }
             // 直接展示
-            realShowDialog2(request, callback);
+            realShowDialog(request, callback);
         }
     }
 
@@ -858,7 +858,7 @@ public class DialogActivityManager {
      * @param request FlexibleRequest
      * @param callback 回调
      */
-    public static void realShowDialog2(final DialogRequest request, IDialogCallback callback) {
+    public static void realShowDialog(final DialogRequest request, IDialogCallback callback) {
         // Stored before any branch so that notifyDialogShow and notifyDialogDismiss reach this
         // request's callback.
         currentCallback = callback;

@@ -161,7 +161,7 @@ public class FlexibleDialogManager {
         bundle.putBoolean("is_feedback", popupModel.getIsFeedbackPop());
         // Popups that are not forced, or that were already shown, go through the normal queue, and
         // any copy of the same id already queued is replaced. A forced popup shown for the first
-        // time bypasses the queue through realShowDialog2.
+        // time bypasses the queue through realShowDialog.
         if (WindowLocalStorage.hasShownPopup(popupModel.getPopupId()) ||
                 popupModel.getIsForce() != 1) {
             if (DialogActivityManager.hasDialog(popupModel.getPopupId())) {
@@ -170,7 +170,7 @@ public class FlexibleDialogManager {
             DialogActivityManager.enqueueDialog(LuckyDogFlexibleDialog.class, bundle);
         } else {
             LuckyDogLogger.i("LuckyDogFlexibleDialogManager", "enqueueFlexibleDialog force dialog poppid = " + popupModel.getPopupId());
-            DialogActivityManager.realShowDialog2(new DialogRequest(LuckyDogFlexibleDialog.class, bundle), new IDialogCallback() {
+            DialogActivityManager.realShowDialog(new DialogRequest(LuckyDogFlexibleDialog.class, bundle), new IDialogCallback() {
                 @Override
                 public void onShow() {
                     LuckyDogLogger.i("LuckyDogFlexibleDialogManager", "enqueueFlexibleDialog force dialog show");

@@ -136,7 +136,7 @@ public class LuckyDogLynxDialogManager {
         // if it was shown before, it goes through the normal queue like any other popup.
         if (!WindowLocalStorage.hasShownPopup(model.getPopupId()) && model.getIsForce() == 1) {
             LuckyDogLogger.i(TAG, "enqueueLynxDialog force dialog poppid = " + model.getPopupId());
-            DialogActivityManager.realShowDialog2(new DialogRequest(LuckyDogFlexibleDialog.class, bundle), new IDialogCallback() {
+            DialogActivityManager.realShowDialog(new DialogRequest(LuckyDogFlexibleDialog.class, bundle), new IDialogCallback() {
                 @Override
                 public void onShow() {
                     LuckyDogLogger.i(TAG, "enqueueLynxDialog force dialog show");

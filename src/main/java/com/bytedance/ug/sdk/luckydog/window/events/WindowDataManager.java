@@ -38,7 +38,7 @@ public class WindowDataManager {
      * sync event, 99 cancel popups. Null input or payload is logged and ignored, and so are
      * unknown types or a missing "data" object.
      */
-    public static void onShowData2(WindowData windowData) {
+    public static void onShowData(WindowData windowData) {
         if (windowData == null) {
             LuckyDogLogger.e("WindowDataManager", "data == null");
             return;

@@ -64,7 +64,7 @@ public class LuckyDogWindowConfig implements ILuckyDogWindowConfig {
     @Override
     public void onShowData(WindowData data) {
         LuckyDogLogger.i(TAG, "onShowData is called");
-        WindowDataManager.onShowData2(data);
+        WindowDataManager.onShowData(data);
     }
 
     @Override

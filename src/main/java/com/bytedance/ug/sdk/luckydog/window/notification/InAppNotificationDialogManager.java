@@ -33,14 +33,14 @@ public class InAppNotificationDialogManager {
                 PushWindowCallback dialog = getCurrentDialog();
                 if (curActivity != null && activity == curActivity) {
                     LuckyDogLogger.i(InAppNotificationDialogManager.TAG, "onActivityDestroyed() 关闭弹窗");
-                    dismiss2(dialog, false);
+                    dismiss(dialog, false);
                     currentDialog = null;
                 }
             }
         });
     }
 
-    public static synchronized void show2(Activity activity, InAppNotificationModel model,
+    public static synchronized void show(Activity activity, InAppNotificationModel model,
                                           InAppNotificationEventListener listener, INotificationCallback notificationCallback) {
         if (activity == null) {
             LuckyDogLogger.i(TAG, "show, activity is null");
@@ -80,7 +80,7 @@ public class InAppNotificationDialogManager {
         // before the new one is created.
         if (dialog != null && dialog.isEnabled()) {
             //已经在显示，先关闭当前弹窗
-            dismiss2(dialog, true);
+            dismiss(dialog, true);
             currentActivity = null;
         }
 
@@ -114,7 +114,7 @@ public class InAppNotificationDialogManager {
         return null;
     }
 
-    public static synchronized void dismiss2(PushWindowCallback dialog, boolean isImmediate) {
+    public static synchronized void dismiss(PushWindowCallback dialog, boolean isImmediate) {
         if (dialog == null) {
             return;
         }

@@ -432,7 +432,7 @@ public class NotificationActivityManager {
         LuckyDogLogger.i("NotificationActivityManager", "realShowNotification, notificationModel = " + notificationModel);
         if (notificationModel != null) {
             WindowEventHelper.reportFakePushDequeue(true, "", notificationModel.notificationId, notificationModel.title, request.getNotificationModel().pushKey);
-            InAppNotificationDialogManager.show2(ActivityStateChecker.findActiveActivity(), notificationModel, request.eventListener, callback);
+            InAppNotificationDialogManager.show(ActivityStateChecker.findActiveActivity(), notificationModel, request.eventListener, callback);
             // Removed from local storage once it has been handed to the dialog manager, so it is
             // not restored and shown again.
             WindowLocalStorage.removeNotification(notificationModel.notificationId);

@@ -72,10 +72,10 @@ object CampaignRouteContext {
                 FlowerLogger2.info(TAG, "schema is unavailable!! , load from Setting.To Independent, schemaFromSetting: $schemaFromSetting")
                 isOpenSuccess = routeToIndependentActivity(context, schemaFromSetting)
                 // Result code -1 means opened from the setting schema, -6 means the open failed.
-                FlowerCampaignRouteMobHelper.mobCampaignBackToDestination2(getActivityId(RouteInfo(CampaignEntryType.INDEPENDENT, schemaFromSetting)), "Independent", if (isOpenSuccess) {-1} else {-6}, schema)
+                FlowerCampaignRouteMobHelper.mobCampaignBackToDestination(getActivityId(RouteInfo(CampaignEntryType.INDEPENDENT, schemaFromSetting)), "Independent", if (isOpenSuccess) {-1} else {-6}, schema)
             } else {
                 //两个都无, 打开失败
-                FlowerCampaignRouteMobHelper.mobCampaignBackToDestination2(getActivityId(RouteInfo(CampaignEntryType.INDEPENDENT, "")), "Lost", -3, schema)
+                FlowerCampaignRouteMobHelper.mobCampaignBackToDestination(getActivityId(RouteInfo(CampaignEntryType.INDEPENDENT, "")), "Lost", -3, schema)
                 // Code -3 with destination "Lost" marks that neither schema was usable; the user
                 // gets a toast.
                 Toast.makeText(AppContextManager.getApplicationContext(), R.string.flower_campaign_schema_unavailable, Toast.LENGTH_SHORT).show()
@@ -88,7 +88,7 @@ object CampaignRouteContext {
             CampaignEntryType.FEED_TAB -> {
                 val activityId2 = getActivityId(routeInfo)
                 FlowerLogger2.info(TAG, "jumpToCampaignPage: 4Tab")
-                FlowerCampaignRouteMobHelper.mobCampaignBackToDestination2(activityId2, "4Tab", 1, schema)
+                FlowerCampaignRouteMobHelper.mobCampaignBackToDestination(activityId2, "4Tab", 1, schema)
                 // The schema is URL-encoded because it travels as the value of the url query
                 // parameter.
                 SmartRouter.buildRoute(context, "aweme://land_tab?tabid=activity&activityid=${activityId2}&url=" + URLEncoder.encode(schema, "UTF-8")).open()
@@ -100,20 +100,20 @@ object CampaignRouteContext {
                 // independent page is opened and code -4 or -6 is reported.
                 if ((ServiceManager.get().getService(ISpecActRouteService::class.java) as ISpecActRouteService).isXTabAvailableToReturn()) {
                     FlowerLogger2.info(TAG, "jumpToCampaignPage: XTab")
-                    FlowerCampaignRouteMobHelper.mobCampaignBackToDestination2(getActivityId(routeInfo), "XTab", 1, schema)
+                    FlowerCampaignRouteMobHelper.mobCampaignBackToDestination(getActivityId(routeInfo), "XTab", 1, schema)
                     SmartRouter.buildRoute(context, "aweme://xtab/campaign?url=" + URLEncoder.encode(schema, "UTF-8")).open()
                     return true
                 } else {
                     FlowerLogger2.info(TAG, "jumpToCampaignPage: entry is invalid,jump to independent page.From Xtab")
                     isOpenSuccess = routeToIndependentActivity(context, schema)
-                    FlowerCampaignRouteMobHelper.mobCampaignBackToDestination2(getActivityId(routeInfo), "XTab", if (isOpenSuccess) {-4} else {-6}, schema)
+                    FlowerCampaignRouteMobHelper.mobCampaignBackToDestination(getActivityId(routeInfo), "XTab", if (isOpenSuccess) {-4} else {-6}, schema)
                     return isOpenSuccess
                 }
             }
 
             CampaignEntryType.DYLITE_TAB -> {
                 FlowerLogger2.info(TAG, "jumpToCampaignPage: dylite_tab")
-                FlowerCampaignRouteMobHelper.mobCampaignBackToDestination2(getActivityId(routeInfo), "dylite_tab", 1, schema)
+                FlowerCampaignRouteMobHelper.mobCampaignBackToDestination(getActivityId(routeInfo), "dylite_tab", 1, schema)
                 // The Lite tab opens a fixed money feed and ignores the campaign schema.
                 return (ServiceManager.get().getService(IAdsUriJumperService::class.java) as IAdsUriJumperService).startAdsAppActivity(context, "sslocal://feed/money?enter_from=backToMainVenue", null)
             }
@@ -121,7 +121,7 @@ object CampaignRouteContext {
             else -> {
                 FlowerLogger2.info(TAG, "jumpToCampaignPage: independent")
                 isOpenSuccess = routeToIndependentActivity(context, schema)
-                FlowerCampaignRouteMobHelper.mobCampaignBackToDestination2(getActivityId(routeInfo), "Independent", if (isOpenSuccess) {1} else {-6}, schema)
+                FlowerCampaignRouteMobHelper.mobCampaignBackToDestination(getActivityId(routeInfo), "Independent", if (isOpenSuccess) {1} else {-6}, schema)
                 return isOpenSuccess
             }
         }
@@ -190,7 +190,7 @@ object CampaignRouteContext {
         }
         // The start event is logged before a context is known, so it fires even when the jump
         // later fails.
-        FlowerCampaignRouteMobHelper.mobCampaignStartBackToDest2(getActivityId(routeInfo), routeInfo.schema)
+        FlowerCampaignRouteMobHelper.mobCampaignStartBackToDest(getActivityId(routeInfo), routeInfo.schema)
 
         AppMonitor.getCurrentActivity()?.let { context ->
             FlowerLogger2.info(TAG, "jumpToCampaignPage: use recently schema: $recentSchema")
@@ -199,7 +199,7 @@ object CampaignRouteContext {
         FlowerLogger2.warn(TAG, "jumpToCampaignPage , context == null!!")
 
         // Code -5 marks a jump that could not start because no activity was in the foreground.
-        FlowerCampaignRouteMobHelper.mobCampaignBackToDestination2(getActivityId(routeInfo), "Lost", -5, routeInfo.schema)
+        FlowerCampaignRouteMobHelper.mobCampaignBackToDestination(getActivityId(routeInfo), "Lost", -5, routeInfo.schema)
         return false
     }
 

@@ -10,7 +10,7 @@ object FlowerCampaignRouteMobHelper {
     START, END
   }
 
-  fun mobCampaignStartBackToDest2(actID: String, schemaSource: String?) {
+  fun mobCampaignStartBackToDest(actID: String, schemaSource: String?) {
     Log.d(
       "CampaignRouteMobHelper",
       "mobCampaignStartBackToDest() called with: actID = $actID, schemaSource = $schemaSource"
@@ -25,7 +25,7 @@ object FlowerCampaignRouteMobHelper {
     val extra = JSONObject()
     // A null schemaSource means the "schema_source" key is left out of extra.
     extra.put("schema_source", schemaSource)
-    // Shares its event name with mobCampaignBackToDestination2; "route_status" start or end tells
+    // Shares its event name with mobCampaignBackToDestination; "route_status" start or end tells
     // the two apart.
     ApmAgent.monitorEvent(
       "flower_integration_route_back_destination",
@@ -35,7 +35,7 @@ object FlowerCampaignRouteMobHelper {
     )
   }
 
-  fun mobCampaignBackToDestination2(actID: String, dstScene: String, code: Int, schemaSource: String?) {
+  fun mobCampaignBackToDestination(actID: String, dstScene: String, code: Int, schemaSource: String?) {
     Log.d(
       "CampaignRouteMobHelper",
       "mobCampaignBackToDestination() called with: actID = $actID, dstScene = $dstScene, code = $code, schemaSource = $schemaSource"

@@ -8,6 +8,6 @@ import com.ss.android.ugc.aweme.aweme_flower_api.task.model.TaskDoneResponse
  */
 class FlowerTaskImpl : IFlowerTaskApi {
     override fun uploadTaskDone(token: String, eventId: String, function: ((TaskDoneResponse?) -> Unit)?) {
-        TaskNetHelper.uploadTaskDone2(token, eventId, function)
+        TaskNetHelper.uploadTaskDone(token, eventId, function)
     }
 }

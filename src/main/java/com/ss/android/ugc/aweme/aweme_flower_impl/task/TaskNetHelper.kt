@@ -63,7 +63,7 @@ internal object TaskNetHelper {
      * The callback runs on the main thread for every response, including the one that triggers a
      * retry, but the retry itself passes no callback.
      */
-    fun uploadTaskDone2(token: String, eventId: String = "", function: ((TaskDoneResponse?) -> Unit)? = null) {
+    fun uploadTaskDone(token: String, eventId: String = "", function: ((TaskDoneResponse?) -> Unit)? = null) {
         FlowerLogger2.info(TAG, "start upload TaskDone.")
         getApi().uploadTaskDone(token, eventId)
                 .subscribeOn(Schedulers.io())
@@ -129,7 +129,7 @@ internal object TaskNetHelper {
     private class RetryContinuation(val token: String, val eventId: String) : Continuation<Void, Unit> {
         override fun then(task: Task<Void>) {
             FlowerLogger2.info(TAG, "upload taskDone compensation retry delay " + getRetryDelay() + " s: " + token)
-            uploadTaskDone2(token, eventId)
+            uploadTaskDone(token, eventId)
         }
     }
 

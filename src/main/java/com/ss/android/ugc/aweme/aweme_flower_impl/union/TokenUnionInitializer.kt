@@ -22,7 +22,7 @@ object TokenUnionInitializer {
      * 初始化 TokenUnion Sdk
      */
     @Synchronized
-    fun init2(context: Context) {
+    fun init(context: Context) {
         ALog.i(TAG, "init() called;")
         // 1. 初始化polaris所依赖的能力初始化
         val goldService =
@@ -43,7 +43,7 @@ object TokenUnionInitializer {
     /**
      * TokenUnion 对齐信息
      */
-    fun syncTokenToClipboard2() {
+    fun syncTokenToClipboard() {
         FlowerLogger.info(TAG, "syncTokenToClipboard() on call;")
         LuckyDogSDK.syncTokenToClipboard()
         UnionMonitor.reportSyncTokenToClipboardRate()
@@ -73,7 +73,7 @@ object TokenUnionInitializer {
         }
     }
 
-    fun getActHash2(activityId: String): String {
+    fun getActHash(activityId: String): String {
         val token = LuckyDogSDK.getActHash(activityId)
         FlowerLogger.info(TAG, "getActHash() on call; hash = $token")
         UnionMonitor.reportGetActHashRate()
@@ -89,7 +89,7 @@ object TokenUnionInitializer {
      */
     class TokenUnionListener : IDogTokenListener {
         /**
-         * Each init2 call adds another listener, so these callbacks fire once per registered
+         * Each init call adds another listener, so these callbacks fire once per registered
          * instance.
          */
         override fun onTokenSuccess(isFirst: Boolean) {

@@ -5,7 +5,7 @@ import com.bytedance.ies.bullet.core.kit.bridge.IEvent
 import com.ss.android.ugc.aweme.flowersdk.bullet.manager.CampaignServiceManager
 
 object CampaignBridge {
-    fun dispatchEvent2(event: IEvent) {
+    fun dispatchEvent(event: IEvent) {
         BulletAbility("campaign").dispatchEvent("campaign", event)
     }
 

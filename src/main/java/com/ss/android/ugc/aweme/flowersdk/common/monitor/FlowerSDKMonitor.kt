@@ -17,7 +17,7 @@ import java.util.LinkedHashMap
 object FlowerSDKMonitor : EventMonitor {
 
     /**
-     * Set only at the end of init4, so a throw partway through leaves it false and a later call
+     * Set only at the end of init, so a throw partway through leaves it false and a later call
      * runs the whole setup again.
      */
     @Volatile
@@ -46,7 +46,7 @@ object FlowerSDKMonitor : EventMonitor {
      * monitor twice.
      */
     @Synchronized
-    fun init4(app: Context) {
+    fun init(app: Context) {
         LogServiceImpl.info(
             "FlowerSDKMonitor",
             "init() called with: app = $app, isInitialized = $initialized")
