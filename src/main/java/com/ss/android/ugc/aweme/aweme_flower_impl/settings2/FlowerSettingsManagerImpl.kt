@@ -75,22 +75,22 @@ class FlowerSettingsManagerImpl : IFlowerSettingsManager {
                 }
                 // The wrapper ignores the service channel argument and just calls the caller's
                 // listener.
-                val function1: Function1<IFlowerSettingsService.Channel, Unit> = {
+                val wrapper: Function1<IFlowerSettingsService.Channel, Unit> = {
                     listener.invoke()
                 }
-                channelListenerMap[listener] = function1
+                channelListenerMap[listener] = wrapper
                 val settingsService = SdkServiceCenter.getService(IFlowerSettingsService::class.java)
-                settingsService?.registerListener(channelConvert(channel), function1)
+                settingsService?.registerListener(channelConvert(channel), wrapper)
             } else {
-                val function1: Function1<IFlowerSettingsService.Channel, Unit> = {
+                val wrapper: Function1<IFlowerSettingsService.Channel, Unit> = {
                     listener.invoke()
                 }
                 // First listener on this channel creates the per-channel map.
                 val channelListeners = hashMapOf<Function0<Unit>, Function1<IFlowerSettingsService.Channel, Unit>>()
-                channelListeners[listener] = function1
+                channelListeners[listener] = wrapper
                 mListeners[channel] = channelListeners
                 val settingsService = SdkServiceCenter.getService(IFlowerSettingsService::class.java)
-                settingsService?.registerListener(channelConvert(channel), function1)
+                settingsService?.registerListener(channelConvert(channel), wrapper)
             }
         }
         return true
@@ -105,8 +105,8 @@ class FlowerSettingsManagerImpl : IFlowerSettingsManager {
             if (channelListeners == null || !channelListeners.containsKey(listener)) {
                 return false
             }
-            val function1 = channelListeners.remove(listener)
-            function1?.run {
+            val wrapper = channelListeners.remove(listener)
+            wrapper?.run {
                 val settingsService = SdkServiceCenter.getService(IFlowerSettingsService::class.java)
                 // Unregisters the stored wrapper, not the caller's listener, since only the
                 // wrapper was registered.
