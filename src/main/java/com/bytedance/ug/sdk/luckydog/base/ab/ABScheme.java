@@ -17,7 +17,7 @@ public @interface ABScheme {
      */
     boolean isDefault() default false;
 
-    // Matched against the scheme id that getSchemeId2 returns for the service; an exact match wins
+    // Matched against the scheme id that getSchemeId returns for the service; an exact match wins
     // over any default implementation.
     ABSchemeType schemeType();
 }

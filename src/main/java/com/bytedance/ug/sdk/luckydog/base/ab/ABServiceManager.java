@@ -86,15 +86,15 @@ public class ABServiceManager {
                 }
                 // Injection still happens for ColdLaunch services; they are just left out of later
                 // refreshes.
-                injectService2(service, serviceId);
+                injectService(service, serviceId);
             }
             registrationDone = true;
         }
     }
 
-    private static void injectService2(Class<? extends IABService> service,
+    private static void injectService(Class<? extends IABService> service,
                                        String serviceId) {
-        String schemeId = getSchemeId2(serviceId);
+        String schemeId = getSchemeId(serviceId);
         LuckyDogLogger.i("ABServiceManager", "injectService(), serviceId = "
                 + serviceId + "schemeId = " + schemeId);
         ArrayList<String> classes = implClassNames.get(service);
@@ -152,7 +152,7 @@ public class ABServiceManager {
             for (Class<? extends IABService> service : services) {
                 // Each refresh builds a new instance, so listeners are notified even when the same
                 // scheme is chosen again.
-                injectService2(service, realTimeServiceIds.get(service));
+                injectService(service, realTimeServiceIds.get(service));
             }
         }
     }
@@ -164,7 +164,7 @@ public class ABServiceManager {
      * @param serviceId 服务id，详情参考{@link ABServiceType}
      * @return 方案名，详情参考{@link ABSchemeType}
      */
-    public static String getSchemeId2(String serviceId) {
+    public static String getSchemeId(String serviceId) {
         LuckyDogLogger.i("ABServiceManager", "getSchemeId() called; serviceId = " + serviceId);
         // A module_dimension entry whose module_name matches wins, even with an empty ab_value;
         // only a missing entry falls back to global_dimension.
@@ -219,7 +219,7 @@ public class ABServiceManager {
         }
         // Identity comparison: only a different instance triggers notification.
         if (oldImpl != impl) {
-            notifyServiceChanged2(service, impl);
+            notifyServiceChanged(service, impl);
         }
     }
 
@@ -242,7 +242,7 @@ public class ABServiceManager {
         return isDowngradeScheme;
     }
 
-    private static void notifyServiceChanged2(Class<? extends IABService> service, IABService impl) {
+    private static void notifyServiceChanged(Class<? extends IABService> service, IABService impl) {
         // Listeners run while holding the lock, so a listener that blocks delays all other
         // notifications.
         synchronized (lock) {
