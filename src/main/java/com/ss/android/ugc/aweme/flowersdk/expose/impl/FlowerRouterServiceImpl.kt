@@ -333,8 +333,8 @@ internal class FlowerRouterServiceImpl : IFlowerRouterService {
           realUri.toString(), "router_parse_duration",
           System.currentTimeMillis() - startParsingSchema
         )
-        val realUri1 = CampaignUri(realUri)
-        val code = if (realUri1.isValid()) {
+        val campaignUri = CampaignUri(realUri)
+        val code = if (campaignUri.isValid()) {
           // schema 合法
           val ctx = getContext()
           var success = false
@@ -343,11 +343,11 @@ internal class FlowerRouterServiceImpl : IFlowerRouterService {
             // A null interceptor or an unknown page type falls back to the parsed URI.
             // parsePageType gives null for window types other than page or popup.
             val decoratedRouterUri =
-                parsePageType(realUri1)?.let { interceptor?.resolve(realUri, it) } ?: realUri
+                parsePageType(campaignUri)?.let { interceptor?.resolve(realUri, it) } ?: realUri
             val uri = decoratedRouterUri
 
             // schema有效,记录activityId
-            realUri1.actId?.let {
+            campaignUri.actId?.let {
               activityIds.add(it)
             }
             success = CampaignCoreService.INSTANCE.getRouter().openSchema(ctx, uri, routerConfig)
