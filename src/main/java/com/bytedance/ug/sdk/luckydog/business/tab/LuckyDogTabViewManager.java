@@ -93,7 +93,7 @@ public class LuckyDogTabViewManager extends EmptyLifecycleCallback implements We
                 updateTab(false);
             }
         });
-        ILuckyDogSettingsService settingsService = (ILuckyDogSettingsService) ABServiceManager.get(
+        ILuckyDogSettingsService settingsService = ABServiceManager.get(
                 ILuckyDogSettingsService.class);
         if (settingsService != null) {
             settingsService.registerUpdateSettingFinishHandler(ILuckyDogCommonSettingsService.Channel.DYNAMIC,
@@ -769,7 +769,7 @@ public class LuckyDogTabViewManager extends EmptyLifecycleCallback implements We
     }
 
     private TabConfigResponse getTabSettings() {
-        ILuckyDogSettingsService settingsService = (ILuckyDogSettingsService) ABServiceManager.get(
+        ILuckyDogSettingsService settingsService = ABServiceManager.get(
                 ILuckyDogSettingsService.class);
 
         if (settingsService != null) {
