@@ -34,8 +34,7 @@ abstract class AbsLogShare : LogShare {
                 object : Interceptor {
                     // Passes every request through unchanged and returns the response as is.
                     override fun intercept(chain: Interceptor.Chain?): SsResponse<*> {
-                        val response = chain!!.proceed(chain.request())
-                        return response
+                        return chain!!.proceed(chain.request())
                     }
                 }
         )
