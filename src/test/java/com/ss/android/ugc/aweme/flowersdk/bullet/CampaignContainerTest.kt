@@ -16,6 +16,7 @@ import com.ss.android.ugc.aweme.flower_plugin.R
 import com.ss.android.ugc.aweme.flower_plugin.SpiPluginBinder
 import com.ss.android.ugc.aweme.flowersdk.bullet.router.CampaignUri
 import com.ss.android.ugc.aweme.flowersdk.bullet.ui.CampaignBulletActivity
+import com.ss.android.ugc.aweme.flowersdk.bullet.util.DomainWhitelist
 import com.ss.android.ugc.aweme.framework.services.ServiceManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -89,6 +90,8 @@ class CampaignContainerTest {
     @Test
     fun aLynxPageOfAnUnlistedDomainIsNotOpened() {
         assertFalse(plugin.getRouterService()!!.openSchema("sslocal://flower/lynxview?url=https%3A%2F%2Fexample.invalid%2Fpage"))
+        // nor a Lynx page whose own address carries a url parameter naming a listed host
+        assertFalse(DomainWhitelist.isSchemeAllowed("lynxview:///?surl=https%3A%2F%2Fexample.invalid%2Fpage%3Furl%3Dhttps%253A%252F%252Ffiles.example%252Fx"))
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 

@@ -72,9 +72,10 @@ object DomainWhitelist {
         val kitType = BulletUriIdentifier(Uri.parse(scheme)).kitType
         if (kitType == KitType.LYNX) {
             val uri = getSuriOrUri(scheme)
-            // Unwraps twice, so a url nested inside another url parameter is reached. Each step
-            // returns its input unchanged when neither parameter is present.
-            val suri = getSuriOrUri(uri)
+            // Unwraps a second time only when the first step gave no http(s) address, so a
+            // schema nested inside another url parameter is reached, but the page address's own
+            // url parameter is not. Each step returns its input unchanged when neither is present.
+            val suri = if (uri.startsWith("http")) uri else getSuriOrUri(uri)
             // Plain http passes only in debug mode.
             if (suri.isHttpScheme()) {
 
@@ -102,8 +103,7 @@ object DomainWhitelist {
                     .getService(PreferenceStore::class.java)
                     ?.getBoolean("Allow_white_lit") ?: false
                 if (allow) {
-                    val sUri = getSuriOrUri(getSuriOrUri(scheme))
-                    val parseUri = Uri.parse(sUri)
+                    val parseUri = Uri.parse(suri)
                     FlowerToast.showShortToast("域名(${parseUri.host})被debug开关放行，请确认当前域名是否是线上域名，是请联系对应RD添加域名白名单")
                     return true
                 }

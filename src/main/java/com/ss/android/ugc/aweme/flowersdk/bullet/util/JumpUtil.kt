@@ -66,7 +66,9 @@ object JumpUtil {
         return if (BulletUriIdentifier(Uri.parse(scheme)).kitType != KitType.LYNX) {
             true
         } else {
-            val surl = unwrapScheme(unwrapScheme(scheme))
+            // A second unwrap only when the first gave no http(s) address: the page address's own
+            // url parameter is not followed.
+            val surl = unwrapScheme(scheme).let { if (it.startsWith("http")) it else unwrapScheme(it) }
             if (isHttpScheme(surl)) {
                 val host = Uri.parse(surl).host
                 for (item in allowedHosts) {
@@ -90,7 +92,7 @@ object JumpUtil {
                         "Allow_white_lit"
                     )
                 ) {
-                    val host = Uri.parse(unwrapScheme(unwrapScheme(scheme))).host
+                    val host = Uri.parse(surl).host
                     ToastUtils.showLongToast(
                         "域名($host)被debug开关放行，请确认当前域名是否是线上域名，是请联系对应RD添加域名白名单"
                     )
