@@ -98,7 +98,7 @@ public class LuckyDogSDKImpl implements ILuckyDogSDKApi {
         //适配主端的did初始化方式
         String did = LuckyDogApiConfigManager.INSTANCE.getDeviceId();
         // With no device id yet, ConfigUpdateManager reports it later. Either path ends in
-        // onDeviceIdUpdateInner, which acts only on the first non-empty id.
+        // onDeviceIdUpdateInner, which acts only on the first non-empty id that finds the container.
         if (TextUtils.isEmpty(did)) {
             LuckyDogLogger.i(TAG, "onConfigUpdate from ConfigUpdateManager");
             ConfigUpdateManager.getInstance().init(new ConfigUpdateManager.ICallback() {
@@ -156,6 +156,7 @@ public class LuckyDogSDKImpl implements ILuckyDogSDKApi {
 
         //3.容器初始化
         initLuckyDogContainer();
+        onDeviceIdUpdateInner(LuckyDogApiConfigManager.INSTANCE.getDeviceId());
         UgServiceMgr.set(ILuckyDogContainerLifeCycleService.class, new ContainerLifeCycleManager());
 
         if (app != null) {
@@ -367,10 +368,11 @@ public class LuckyDogSDKImpl implements ILuckyDogSDKApi {
             LuckyDogLogger.i(TAG, "onDeviceIdUpdateInner() called, did is empty, return");
             return;
         }
-        mIsInitDidData.set(true);
-
+        // Without a container yet the id is not taken: startup hands it on again once the
+        // container is registered.
         ILuckyDogContainerService service = UgServiceMgr.get(ILuckyDogContainerService.class);
         if (service != null) {
+            mIsInitDidData.set(true);
             service.onDeviceIdUpdate(did);
         }
     }
