@@ -46,14 +46,14 @@ public class LuckyDogNotificationManager {
                             LuckyDogLogger.i("LuckyDogNotificationManager", "checkShowNotification, id = " + notification.notificationId + " is processing");
                             continue;
                         }
-                        processingIds.add(notification.notificationId);
                         long currentTime = TimeManager.inst().getCurrentTimeStamp();
-                        // An invalid server time ends the whole scan. The id was already added to
-                        // processingIds, so that notification is not retried.
+                        // An invalid server time ends the whole scan before the id is taken, so a
+                        // later check schedules that notification.
                         if (currentTime <= 0) {
                             LuckyDogLogger.i("LuckyDogNotificationManager", "checkShowNotification, currentTime error, value = " + currentTime);
                             return;
                         }
+                        processingIds.add(notification.notificationId);
                         // showTimeMs and the current timestamp are both in milliseconds. For
                         // example, 10,000 minus 4,000 gives a 6,000 ms wait. Zero or a negative
                         // result means the notification is shown now.
