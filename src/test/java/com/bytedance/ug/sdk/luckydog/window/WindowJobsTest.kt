@@ -15,6 +15,8 @@ import com.bytedance.ug.sdk.luckydog.api.window.IDialogRequest
 import com.bytedance.ug.sdk.luckydog.api.window.INotificationRequest
 import com.bytedance.ug.sdk.luckydog.api.window.WindowData
 import com.bytedance.ug.sdk.luckydog.base.manager.LuckyDogSDKConfigManager
+import com.bytedance.ug.sdk.luckydog.base.settings.LuckyDogLocalStorage
+import com.bytedance.ug.sdk.luckydog.base.utils.LuckyDogLogger
 import com.bytedance.ug.sdk.luckydog.base.window.LuckyDogWindowManager
 import com.bytedance.ug.sdk.luckydog.window.dialog.DialogActivityManager
 import com.bytedance.ug.sdk.luckydog.window.dialog.LuckyDogFlexibleDialog
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import standin.server.StandInServer
 import java.io.File
@@ -185,16 +188,31 @@ class WindowJobsTest {
         val page = foreground()
         sync(1, """{"letter_id":701,"title":"N title","sub_title":"N sub","button_text":"Open","schema":"sslocal://polaris/letter","duration":5,"ts_expire_ms":$later}""")
         LuckyDogSDK.tryShowNotification()
-        val wm = page.getSystemService(android.content.Context.WINDOW_SERVICE) as android.view.WindowManager
-        fun windows() = (org.robolectric.shadow.api.Shadow.extract(wm) as org.robolectric.shadows.ShadowWindowManagerImpl).views
-            .filterIsInstance<com.bytedance.ug.sdk.luckydog.window.notification.PushWindowScrollView>()
-        assertTrue(until { windows().any { "N title" in texts(it) } })
-        val window = windows().single()
+        assertTrue(until { windows(page).any { "N title" in texts(it) } })
+        val window = windows(page).single()
         assertEquals(listOf("N title", "N sub", "Open"), texts(window).filter { it.isNotEmpty() })
         window.findViewById<android.view.View>(com.ss.android.ugc.aweme.flower_plugin.R.id.tv_button)!!.performClick()
         // the click hands the schema to LuckyDogSDK.openSchema (the LuckyDog container starts it as a VIEW intent) and closes the window
-        assertTrue(until { windows().isEmpty() })
+        assertTrue(until { windows(page).isEmpty() })
     }
+
+    @Test
+    fun aLetterThatCameWithoutAValidServerTimeShowsOnALaterCheck() {
+        val page = foreground()
+        // the clock is behind the last server time kept (as after a reboot): LuckyDog has no valid time
+        LuckyDogLocalStorage.setLastServerTime(later)
+        LuckyDogLogger.setLogLevel(android.util.Log.INFO)
+        sync(1, """{"letter_id":709,"title":"Late","duration":5,"ts_expire_ms":$later}""")
+        assertTrue(until { ShadowLog.getLogs().any { "currentTime error" in it.msg } })
+        LuckyDogLogger.setLogLevel(android.util.Log.ERROR)
+        LuckyDogLocalStorage.setLastServerTime(0)
+        LuckyDogWindowManager.checkShowNotification()
+        LuckyDogSDK.tryShowNotification()
+        assertTrue(until { windows(page).any { "Late" in texts(it) } })
+    }
+
+    private fun windows(page: Activity) = (org.robolectric.shadow.api.Shadow.extract(page.getSystemService(android.content.Context.WINDOW_SERVICE))
+        as org.robolectric.shadows.ShadowWindowManagerImpl).views.filterIsInstance<com.bytedance.ug.sdk.luckydog.window.notification.PushWindowScrollView>()
 
     @Test
     fun syncDataRoutesEachMsgType() {
