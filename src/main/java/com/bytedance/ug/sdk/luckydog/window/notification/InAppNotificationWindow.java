@@ -48,8 +48,9 @@ public class InAppNotificationWindow implements PushWindowCallback {
     private boolean isAnimatingIn = false;
     private boolean isAnimatingOut = false;
     /**
-     * This flag is volatile and is checked and set only inside synchronized onAutoDismissTimeout.
-     * That keeps the re-enable step for the notification queue to a single run per window.
+     * This flag is volatile and is set only inside synchronized onAutoDismissTimeout, and cleared
+     * when a show starts. That keeps the re-enable step for the notification queue to a single run
+     * per show.
      */
     private volatile boolean isDismissed = false;
     /**
@@ -246,6 +247,12 @@ public class InAppNotificationWindow implements PushWindowCallback {
         if (model.duration > 0) {
             duration = model.duration * 1000L;
         }
+        // Each show is clicked and dismissed on its own.
+        isDismissed = false;
+        isClicked = false;
+        // Notifications stay disabled until this show is dismissed; a failed add below dismisses
+        // it at once, which enables them again.
+        NotificationActivityManager.disableNotifications(TAG);
 
         try {
             try {
@@ -285,9 +292,9 @@ public class InAppNotificationWindow implements PushWindowCallback {
             removeViewAndReset(contentView);
         }
 
-        // This runs even when adding the view failed. The autoDismissRunnable re-enables
-        // notifications after the same duration in either case.
-        NotificationActivityManager.disableNotifications(TAG);
+        // The autoDismissRunnable re-enables notifications after the duration even when the exit
+        // animation never finishes; an earlier show's one is replaced.
+        handler.removeCallbacks(autoDismissRunnable);
         handler.postDelayed(autoDismissRunnable, duration);
     }
 
