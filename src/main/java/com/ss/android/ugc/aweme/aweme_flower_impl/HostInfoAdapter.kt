@@ -104,11 +104,12 @@ class HostInfoAdapter : HostInfo {
     override val isEnabled: Boolean
         get() = !ComplianceServiceProvider.businessService().isGuestMode
 
+    /** Basic (guest) mode: the sdk reports this flag to pages as isBaseMode, as CommonProps does. */
     override val isNightMode: Boolean
-        get() = TiktokSkinHelper.currentSkinName() == "dark"
+        get() = ComplianceServiceProvider.businessService().isGuestMode
 
     override val theme: AppTheme
-        get() = if (isNightMode) AppTheme.DARK else AppTheme.LIGHT
+        get() = if (TiktokSkinHelper.currentSkinName() == "dark") AppTheme.DARK else AppTheme.LIGHT
 
     /** The device's OAID. */
     override val token: String

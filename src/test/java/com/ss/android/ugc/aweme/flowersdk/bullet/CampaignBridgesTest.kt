@@ -15,9 +15,11 @@ import com.bytedance.ies.xbridge.base.runtime.depend.XBaseRuntime
 import com.bytedance.ies.xbridge.model.collections.defaultimpl.DefaultXReadableMapImpl
 import com.ss.android.common.applog.TeaAgent
 import com.ss.android.ugc.aweme.aweme_flower_api.IFlowerPluginService
+import com.ss.android.ugc.aweme.compliance.api.ComplianceServiceProvider
 import com.ss.android.ugc.aweme.flowersdk.bullet.service.ProviderFactoryConverter
 import com.ss.android.ugc.aweme.flowersdk.bullet.ui.CampaignBulletActivity
 import com.ss.android.ugc.aweme.framework.services.ServiceManager
+import com.ss.android.ugc.aweme.setting.TiktokSkinHelper
 import com.ss.android.ugc.aweme.specact.common.IFlowerMemoryService
 import org.json.JSONObject
 import org.junit.After
@@ -50,6 +52,8 @@ class CampaignBridgesTest {
     fun logout() {
         System.clearProperty(XBaseRuntime.USER_ID_PROPERTY)
         System.clearProperty(TeaAgent.PROP_OAID)
+        System.clearProperty(TiktokSkinHelper.PROP_SKIN)
+        System.clearProperty(ComplianceServiceProvider.PROP_GUEST_MODE)
     }
 
     /** The page calls [name] with [params]; [fromPage] false is a call with no container behind it. */
@@ -74,6 +78,11 @@ class CampaignBridgesTest {
         assertTrue(data(time)["ts"] is Number)
         assertEquals(0, data(call("campaign.isTeenMode", fromPage = false))["teenMode"])
         assertEquals(0, data(call("campaign.isBaseMode", fromPage = false))["isBaseMode"])
+        // base mode is the host's basic (guest) mode, not its dark skin
+        System.setProperty(TiktokSkinHelper.PROP_SKIN, "dark")
+        assertEquals(0, data(call("campaign.isBaseMode", fromPage = false))["isBaseMode"])
+        System.setProperty(ComplianceServiceProvider.PROP_GUEST_MODE, "true")
+        assertEquals(1, data(call("campaign.isBaseMode", fromPage = false))["isBaseMode"])
     }
 
     @Test

@@ -117,7 +117,8 @@ object HostInfo {
     }
 
     /**
-     * Basic mode, as campaign.isBaseMode reports it (the host's night-mode flag).
+     * Basic mode, as campaign.isBaseMode reports it (the host's isNightMode flag, which the host
+     * fills with its basic mode).
      */
     @JvmStatic
     fun isBaseMode(): Boolean? {
